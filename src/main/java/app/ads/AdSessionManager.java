@@ -1,0 +1,50 @@
+package app.ads;
+
+import android.content.Context;
+
+import j.util.AppSettings;
+import j.util.ResultCallback;
+
+public class AdSessionManager {
+	public static AdSessionManager instance;
+	public static AdSessionManager getInstance() {
+		if (instance == null) {
+			instance = new AdSessionManager();
+		}
+
+		return instance;
+	}
+
+	public g.c.a.g1.c adSession;
+	public g.c.a.g1.d adLoader = null;
+	public Context context = null;
+	public boolean loading = false;
+	public boolean failed = false;
+	public int adSlot = 0;
+	public ResultCallback dismissListener = null;
+	public AppSettings adGate = AppSettings.instance;
+
+	/**
+	 * Stores context and slot even when unlocked, so a later reload uses them. The session is
+	 * created once and reused. Each call resets failed and then calls a() on it.
+	 */
+	public void init(Context context, int adSlot) {
+		this.context = context;
+		this.adSlot = adSlot;
+
+		if (this.adGate.isUnlocked()) {
+			return;
+		}
+
+		if (this.adSession == null) {
+			this.adSession = new g.c.a.g1.c(adSlot, context);
+
+			if (this.adSession != null) {
+				this.adSession.h = new AdSessionListener(this);
+			}
+		}
+		
+		this.failed = false;
+		this.adSession.a();
+	}
+}

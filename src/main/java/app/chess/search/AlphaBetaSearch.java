@@ -1,0 +1,285 @@
+package app.chess.search;
+
+public class AlphaBetaSearch extends DraughtsEngine
+{
+	/**
+	 * Negamax alpha-beta: winner is alpha, loser is beta, and level is the ply from the root. Bit
+	 * 0 of rules is the side to move; bit 1 selects the draw-detection search path.
+	 */
+	public final int search(int winner, int loser, int depth, int level, int rules)
+	{
+		if (depth <= 0)
+			return evaluate(rules & 1, level);
+
+		int h2 = blackPieces;
+		int h3 = kingPieces;
+		// Inverting h1 and h3 for one side gives the same occupancy a different key and slot for
+		// each side to move.
+		int h1 = whitePieces - h2;
+
+		int orderType = rules & 1;
+
+		if (orderType == 1)
+		{
+			h1 = ~h1;
+			h3 = ~h3;
+		}
+
+		// Masking works only if tableSize is a power of two.
+		int slot = h1 & (tableSize - 1);
+
+		int topScore;
+		int bestScore = level - 20000;
+		HashEntry ttRef = table.entries[slot];
+
+		// A deep enough entry with matching keys has its move searched first. Its score can only
+		// raise alpha.
+		if (ttRef.depth >= depth &&
+			ttRef.keyA == h1 &&
+			ttRef.keyB == h2 &&
+			ttRef.keyC == h3)
+		{
+			topScore = ttRef.score;
+
+			if (topScore > winner)
+				winner = topScore;
+
+			if (winner >= loser)
+				return loser;
+
+			// Plies two below are reset to 32 so that stale best moves from a sibling subtree are
+			// not reused.
+			secondFrom[level + 2] = 32;
+			secondTo[level + 2] = 32;
+			bestFrom[level + 2] = 32;
+			bestTo[level + 2] = 32;
+
+			applyMove(ttRef, orderType);
+
+			bestScore = topScore;
+			topScore = -search(-loser, -winner, depth - 1, level + 1, rules ^ 1);
+			reverseMove(ttRef, orderType);
+
+			if (topScore > winner)
+			{
+				if (table.entries[slot].depth == depth)
+					table.entries[slot].score = (short)topScore;
+				
+				secondFrom[level] = bestFrom[level];
+				secondTo[level] = bestTo[level];
+
+				bestFrom[level] = ttRef.from;
+				bestTo[level] = ttRef.to;
+
+				if (topScore >= loser)
+					return loser;
+
+				winner = topScore;
+			}
+		}
+
+		boolean detectDraw = (rules & 2) != 0;
+		// LMR survives only when the first generator adds nothing and the list comes from the
+		// capture scorer.
+		boolean enableLMR = (depth > 2) && !detectDraw;
+
+		int moveCounter = 0;
+
+		MoveBuffer ml = moveBuffers[level];
+		ml.clear();
+
+		// Пытаемся сгенерировать взятие,
+		// при неудаче перемещение
+		if (orderType == 1)
+		{
+			recordBlackSimpleMoves(ml);
+			if (ml.isEmpty())
+				scoreBlackCaptures(ml, level);
+			else
+				enableLMR = false;
+		}
+
+		else
+		{
+			recordWhiteSimpleMoves(ml);
+			if (ml.isEmpty())
+				scoreWhiteCaptures(ml, level);
+			else
+				enableLMR = false;
+		}
+
+		// LMR is also dropped when the static score plus 112 already exceeds alpha.
+		if (enableLMR && (evaluate(orderType, level) + 112) > winner)
+		{
+			enableLMR = false;
+		}
+
+		if (ml.count == 0)
+			return 20000 - level;
+
+		for (ml.cursor = ml.head.next; ml.cursor != ml.tail;)
+		{
+			BaseMove m = ml.cursor.move;
+			ml.cursor = ml.cursor.next;
+
+			secondFrom[level + 2] = 32;
+			secondTo[level + 2] = 32;
+			bestFrom[level + 2] = 32;
+			bestTo[level + 2] = 32;
+
+			applyMove(m, orderType);
+
+			if (extendForcedMoves && ml.count <= 2)
+			{
+				// При малом числе ходов глубина не уменьшается
+				topScore = -search(-loser, -winner, depth, level + 1, (rules ^ 1));
+			}
+
+			else
+			{
+				if (detectDraw)
+				{
+					// Narrow-window probe with bit 1 flipped. A full re-search runs only if the
+					// result lands strictly inside the window.
+					topScore = -search(-(winner + 1), -winner, depth - 1, level + 1, rules ^ 2 ^ 1);
+
+					if (topScore > winner && topScore < loser)
+						topScore = -search(-loser, -topScore, depth - 1, level + 1, (rules ^ 1));
+				}
+
+				else if (enableLMR && (moveCounter > 0))
+				{
+					// Later moves are probed two plies shallower. A probe that beats alpha is
+					// re-searched at normal depth.
+					topScore = -search(-(winner + 1), -winner, depth - 2, level + 1, rules ^ 1);
+
+					if (topScore > winner && topScore < loser)
+						topScore = -search(-loser, -topScore, depth - 1, level + 1, rules ^ 1);
+				}
+
+				else
+				{
+					topScore = -search(-(winner + 1), -winner, depth - 1, level + 1, rules ^ 1);
+
+					if (topScore > winner && topScore < loser)
+						topScore = -search(-loser, -topScore, depth - 1, level + 1, rules ^ 1);
+				}
+			}
+
+			reverseMove(m, orderType);
+
+			if (topScore == winner)
+			{
+				secondFrom[level] = m.from;
+				secondTo[level] = m.to;
+			}
+
+			else if (topScore < winner)
+			{
+				// History score: a failing move loses one point. Passing -14000 halves the whole
+				// side table, which keeps every value in range.
+				scores[orderType][m.from][m.to]--;
+
+				if (scores[orderType][m.from][m.to] < -14000)
+					for (int x = 0; x < 32; x++)
+					{
+						for (int y = 0; y < 32; y++)
+						{
+							scores[orderType][x][y] >>= 1;
+						}
+					}
+			}
+
+			if (topScore > bestScore)
+				bestScore = topScore;
+
+			if (bestScore > winner)
+			{
+				// The entry is replaced only by a search of equal or greater depth.
+				if (ttRef.depth <= depth)
+				{
+					ttRef.keyA = h1;
+					ttRef.keyB = h2;
+					ttRef.keyC = h3;
+					ttRef.score = (short)bestScore;
+					ttRef.depth = (byte)depth;
+					ttRef.from = m.from;
+					ttRef.to = m.to;
+					ttRef.hash = m.hash;
+					ttRef.flags = m.flags;
+					ttRef.value = m.value;
+				}
+
+				secondFrom[level] = bestFrom[level];
+				secondTo[level] = bestTo[level];
+
+				bestFrom[level] = m.from;
+				bestTo[level] = m.to;
+
+				// An improving move gains depth squared, for example 25 at depth 5.
+				scores[orderType][m.from][m.to] += depth * depth;
+
+				if (scores[orderType][m.from][m.to] > 14000)
+					for (int x = 0; x < 32; x++)
+					{
+						for (int y = 0; y < 32; y++)
+						{
+							scores[orderType][x][y] >>= 1;
+						}
+					}
+
+				winner = bestScore;
+			}
+
+			if (winner >= loser)
+				return loser;
+
+			moveCounter++;
+		}
+
+		return bestScore;
+	}
+
+	public final int countMoves(int rules, int f)
+	{
+		// Начали генерировать взятие
+		// Формируем листы для фигур со взятием
+		MoveBuffer ml = new MoveBuffer();
+
+		if (rules == 1)
+		{
+			recordBlackSimpleMoves(ml);
+			if (ml.isEmpty())
+				scoreBlackCaptures(ml, f);
+		}
+
+		else
+		{
+			recordWhiteSimpleMoves(ml);
+			if (ml.isEmpty())
+				scoreWhiteCaptures(ml, f);
+		}
+
+		return ml.count;
+	}
+
+	// =======================================================
+	// Статическая оценка позиции
+	// =======================================================
+	public int evaluate(int rules, int round)
+	{
+		if (blackPieces == 0)
+			return (rules == 0) ? 20000 - round : round - 20000;
+		if (whitePieces == 0)
+			return (rules == 0) ? round - 20000 : 20000 - round;
+
+		int score = countMoves(rules, round + 10) - countMoves(rules ^ 1, round + 11);
+
+		return (score * 50 + 25);
+	}
+
+	public AlphaBetaSearch()
+	{
+		super(20, true);
+	}
+}

@@ -1,0 +1,197 @@
+package app.chess.search;
+
+import go.board.geometry.Point;
+import go.board.geometry.Step;
+import go.board.tree.MoveChain;
+import go.board.tree.Position;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Engine
+{
+	public AlphaBetaSearch searcher;
+
+	/**
+	 * Searches every root move and picks randomly among the best. Under the lock, it plays the
+	 * pick if the game is still running, then returns the matching chain, or null.
+	 */
+	public MoveChain chooseMove(List<MoveChain> moves, int deep)
+	{
+		Move r;
+
+		if (searcher.rootMoves.isEmpty())
+		{
+			r = null;
+		}
+
+		else
+		{
+			ArrayList<Move> candidates = new ArrayList<Move>(12);
+
+			if (searcher.rootMoves.size() > 1)
+			{
+				searcher.bestFrom[1] = 32;
+				searcher.bestTo[1] = 32;
+				searcher.secondFrom[1] = 32;
+				searcher.secondTo[1] = 32;
+
+				int bestScore = -20000;
+
+				for (int n = 0; n < searcher.rootMoves.size(); n++)
+				{
+					Move candidate = searcher.rootMoves.get(n);
+
+					searcher.bestFrom[2] = 32;
+					searcher.bestTo[2] = 32;
+					searcher.secondFrom[2] = 32;
+					searcher.secondTo[2] = 32;
+
+					searcher.applyMove(candidate, searcher.turn);
+
+					// Narrow probe around the best score so far. Only a move that beats it gets a
+					// full search with bit 1 set.
+					int score = -searcher.search(-(bestScore + 1), -bestScore + 1, deep, 1, searcher.turn ^ 1);
+
+					if (score > bestScore)
+						score = -searcher.search(-20000, -score, deep, 1, searcher.turn ^ 1 ^ 2);
+
+					searcher.reverseMove(candidate, searcher.turn);
+
+					// Ties join the candidates. A strictly better score restarts the list.
+					if (score == bestScore)
+						candidates.add(candidate);
+
+					if (score > bestScore)
+					{
+						candidates.clear();
+						candidates.add(candidate);
+						bestScore = score;
+					}
+				}
+			}
+
+			else
+			{
+				// With a single root move the list itself is used, not a copy. Only get is called
+				// on it.
+				candidates = searcher.rootMoves;
+			}
+
+			// Среди равноценных ходов выбираем случайный
+			r = candidates.get(searcher.random.nextInt(candidates.size()));
+
+			String notation = r.notation;
+
+			searcher.lock.lock();
+
+			try
+			{
+				if (!searcher.stopped && searcher.state == DraughtsEngine.GameState.PLAY)
+				{
+					// The pick is looked up again by notation while the lock is held.
+					for (int n = 0; n < searcher.rootMoves.size(); n++)
+					{
+						Move candidate = searcher.rootMoves.get(n);
+
+						if (candidate.notation.compareTo(notation) == 0)
+						{
+							searcher.applyMove(candidate, searcher.turn);
+							searcher.moveHistory.push(candidate);
+
+							if (searcher.drawTracker.checkDraw(candidate))
+								searcher.state = DraughtsEngine.GameState.DRAW;
+
+							searcher.turn ^= 1;
+							searcher.positionLog.record(searcher.whitePieces, searcher.blackPieces, searcher.kingPieces);
+
+							// History tables for both sides are cleared after every played move.
+							for (int side = 0; side < 2; side++)
+							{
+								for (int x = 0; x < 32; x++)
+								{
+									for (int y = 0; y < 32; y++)
+									{
+										searcher.scores[side][x][y] = 0;
+									}
+								}
+							}
+
+							searcher.refreshRootMoves();
+							break;
+						}
+					}
+				}
+			}
+			finally
+			{
+				searcher.lock.unlock();
+			}
+		}
+
+		if (r == null) return null;
+
+		byte[][] endPoints = r.encodeSquares();
+
+		for (MoveChain m : moves)
+		{
+			if (m.moveCount() == 1
+				&& m.firstMove().from.toString().equals(new Point(endPoints[0][0], endPoints[0][1]))
+				&& m.firstMove().to.toString().equals(new Point(endPoints[1][0], endPoints[1][1])))
+				return m;
+
+			// A chain matches when it starts on the pick's origin and its last step ends on the
+			// pick's target.
+			if (!m.firstMove().from.contains(new Point(endPoints[0][0], endPoints[0][1])))
+				continue;
+
+			Step lm = m.moves.size() == 0 ? null : m.moves.get(m.moves.size() - 1);
+
+			if (lm != null && lm.to.contains(new Point(endPoints[1][0], endPoints[1][1])))
+				return m;
+		}
+
+		return null;
+	}
+
+	public void sendPosition(Position pos, boolean nodeTurn)
+	{
+		String s = "";
+
+		byte[] d = pos.encode();
+
+		for (byte c : d)
+		{
+			// Bytes 9, 10, 1 and 2 map to W, B, w and b; any other byte becomes '.'. A final w or
+			// b gives the side to move.
+			if (c == 9)
+				s += "W";
+
+			else if (c == 10)
+				s += "B";
+
+			else if (c == 1)
+				s += "w";
+
+			else if (c == 2)
+				s += "b";
+
+			else
+				s += ".";
+		}
+
+		if (nodeTurn)
+			s += "w";
+		else
+			s += "b";
+
+		searcher.loadPosition(s);
+	}
+
+	public Engine()
+	{
+		super();
+
+		searcher = new AlphaBetaSearch();
+	}
+}

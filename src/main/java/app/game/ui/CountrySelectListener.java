@@ -1,0 +1,45 @@
+package app.game.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import app.game.model.AppConfig;
+import app.util.CountryList;
+
+/** Listener for handling country selection. */
+public final class CountrySelectListener implements AdapterView.OnItemSelectedListener {
+
+  /** Player info updated by the selection. */
+  public final AppConfig playerInfo;
+
+  /** Dialog. */
+  public final PersonalInfoDialog dialog;
+
+  public CountrySelectListener(AppConfig playerInfo, PersonalInfoDialog dialog) {
+    this.playerInfo = playerInfo;
+    this.dialog = dialog;
+  }
+
+  /**
+   * The spinner also fires on its initial selection. The equality check skips rewriting an
+   * unchanged code. Positions index CountryList.codes(), so the adapter must list countries in
+   * that order.
+   */
+  @Override
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+    String countryAbbreviature = (String) CountryList.codes().get(position);
+    if (!playerInfo.country.equals(countryAbbreviature)) {
+      playerInfo.country = countryAbbreviature;
+      
+      // Immediately apply new country
+      TextView country = (TextView) dialog.findViewById(Ids.country);          
+      country.setText(CountryList.nameOf(playerInfo.country));          
+    }
+  }
+
+  @Override
+  public void onNothingSelected(AdapterView<?> parent) {
+    // Nothing to do here
+  }
+}

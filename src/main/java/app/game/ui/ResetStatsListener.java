@@ -1,0 +1,30 @@
+package app.game.ui;
+
+import android.view.View;
+
+import elmelio.ui.settings.GameBase;
+import app.core.settings.dialogs.ConfirmDialog;
+
+/**
+ * Asks for confirmation first. The reset itself runs in ResetConfirmListener, which reads these
+ * public fields.
+ */
+public final class ResetStatsListener implements View.OnClickListener {
+    public final PersonalInfoDialog dialog;
+    public final GameBase opponent;
+    public final BoardOptions game;
+
+    public ResetStatsListener(PersonalInfoDialog dialog, GameBase opponent, BoardOptions game) {
+        this.dialog = dialog;
+        this.opponent = opponent;
+        this.game = game;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ConfirmDialog.show(
+            this.dialog.getContext(),
+            Strings.term_button_stats_reset,
+            new ResetConfirmListener(this));
+    }
+}

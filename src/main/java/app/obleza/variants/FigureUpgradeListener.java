@@ -1,0 +1,38 @@
+package app.obleza.variants;
+
+import android.view.View;
+
+import go.board.tree.Stone;
+import app.ui.ShowToastTask;
+import app.ui.base.BoardGame;
+import j.util.ResultCallback;
+
+import elmelio.checkers.shashki.obleza.R;
+
+public class FigureUpgradeListener implements ResultCallback
+{
+
+    public final OblezaGame game;
+    public final Stone figure;
+
+    public FigureUpgradeListener(OblezaGame game, Stone figure)
+    {
+        this.game = game;
+        this.figure = figure;
+    }
+
+    @Override
+    public void onResult(Object date) {
+        // A null figure makes this a no-op. The toast is posted to the board view's queue and is
+        // skipped when the view or the text is missing.
+        if(figure != null) {
+            game.boardView.upgradeFigure(figure);
+            BoardGame baseGame = game;
+            View boardView = baseGame.boardView;
+            String text = baseGame.host.getText(R.string.term_toast_figure_upgraded);
+            if (boardView != null && text != null) {
+                boardView.post(new ShowToastTask(boardView, text));
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.obleza.variants;
+
+import app.game.model.Side;
+import app.ui.AppDialog;
+import app.ui.games.GameLoadCallback;
+
+import elmelio.checkers.shashki.obleza.R;
+import elmelio.ui.games.SavedBoardGame;
+
+public class GameLoadListener implements GameLoadCallback {
+
+    public final OblezaGame game;
+    public final SavedBoardGame savedGame;
+
+    public GameLoadListener(OblezaGame game, SavedBoardGame savedGame)
+    {
+        this.game = game;
+        this.savedGame = savedGame;
+    }
+
+    /**
+     * Writes the chosen color and the host's single-player mode into the shared saved game, then
+     * loads it. A failed load shows an error dialog and is not rethrown.
+     */
+    public void loadGameWithColor(Side myColor, boolean isSinglePlayer, boolean firstMoveByMe) {
+        // try to load game (resume saved game)
+
+        savedGame.MyColorIsWhite = myColor == Side.WHITE;
+        savedGame.IsSinglePlayer = game.host.isSinglePlayer();
+
+        SavedBoardGame saveGame = savedGame;
+
+        saveGame.BeginWhites  = firstMoveByMe;
+        try {
+            game.loadGame(saveGame);
+        } catch (Exception exc) {
+            AppDialog.show(game.context, R.string.term_error_header, R.string.term_error_message_imposible_load_game, R.string.term_button_cancel);
+        }
+    }
+
+}

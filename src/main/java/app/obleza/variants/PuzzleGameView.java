@@ -1,0 +1,265 @@
+package app.obleza.variants;
+
+import android.content.Context;
+import android.view.View;
+
+import app.billing.AdManager;
+import go.board.tree.GameTree;
+import go.board.tree.Move;
+import go.board.tree.Position;
+import app.game.board.engine.MoveEngine;
+import app.game.model.Point;
+import app.game.model.Side;
+import app.ui.AppDialog;
+import elmelio.ui.settings.BoardListener;
+import elmelio.ui.settings.GameBase;
+import app.ui.games.dialogs.PuzzleDialog;
+import j.d.t.board.PuzzleState;
+import j.util.AppSettings;
+import j.util.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import elmelio.checkers.shashki.obleza.R;
+
+//
+// Puzzle player controller
+
+public class PuzzleGameView extends PuzzleState
+        implements BoardListener
+{
+    /**
+     * maxMoves is White's move budget. remainingMoves counts down from it on each White move and
+     * is restored on reset.
+     */
+    public int maxMoves = 0;
+    public int remainingMoves = 0;
+
+    public PuzzleGameView(boolean isTapTurn, int width, int height, int maxMoves, String puzzleData)
+    {
+        super(width, height, null, true, true, puzzleData);
+
+        this.maxMoves = maxMoves;
+
+        try {
+            // Assumes the global settings instance is a GameBase. Otherwise the cast throws, the
+            // error is only logged, and game stays unset.
+            game = (GameBase) AppSettings.instance;
+
+            resetPuzzle();
+
+            ArrayList<String> solvedPositions = new ArrayList<>();
+            // Solved ids are matched as strings, while marked puzzles are matched by the int
+            // index.
+            solved = game.getSolvedPuzzles().contains(Integer.valueOf(index).toString());
+            marked = game.getMarkedPuzzles().contains(index);
+        }
+        catch(Exception exc)
+        {
+            exc.printStackTrace();
+        }
+    }
+
+    public void onMoveMade(final Context activityContext, View boardListener, View winFormLayout) {
+    }
+
+    /**
+     * The engine performs the move and the resulting position is recorded. moves becomes the
+     * engine's answer, and onCellClick treats null as the end of the current side's turn.
+     */
+    public void applyMove(Move move) throws Exception {
+        // collect the trailing moves of the current side
+        if (history.moves.size() != 0) {
+            List<Move> moves = new ArrayList<Move>();
+            int index = history.moves.size();
+            while (--index >= 0 && history.moves.get(index).side == side) {
+                moves.add(history.moves.get(index));
+            }
+
+            if (moves.size() != 0) {
+                Collections.reverse(moves);
+            }
+        }
+
+        moves = engine.makeMove(move);
+
+        history.add(move, engine.position.getData());
+    }
+
+    public void resetPuzzle() {
+        try {
+            remainingMoves = maxMoves;
+            // Engine and history are rebuilt from the same fen, so every restart begins at the
+            // original position with White to move.
+            moveCount = 0;
+
+            engine = new MoveEngine(new Position(fen));
+            history = new GameTree(fen);
+
+            side = Side.WHITE;
+
+            moves = engine.getMoves(side, null, null);
+
+            highlightMoves(boardView, null);
+
+            if (activity != null) {
+                activity.refreshInfo();
+            }
+        }
+        catch(Exception exc)
+        {
+            exc.printStackTrace();
+        }
+    }
+
+    public String getTitle() {
+        String text = "" + caption + ". #" + number;
+        if (solved) {
+            text += " (" + game.getString(R.string.term_composition_solved).toLowerCase() + ")";
+        }
+        if (marked) {
+            text += ", ***";
+        }
+
+        text += "<br>" + activity.getResources().getString(R.string.term_puzzle_win_after).replace("{0}", Integer.toString(maxMoves));
+        text += " - " + remainingMoves;
+
+        return text;
+    }
+
+    public void showInterstitialThen(Context context, ResultCallback onInterstitialCallback) {
+        AdManager adManager = AdManager.getInstance();
+        if (!adManager.showInterstitial(adManager.longDelay, true, onInterstitialCallback)) {
+            if (onInterstitialCallback != null) {
+                onInterstitialCallback.onResult(null);
+            }
+        }
+    }
+
+    @Override
+    public void onCellClick(int a, int b)
+    {
+        try {
+            Point to = new Point(a, b);
+
+            if(engine.position == null || !engine.position.contains(to))
+                return;
+
+            // With exactly one legal move, its origin is auto-selected, so the next tap only needs
+            // to name the target.
+            if (moves.size() == 1) {
+                selectedSquare = moves.get(0).from;
+            }
+
+            if(this.selectedSquare == null) {
+                if(canSelect(to)) {
+                    selectedSquare = to;
+                    highlightMoves(boardView, to);
+                }
+            } else if(engine.findMove(moves, selectedSquare, to) != null)
+            {
+                boardView.clearHighlights();
+                // apply move
+                Move move = engine.findMove(moves, selectedSquare, to);
+
+                applyMove(move);
+                showMove(move, true);
+
+                // A non-null list means the same side keeps moving from the target square, so
+                // selection jumps there without changing the turn.
+                if(moves == null)
+                {
+                    // update remaining moves
+                    if(side == Side.WHITE) {
+                        // Only White's moves consume the budget. It can reach 0 and still count as
+                        // solved.
+                        remainingMoves -= 1;
+                    }
+
+                    if(activity!=null) activity.refreshInfo();
+
+                    // pass the turn to the other side
+                    side = side.opposite();
+                    moveCount++;
+
+                    selectedSquare = to;
+                    moves = engine.getMoves(side, null, null);
+                    highlightMoves(boardView, new Point(a, b));
+
+                    // This flag holds the moves of the side now to move, not always Black's.
+                    boolean black_have_move = moves!=null && moves.size() > 0;
+
+                    // Solved when, after Black's reply, White has no legal move and the budget is
+                    // not overspent (remainingMoves >= 0).
+                    if((side == Side.WHITE
+                            && !black_have_move
+                            && remainingMoves >= 0)) {
+                        // puzzle solved
+                        boolean shouldUpgradePuzzleRating = false;
+                        GameBase ctx = game;
+                        String solvedPositions = Integer.valueOf(index).toString();
+                        List<String> solved = ctx.getSolvedPuzzles();
+                        // Points are added only on the first solve of this index, so replaying a
+                        // solved puzzle never raises the rating again.
+                        if (!solved.contains(solvedPositions)){
+                            solved.add(solvedPositions);
+                            ctx.saveSolvedPuzzles();
+                            shouldUpgradePuzzleRating = true;
+                        }
+                        // update rating
+                        if(shouldUpgradePuzzleRating)
+                        {
+                            game.getPlayerStats().puzzlePoints += number;
+                        }
+
+                        this.solved = true;
+
+                        if(activity != null && game.canMoveNext()) {
+                            PuzzleDialog.show(activity, R.string.term_message_congratulations,
+                                    R.string.term_composition_you_solve_problem, R.string.term_button_cancel, R.string.term_button_move_next, null,
+                                    new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            activity.onClickNext(null);
+                                        }
+                                    });
+                        }
+                        else {
+                            AppDialog.show(boardView.getContext(), R.string.term_message_congratulations,
+                                    R.string.term_composition_you_solve_problem, R.string.term_button_ok);
+                        }
+                    }
+
+                    else if((side == Side.WHITE
+                            && remainingMoves <= 0) || !black_have_move)
+                    {
+                        // offer to reload the puzzle
+                        PuzzleDialog.show(boardView.getContext(), R.string.term_notification_header, R.string.term_message_you_lost, R.string.term_button_refresh, R.string.term_button_cancel,
+                                new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        restart(boardView.getContext(), boardView);
+                                    }
+                                }, null);
+                    }
+
+                    return;
+                }
+
+                selectedSquare = to;
+                highlightMoves(boardView, new Point(a, b));
+            }
+            else if(canSelect(to))
+            {
+                selectedSquare = to;
+                highlightMoves(boardView, new Point(a, b));
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package elmelio.games.services.firebase;
+
+import g.b.d.k.k;
+
+@k
+public class Challenge {
+    public String ref;
+    public String pid;
+    public String pn;
+    public Integer el;
+
+    public Challenge() {
+    }
+
+    public Challenge(String pid, String playerName) {
+        this.pid = pid;
+        this.pn = playerName;
+    }
+
+    /**
+     * ref is set only by this constructor; the others leave it and el null.
+     */
+    public Challenge(String pid, String playerName, String hash) {
+        this.ref = hash;
+        this.pid = pid;
+        this.pn = playerName;
+    }
+}

@@ -1,0 +1,16 @@
+package elmelio.games.services.firebase;
+
+import g.b.d.k.k;
+
+@k
+public class RoomUser {
+    public String loginName = "";
+    /**
+     * ELO defaults to 1200; the constructor sets only loginName.
+     */
+    public Float ELO = 1200f;
+
+    public RoomUser(String name) {
+        loginName = name;
+    }
+}

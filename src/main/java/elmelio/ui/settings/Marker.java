@@ -1,0 +1,7 @@
+package elmelio.ui.settings;
+
+/**
+ * Empty interface; it declares no methods.
+ */
+public interface Marker {
+}

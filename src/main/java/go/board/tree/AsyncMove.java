@@ -1,0 +1,24 @@
+package go.board.tree;
+
+import app.checkers.ai.AiPlayer;
+
+public class AsyncMove extends Action {
+	public AiPlayer task = null;
+	
+	public AsyncMove(AiPlayer t) {
+		task = t;
+		task.engine = this;
+	}
+	
+	/**
+	 * Returns at once, and the task runs on a new thread.
+	 */
+	@Override
+	public void start() {
+		started = true;
+		Thread t = new Thread(task);
+		t.start();
+	}
+
+	
+}

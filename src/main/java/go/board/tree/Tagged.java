@@ -1,0 +1,8 @@
+package go.board.tree;
+
+/**
+ * Marker interface with no members, so implementing it adds no methods.
+ */
+public interface Tagged {
+
+}

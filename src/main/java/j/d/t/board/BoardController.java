@@ -1,0 +1,178 @@
+package j.d.t.board;
+
+import android.content.Context;
+import android.view.View;
+
+import app.obleza.variants.PuzzleGameView;
+
+import go.board.tree.Engine;
+import go.board.tree.GameTree;
+import go.board.tree.Move;
+import go.board.tree.Position;
+import go.board.tree.Stone;
+
+import core.model.board.MoveType;
+import core.model.board.Point;
+import core.model.board.Side;
+
+import core.ui.ButtonState;
+import core.ui.GameHost;
+import elmelio.ui.settings.BoardListener;
+import elmelio.ui.settings.GameBase;
+import core.ui.view.BoardView;
+
+import elmelio.checkers.shashki.obleza.OblezaBoardView;
+import elmelio.ui.games.BoardGamePuzzleActivity;
+
+import java.util.List;
+
+/**
+ * Holds the current list of moves and marks them on a BoardView; the view-building methods cast
+ * this object to PuzzleGameView.
+ */
+public abstract class BoardController extends GameState implements BoardListener, BoardHolder {
+
+    public GameTree rules;
+    public BoardGamePuzzleActivity activity;
+
+    public Point selectedSquare = null;
+    public GameBase hoverSquare = null;
+
+    public int turn = 0;
+    public Side sideToMove = Side.WHITE;
+    public List<Move> moves = null;
+
+    public Engine engine = null;
+
+    public BoardView boardView = null;
+
+    @Override
+    public BoardHolder resolve (GameState parent) {
+        return this;
+    }
+
+    public BoardController(int index, int count, String label, boolean f1, boolean f2, String raw) {
+        super(index, count, label, f1, f2, raw);
+    }
+
+    public View createView(Context context, boolean forSave) {
+        // This cast is outside the try, so a subclass that is not a PuzzleGameView throws
+        // ClassCastException here.
+        PuzzleGameView game = (PuzzleGameView) this;
+        OblezaBoardView view = new OblezaBoardView(context);
+        view.previewMode = forSave;
+        try {
+            // A failure to build the position is only logged; the view is still stored and
+            // returned.
+            view.setPosition(new Position(game.label));
+            // only an interactive board gets a listener and move marks
+            if (!forSave) {
+                view.listener = game;
+                game.refreshView(view, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        boardView = view;
+        return boardView;
+    }
+
+    public void attachView (Context context, View view) {
+        ((BoardView) view).listener = this;
+        bindView(context, view);
+        refreshView(view, null);
+    }
+
+    /**
+     * moves must be non-null whenever a view is passed, or the loop throws.
+     */
+    public void refreshView(View boardView, Point selected) {
+
+        if (boardView == null)
+            return;
+
+        BoardView b = (BoardView)boardView;
+        b.clearMarks();
+
+        for (Move m: moves) {
+            if (selected != null && m.to.sameAs(selected)) { // selected square is this move's target
+                b.markSquare(selected, ButtonState.Selected);
+                b.markSquare(m.from, ButtonState.Selected);
+            } else {
+                b.markSquare(m.to, ButtonState.Possible);
+            }
+        }
+        // With exactly one move, both of its ends are shown as selected even when no square is
+        // selected.
+        if (moves.size() == 1) {
+            b.markSquare(moves.get(0).to, ButtonState.Selected);
+            b.markSquare(moves.get(0).from, ButtonState.Selected);
+        }
+    }
+
+    /**
+     * Matches move targets only, never move origins.
+     */
+    public boolean containsSquare (Point p) {
+        for (Move move: moves) {
+            if (move.to.sameAs(p))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * If the cast or reset fails, it returns before the puzzle is reset. A later position failure
+     * leaves the board as resetBoard left it.
+     */
+    public void bindView (Context context, View boardView) {
+        try {
+            this.boardView = (BoardView)boardView;
+            this.boardView.resetBoard();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        
+        PuzzleGameView pgview = (PuzzleGameView) this;
+        try {
+            pgview.resetPuzzle();
+            Position p = new Position(label);
+            this.boardView.setPosition(p);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void applyMove (Move currentMove, boolean animated) throws Exception {
+        // Read before anything moves, so the animation gets the stone that stood on the origin
+        // square.
+        Stone oldStone = null;
+        if (currentMove.hasCapture) {
+            oldStone = engine.board.cellAt(currentMove.from).stone;
+        }
+
+        // A capture plays its sound by the captured piece's colour, while a plain move uses the
+        // side moving. A capture also removes the captured piece before the mover is shown moving.
+        if (currentMove.type == MoveType.BeatMove) {
+            if (animated && activity != null && activity.getTutorial() != null) {
+                GameHost host = activity.getTutorial();
+                host.play(currentMove.target.isWhite ? host.whiteBeatEffect() : host.blackBeatEffect(), 0.5f);
+            }
+            boardView.removePiece(currentMove.captured.col, currentMove.captured.row, animated);
+        } else {
+            if (animated && activity != null && activity.getTutorial() != null) {
+                GameHost host = activity.getTutorial();
+                host.play(currentMove.side == Side.WHITE ? host.whiteMoveEffect() : host.blackMoveEffect(), 2.0f);
+            }
+        }
+
+        if (animated) {
+            // animateMove takes the destination first, then the origin.
+            boardView.animateMove(currentMove.to, currentMove.from, oldStone);
+        } else {
+            boardView.movePiece(currentMove.to.col, currentMove.to.row,
+                    currentMove.from.col, currentMove.from.row);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package j.d.t.board;
+
+/**
+ * Each instance takes the next value of the shared static counter, so serials start at 1 and grow
+ * by one per instance.
+ */
+public class GameState {
+    
+    public static int instanceCount;
+    
+    public boolean flagA = false;
+    public boolean flagB = false;
+    
+    public int pieceCount = 1;
+    public int index = 0;
+    public int serial = 0;
+    public String label = "";
+
+    public GameState (int index, int count, String label, boolean f1, boolean f2, String raw) {
+        this.pieceCount = count;
+        this.index = index;
+        this.serial = ++instanceCount;
+        this.label = raw;
+    }
+    
+    public BoardHolder resolve (GameState parent) {
+        return null;
+    }
+}
