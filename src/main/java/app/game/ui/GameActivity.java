@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import app.core.AppDialog;
+import game.ui.AppDialog;
 import app.core.GameHost;
 import j.d.menu.ButtonListener;
 import j.d.menu.MenuDialog;
@@ -159,9 +159,9 @@ public class GameActivity extends BaseGameActivity implements GameHost {
 
     // Developer-only entries
     if (game.isDeveloperMode()) {
-      menuDialog.addButton(Strings.term_button_stats_reset);
-      menuDialog.addButton(Strings.term_setting_blocked_players);
-      menuDialog.addButton(Strings.term_menu_manage_avatars);
+      menuDialog.addItem(Strings.term_button_stats_reset);
+      menuDialog.addItem(Strings.term_setting_blocked_players);
+      menuDialog.addItem(Strings.term_menu_manage_avatars);
     }
     
     if (menuDialog.buttonCount == 0) {
@@ -169,7 +169,7 @@ public class GameActivity extends BaseGameActivity implements GameHost {
     }
 
     final Context context = this;
-    menuDialog.buttonListener = new ButtonListener() {
+    menuDialog.listener = new ButtonListener() {
       @Override
       public void onButtonClick(int flags, int caption) {
         // Each caption maps to one action, and the stats reset requires an OnlineGame.

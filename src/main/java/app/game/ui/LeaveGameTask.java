@@ -2,7 +2,7 @@ package app.game.ui;
 
 import android.view.View;
 
-import app.core.settings.dialogs.QuestionDialog;
+import elmelio.ui.settings.dialogs.ConfirmDialog;
 
 /** Asks user if he wants to leave game when back button pressed. */ 
 public class LeaveGameTask implements Runnable {
@@ -18,7 +18,7 @@ public class LeaveGameTask implements Runnable {
    */
   @Override
   public void run() {
-    QuestionDialog.show(activity, Strings.term_notification_header,
+    ConfirmDialog.show(activity, Strings.term_notification_header,
         Strings.term_message_want_leave_game, Strings.term_button_yes, Strings.term_button_cancel,
         new View.OnClickListener() {
           @Override

@@ -16,7 +16,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import app.core.AppDialog;
+import game.ui.AppDialog;
 import elmelio.ui.settings.GameBase;
 import app.game.model.AppConfig;
 import app.game.ui.online.AvatarLoader;

@@ -3,7 +3,7 @@ package app.game.ui;
 import android.view.View;
 
 import elmelio.ui.settings.GameBase;
-import app.core.settings.dialogs.ConfirmDialog;
+import elmelio.ui.settings.dialogs.ConfirmDialog;
 
 /**
  * Asks for confirmation first. The reset itself runs in ResetConfirmListener, which reads these
@@ -22,7 +22,7 @@ public final class ResetStatsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ConfirmDialog.show(
+        ConfirmDialog.confirm(
             this.dialog.getContext(),
             Strings.term_button_stats_reset,
             new ResetConfirmListener(this));

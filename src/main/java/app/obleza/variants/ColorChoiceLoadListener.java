@@ -1,7 +1,7 @@
 package app.obleza.variants;
 
 import app.game.model.Side;
-import app.ui.AppDialog;
+import game.ui.AppDialog;
 import app.ui.games.ColorChoiceCallback;
 
 import elmelio.checkers.shashki.obleza.R;

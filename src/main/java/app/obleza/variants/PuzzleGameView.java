@@ -10,10 +10,10 @@ import go.board.tree.Position;
 import app.game.board.engine.MoveEngine;
 import app.game.model.Point;
 import app.game.model.Side;
-import app.ui.AppDialog;
+import game.ui.AppDialog;
 import elmelio.ui.settings.BoardListener;
 import elmelio.ui.settings.GameBase;
-import app.ui.games.dialogs.PuzzleDialog;
+import elmelio.ui.settings.dialogs.ConfirmDialog;
 import j.d.t.board.PuzzleState;
 import j.util.AppSettings;
 import j.util.ResultCallback;
@@ -217,7 +217,7 @@ public class PuzzleGameView extends PuzzleState
                         this.solved = true;
 
                         if(activity != null && game.canMoveNext()) {
-                            PuzzleDialog.show(activity, R.string.term_message_congratulations,
+                            ConfirmDialog.show(activity, R.string.term_message_congratulations,
                                     R.string.term_composition_you_solve_problem, R.string.term_button_cancel, R.string.term_button_move_next, null,
                                     new View.OnClickListener() {
                                         @Override
@@ -236,7 +236,7 @@ public class PuzzleGameView extends PuzzleState
                             && remainingMoves <= 0) || !black_have_move)
                     {
                         // offer to reload the puzzle
-                        PuzzleDialog.show(boardView.getContext(), R.string.term_notification_header, R.string.term_message_you_lost, R.string.term_button_refresh, R.string.term_button_cancel,
+                        ConfirmDialog.show(boardView.getContext(), R.string.term_notification_header, R.string.term_message_you_lost, R.string.term_button_refresh, R.string.term_button_cancel,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
-import elmelio.ui.AppDialog;
+import game.ui.AppDialog;
 import elmelio.ui.R;
 import elmelio.ui.settings.dialogs.ConfirmDialog;
 

@@ -15,7 +15,7 @@ import j.d.t.board.BoardHolder;
 import j.d.t.board.GameState;
 import j.util.AdSettings;
 import j.util.StringUtil;
-import j.util.TimeSpent;
+import core.util.Duration;
 
 import elmelio.ui.games.SavedBoardGame;
 import elmelio.ui.games.SavedGameInfo;
@@ -58,7 +58,7 @@ public abstract class GameBase extends GameSettings {
     public List<GameState> getPuzzles() { return new ArrayList<GameState>(); }
     public GameState getCurrentPuzzle() { return currentPuzzle; }
 
-    public TimeSpent getTimeSpent() {
+    public Duration getSpentTime() {
         Date puzzleDate = new Date(prefs.getLong("PuzzleSpentDateKey", 0));
         // Keeps only the date part, so the check below compares days. A missing key gives the
         // epoch.
@@ -70,7 +70,7 @@ public abstract class GameBase extends GameSettings {
         // the stored time only counts on the day it was recorded; otherwise it is 0
         long puzzleSpentTime = timeOK ? prefs.getLong("PuzzleSpentTimeKey", 0) : 0;
 
-        return new TimeSpent(puzzleSpentTime);
+        return new Duration(puzzleSpentTime);
     }
 
     public List<SavedBoardGame> getSavedGames() {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import game.ui.R;
 import j.d.t.board.GameState;
-import game.ui.settings.dialogs.ConfirmDialog;
+import elmelio.ui.settings.dialogs.ConfirmDialog;
 
 /**
  * Resets the solved state of the puzzles of one level, or of all puzzles when level is 0.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import core.ui.AppDialog;
+import game.ui.AppDialog;
 import core.ui.R;
 import j.util.StringUtil;
 
@@ -30,11 +30,11 @@ public class MenuDialog extends AppDialog {
         super(context, R.layout.menu_dialog, R.drawable.bkg_control_box);
     }
 
-    public Button addButton (int prefixResourceID) {
-        return addStyledButton(prefixResourceID, false, false);
+    public Button addItem (int prefixResourceID) {
+        return addItem(prefixResourceID, false, false);
     }
 
-    public Button addStyledButton (int messageResourceID, boolean bolded, boolean disabled) {
+    public Button addItem (int messageResourceID, boolean bolded, boolean disabled) {
         // Once all nine slots are taken this returns null, so buttonCount never exceeds 9.
         Button b = getButton(buttonCount);
         if (b == null)

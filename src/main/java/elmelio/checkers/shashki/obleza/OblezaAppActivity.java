@@ -71,12 +71,13 @@ import go.board.tree.MoveTreeGame;
 import go.board.tree.Position;
 import elmelio.ui.BoardListener;
 import elmelio.ui.HighlightMode;
-import elmelio.ui.MessageBox;
+import game.ui.AppDialog;
 import elmelio.ui.UiStrings;
 import elmelio.ui.ViewIds;
 import elmelio.ui.board.BoardGameController;
 import elmelio.ui.board.BoardView;
 import j.d.menu.ButtonListener;
+import j.d.menu.CancelClickListener;
 import j.d.menu.MenuDialog;
 import elmelio.ui.settings.BlindModeToggleListener;
 import elmelio.ui.settings.BoardGameSettings;
@@ -342,7 +343,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
 	            							} 
 	            							catch (Exception e) 
 	            							{
-	            								MessageBox.show(
+	            								AppDialog.show(
 	            										self, 
 	            										R.string.term_error_header,
 	            										R.string.term_error_message_imposible_load_game,
@@ -372,7 +373,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
         };
 
         Button close = (Button) menuDialog.findViewById(ViewIds.dialogButtonCancel);
-        close.setOnClickListener(new MenuDialog.CancelClickListener(menuDialog));
+        close.setOnClickListener(new CancelClickListener(menuDialog));
         menuDialog.show();
     }
     
