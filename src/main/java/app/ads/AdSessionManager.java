@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 
 import j.util.AppSettings;
 import j.util.ResultCallback;
@@ -22,6 +23,7 @@ public class AdSessionManager {
 	public boolean failed = false;
 	public int adSlot = 0;
 	public ResultCallback dismissListener = null;
+	public FrameLayout container = null;
 	public AppSettings adGate = AppSettings.instance;
 
 	/**

@@ -31,7 +31,7 @@ public class YandexAdManager {
 	
 	public InterstitialAd interstitialAd;
 	public BannerAdView bannerView = null;
-	public AdSettings adSettings = AdSettings.create();
+	public AdSettings lastLoadTime = AdSettings.create();
 	public Activity activity = null;
 	public AppSettings adGate = AppSettings.instance;
 	

@@ -299,7 +299,7 @@ public class AdManager {
                 return false;
             }
 
-            if (adGate.isFullAdBlocked()) {
+            if (adGate.isAdFree()) {
                 return false;
             }
         }
@@ -308,11 +308,11 @@ public class AdManager {
             return false;
         }
 
-        if (adGate.getTimeSinceFullAdShown() < timeSinceLastShown * 1000) {
+        if (adGate.timeSinceFullAd() < timeSinceLastShown * 1000) {
             return false;
         }
 
-        if (!AppSettings.isPastLaunchDelay(activity, shortDelay)) {
+        if (!AppSettings.isPastLaunchDelay(activity, shortDelay * 1000L)) {
             return false;
         }
 

@@ -37,8 +37,9 @@ import java.io.Serializable
 import java.util.Collections
 import kotlin.reflect.KClass
 
-object AppUtils : BaseHelper() {
+object AppUtils {
 
+    @JvmStatic
     fun setRoundedBitmap(options: BoardOptions, effectPreview: ImageView, bgBitmap: Bitmap) {
         val roundedBitmap = RoundedBitmapDrawableFactory.create(options.context.resources, bgBitmap)
         roundedBitmap.cornerRadius = bgBitmap.width * 0.25f
@@ -86,7 +87,7 @@ object AppUtils : BaseHelper() {
 
     fun <K, V> mapOf(vararg pairs: Pair<K, V>): Map<K, V> {
         if (pairs.isNotEmpty()) {
-            val map = LinkedHashMap<K, V>(g.b.b.e.e.n.q.b.d(pairs.size))
+            val map = LinkedHashMap<K, V>(pairs.size)
             putAll(map, pairs)
             return map
         }
@@ -94,6 +95,7 @@ object AppUtils : BaseHelper() {
     }
 
     // Each byte is stored as two letters from 'a' to 'p', high nibble first.
+    @JvmStatic
     @Throws(IOException::class, ClassNotFoundException::class)
     fun deserializeFromHex(bytes: String?): kotlin.Any? {
         if (bytes == null || bytes.isEmpty()) {
@@ -107,6 +109,7 @@ object AppUtils : BaseHelper() {
         return ObjectInputStream(data.inputStream()).readObject()
     }
 
+    @JvmStatic
     @Throws(IOException::class)
     fun serializeToHex(o: Serializable?): String {
         if (o == null) {
@@ -125,6 +128,7 @@ object AppUtils : BaseHelper() {
         return sbuf.toString()
     }
 
+    @JvmStatic
     fun floatDpToPx(dp: Float, context: Context): Float {
         val metrics = context.getResources().getDisplayMetrics()
         return (dp * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT))
@@ -151,6 +155,7 @@ object AppUtils : BaseHelper() {
         dialogView.getChildAt(0).startAnimation(animation);
     }
 
+    @JvmStatic
     fun decodeBitmap(bytes: ByteArray) : Bitmap? {
         return BitmapFactory.decodeStream(bytes.inputStream())
     }
@@ -161,10 +166,12 @@ object AppUtils : BaseHelper() {
         else -> throw IllegalArgumentException("Step is zero.")
     }
 
+    @JvmStatic
     fun hasParentTitle(game: SavedBoardGame): Boolean {
         return getParentTitle(game.Title) != null
     }
 
+    @JvmStatic
     fun getParentTitle(title: String?): String? {
         if (StringUtil.isNullOrEmpty(title)) {
             return null
@@ -207,18 +214,20 @@ object AppUtils : BaseHelper() {
     fun addChatBlacklistEntry(settings: GameBase, userName: String): Boolean {
         if (StringUtil.isNullOrWhiteSpace(userName))
             return false
-        if (settings.getChatBlackList().contains(userName))
+        if (settings.getChatBlacklist().contains(userName))
             return false
-        val blacklist = settings.getChatBlackList()
+        val blacklist = HashSet(settings.getChatBlacklist())
         blacklist.add(userName)
-        settings.preferences.edit().putStringSet("ChatBlackListKey", blacklist).commit()
+        settings.prefs.edit().putStringSet("ChatBlackListKey", blacklist).commit()
         return true
     }
 
-    fun isAnonymous(options: BoardOptions): Boolean {
+    @JvmStatic
+    fun hidesPersonalInfo(options: BoardOptions): Boolean {
         return options.context.getProfileType() === UserProfileDifinition.Anonymous
     }
 
+    @JvmStatic
     fun showInterstitialAd(callback: ResultCallback?) {
         val adDelay = AdManager.getInstance().longDelay
 
@@ -227,16 +236,16 @@ object AppUtils : BaseHelper() {
                 if (callback != null)
                     callback.onResult(null)
             }
-        } else if (AdSessionManager.getInstance().interstitial != null && AdSessionManager.getInstance().loaded) {
+        } else if (AdSessionManager.getInstance().adSession != null && AdSessionManager.getInstance().loading) {
             var dismissed = false
             val sessionManager = AdSessionManager.getInstance()
-            if (!sessionManager.settings.isAlwaysHideAds() &&
-                    sessionManager.interstitial != null && sessionManager.loaded) {
+            if (!sessionManager.adGate.isAdFree() &&
+                    sessionManager.adSession != null && sessionManager.loading) {
                 val delay = adDelay * 1000L
                 if (AppSettings.isPastLaunchDelay(sessionManager.context, delay) &&
-                        sessionManager.settings.getTimeSinceLastAd() >= delay) {
-                    sessionManager.callback = callback
-                    sessionManager.interstitial.show()
+                        sessionManager.adGate.timeSinceFullAd() >= delay) {
+                    sessionManager.dismissListener = callback
+                    sessionManager.adSession.show()
                     dismissed = true
                 }
             }
@@ -249,12 +258,12 @@ object AppUtils : BaseHelper() {
             var dismissed = false
             val manager = YandexAdManager.getInstance()
             val activity = manager.activity
-            if (!manager.settings.isAlwaysHideAds() && !manager.settings.isAdsSubscribtionActive()) {
+            if (!manager.adGate.isAdFree()) {
                 val interstitialAd = manager.interstitialAd
                 if (interstitialAd != null && interstitialAd.isLoaded &&
                         AppSettings.isPastLaunchDelay(manager.activity, 600000L) &&
-                        manager.settings.getTimeSinceLastAd() >= 600000L) {
-                    manager.settings.onAdShown()
+                        manager.adGate.timeSinceFullAd() >= 600000L) {
+                    manager.adGate.markFullAdShown()
                     manager.interstitialAd.setInterstitialAdEventListener(
                             InterstitialEventListener(manager, callback, true, activity))
                     manager.interstitialAd.show()
@@ -277,11 +286,12 @@ object AppUtils : BaseHelper() {
     }
 
     fun <K, V> mutableMapOf(vararg pairs: Pair<K, V>): MutableMap<K, V> {
-        val map = LinkedHashMap<K, V>(g.b.b.e.e.n.q.b.d(pairs.size))
+        val map = LinkedHashMap<K, V>(pairs.size)
         putAll(map, pairs)
         return map
     }
 
+    @JvmStatic
     fun isBlackTrapped(board: Board, position: Position): Boolean {
         if (position.black.getMenCount() == 0 && position.black.count == 1 &&
                 position.white.getMenCount() == 0 && position.white.count >= 3) {
@@ -313,6 +323,7 @@ object AppUtils : BaseHelper() {
         return false
     }
 
+    @JvmStatic
     fun isWhiteTrapped(board: Board, position: Position): Boolean {
         if (position.black.getMenCount() == 0 && position.black.count == 1 && position.white.kingCount == 3) {
             var blackSquares = board.findSquares(Side.BLACK)
@@ -337,10 +348,12 @@ object AppUtils : BaseHelper() {
         return false
     }
 
+    @JvmStatic
     fun isSumSeven(x: Int, y: Int): Boolean {
         return (x + y) == 7
     }
 
+    @JvmStatic
     fun isDoubleTwoPattern(position: Position): Boolean {
         var result = (position.black.getMenCount() == 0 && position.white.getMenCount() == 0 &&
                 position.white.count + position.black.count <= 5 &&
@@ -378,8 +391,8 @@ object AppUtils : BaseHelper() {
                 0 -> emptySet()
                 1 -> setOf(elements[0])
                 else -> {
-                    val set = LinkedHashSet<T>(g.b.b.e.e.n.q.b.d(elements.size))
-                    g.b.b.e.e.n.q.b.a(elements, set)
+                    val set = LinkedHashSet<T>(elements.size)
+                    elements.toCollection(set)
                     set
                 }
             }
@@ -393,6 +406,7 @@ object AppUtils : BaseHelper() {
         }
     }
 
+    @JvmStatic
     @Throws(IOException::class)
     fun readBytes(input: InputStream): ByteArray {
         val buffer = ByteArrayOutputStream(Math.max(8192, input.available()))
@@ -498,7 +512,7 @@ object AppUtils : BaseHelper() {
     fun <K, V> toMap(map: Map<out K, V>): Map<K, V> {
         return when (map.size) {
             0 -> emptyMap()
-            1 -> g.b.b.e.e.n.q.b.b(map)
+            1 -> map.entries.first().let { Collections.singletonMap(it.key, it.value) }
             else -> toMutableMap(map)
         }
     }
@@ -515,7 +529,7 @@ object AppUtils : BaseHelper() {
                 try {
                     closeable.close()
                 } catch (closeException: Throwable) {
-                    g.b.b.e.e.n.q.b.a(cause, closeException)
+                    cause.addSuppressed(closeException)
                 }
             }
         }

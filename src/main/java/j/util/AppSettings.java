@@ -167,6 +167,9 @@ public class AppSettings {
         return today.getTime() == current.getTime();
     }
 
+    public boolean isAdFree() {
+        return isUnlocked();
+    }
     public boolean isUnlocked () {
         String key1 = "AppUnlocked";
         String key2 = "DEV";

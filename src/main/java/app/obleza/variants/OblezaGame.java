@@ -2,6 +2,7 @@ package app.obleza.variants;
 
 import android.app.Activity;
 import android.content.Context;
+import app.util.AppUtils;
 
 import app.engine.config.AppConfig;
 import go.board.tree.EndgameDatabase;
@@ -32,17 +33,17 @@ public class OblezaGame extends GameBase {
         // These are static fields, so these values apply to the whole process, not just to this
         // instance.
         AppConfig.gameID = 2299;
-        GameSettings.showBoardFrameByDefault = true;
+        GameSettings.showBoardFrameDefault = true;
 
         askSideOnNewGame = true;
-        statsLevelA = 0;
-        statsLevelC = R.string.term_new_game_white;
-        statsLevelB = 0;
-        statsLevelD = R.string.term_new_game_black;
+        levelA = 0;
+        levelC = R.string.term_new_game_white;
+        levelB = 0;
+        levelD = R.string.term_new_game_black;
         GameSettings.showBoardFrameAlt = true;
 
-        maxCapturingEnabled = true;
-        darkCellsEnabled = true;
+        maxCapturingDefault = true;
+        darkCellsOptionEnabled = true;
 
         soundsDefault = false;
         undoDisabled = true;
@@ -91,8 +92,7 @@ public class OblezaGame extends GameBase {
                             edb.tables[wm][bm][wk][bk] = edb.new Table();
                             try {
                                 InputStream is = ctx.getAssets().open(val);
-                                edb.tables[wm][bm][wk][bk].data = new byte[is.available()];
-                                is.read(edb.tables[wm][bm][wk][bk].data);
+                                edb.tables[wm][bm][wk][bk].data = AppUtils.readBytes(is);
                                 is.close();
 
                                 // maxPieces only grows after a successful read, so it tracks the
@@ -124,11 +124,11 @@ public class OblezaGame extends GameBase {
     }
 
     @Override
-    public List<GameState> getOpeningBook() {
-        // The book is built on the first call and cached in openingBook, so later calls return the
+    public List<GameState> getPuzzles() {
+        // The book is built on the first call and cached in puzzles, so later calls return the
         // same list.
-        if (openingBook != null)
-            return openingBook;
+        if (puzzles != null)
+            return puzzles;
 
         List<GameState> list = new ArrayList<GameState>();
         // Each position is a 64-character board string, one character per square. The ids are
@@ -161,12 +161,12 @@ public class OblezaGame extends GameBase {
         list.add(new OblezaPosition(true, 5002, 5, 6, "______________________________________________b_________w_w___w_"));
         list.add(new OblezaPosition(true, 5003, 5, 5, "____________________________b________b____________________w_w___"));
         list.add(new OblezaPosition(true, 5004, 5, 7, "____________________________b_____________________________w_w_w_"));
-        openingBook = list;
-        return openingBook;
+        puzzles = list;
+        return puzzles;
     }
 
     @Override
-    public GameEngine createEngine(SavedBoardGame replayModel) {
+    public GameEngine createGameView(SavedBoardGame replayModel) {
         // Replays of saved games run through GameReplayPage.
         return new GameReplayPage(replayModel);
     }

@@ -228,7 +228,7 @@ public class BoardGamePuzzleActivity extends Activity {
 				try {
 					// A serialization or save failure is only logged. The in-memory toggle above
 					// still stands.
-					String serialized = AppUtils.serialize((Serializable) starredPuzzles);
+					String serialized = AppUtils.serializeToHex((Serializable) starredPuzzles);
 					game.prefs.edit().putString("StarredPuzzlesKey", serialized).commit();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -41,7 +41,7 @@ public abstract class GameBase extends GameSettings {
     public String savedGamesKey = "SavedGames2";
     public List<String> categories = null;
     public List<SavedGameInfo> gameHistory = null;
-    public BoardMode boardMode = null;
+    public BoardMode composeController = null;
     public SavedBoardGame composedGame = null;
     public List<Integer>  starredPuzzles = null;
     public List<String>  solvedPuzzles = null;
@@ -52,7 +52,7 @@ public abstract class GameBase extends GameSettings {
     public static GameState currentPuzzle = null;
 
     /**
-     * Returns a new empty list on every call here. hasNextPuzzle is therefore false unless this is
+     * Returns a new empty list on every call here. canMoveNext is therefore false unless this is
      * overridden.
      */
     public List<GameState> getPuzzles() { return new ArrayList<GameState>(); }
@@ -119,7 +119,7 @@ public abstract class GameBase extends GameSettings {
         return categories;
     }
 
-    public boolean hasNextPuzzle() {
+    public boolean canMoveNext() {
         if (currentPuzzle != null) {
             // indexOf is -1 when currentPuzzle is not in the list. With a non-empty list that
             // still counts as having a next puzzle.
@@ -147,7 +147,7 @@ public abstract class GameBase extends GameSettings {
         prefs.edit().putString("SavedGamesCategoriesKey", text).commit();
     }
 
-    public List<SavedGameInfo> getGameHistory() {
+    public List<SavedGameInfo> getGameId() {
         if (gameHistory == null) {
             gameHistory = new ArrayList<SavedGameInfo>();
 
@@ -245,7 +245,7 @@ public abstract class GameBase extends GameSettings {
         }
     }
 
-    public void setLastPuzzleId(int puzzleId) {
+    public void markPuzzleViewed(int puzzleId) {
         prefs.edit().putInt("LastPuzzleIDKey", puzzleId).commit();
     }
 
@@ -253,7 +253,7 @@ public abstract class GameBase extends GameSettings {
      * Expects the game's parent title to be present in gamesByCategory. When that category becomes
      * empty, it is dropped, the last category is cleared and the categories are saved.
      */
-    public void deleteGame(SavedBoardGame game) {
+    public void removeGame(SavedBoardGame game) {
         getSavedGames().remove(game);
         if (AppUtils.hasParentTitle(game)) {
             String title = AppUtils.getParentTitle(game.Title);
@@ -282,7 +282,7 @@ public abstract class GameBase extends GameSettings {
      * A null game is ignored. Otherwise the game is stored whole and as its BoardData string, in
      * two separate commits.
      */
-    public void setComposedGame(SavedBoardGame game) {
+    public void startGame(SavedBoardGame game) {
         if (game == null)
             return;
         this.composedGame = game;

@@ -73,6 +73,32 @@ public class GameSettings extends AppSettings {
     public boolean darkCellsOptionEnabled = false;
     public boolean highlightHomeDefault = true;
     public boolean hideAdviceDefault = true;
+    public boolean askSideOnNewGame;
+    public boolean undoDisabled;
+    public boolean optionalRuleEnabled;
+    public boolean savedGameIsSinglePlayer;
+    public boolean endgameDatabaseEnabled;
+    public boolean coinsMode;
+    public boolean drawsAllowed = true;
+    public boolean parentalControlAvailable = true;
+    public boolean boardNumbersAvailable = true;
+    public boolean biggerFiguresAvailable;
+    public boolean biggerFiguresDefault;
+    public boolean autoDiceAvailable;
+    public boolean longMovesAvailable;
+    public boolean doublingCubeAvailable;
+    public boolean highlightCellsAvailable = true;
+    public boolean highlightHomeAvailable;
+    public boolean showBoardFrameAvailable = true;
+    public boolean hideSinglePlayer;
+    public boolean markLastMoveAvailable = true;
+    public boolean showAttackedPiecesAvailable;
+    public boolean showAttackedPiecesDefault;
+    public boolean hintAvailable;
+    public boolean difficultyAvailable = true;
+    public boolean skinsAvailable = true;
+    public int maxBoardSize = 10;
+    public int defaultBoardSize = 5;
 
     public GameSettings(Activity context){
         super(context);
@@ -171,7 +197,7 @@ public class GameSettings extends AppSettings {
         prefs.edit().putBoolean("ShowCustomAvatarKey", true).commit();
     }
     
-    public boolean isAvatarBlacklisted(String username)
+    public boolean isIgnored(String username)
     {
     	Set<String> blacklist = prefs.getStringSet("AvatarBlackListKey", new HashSet<String>());
     	return blacklist.contains(username);
@@ -276,7 +302,7 @@ public class GameSettings extends AppSettings {
       	return prefs.getString("PrivateRoomKey", "");
     }
    
-    public boolean isQuickMovesEnabled(){
+    public boolean isQuickMoves(){
     	return prefs.getBoolean("QuickMovesKey", false);
     }
     
@@ -290,7 +316,7 @@ public class GameSettings extends AppSettings {
 		return prefs.getBoolean("ShowBoardFrame", showBoardFrameDefault);
     }
     
-    public boolean isShowCustomAvatar(){
+    public boolean showCustomAvatar(){
     	return prefs.getBoolean("ShowCustomAvatarKey", true);
     } 
     
@@ -335,7 +361,7 @@ public class GameSettings extends AppSettings {
     }
     
     public void addBlockedPlayer(String player){
-        Set<String> blockedMobs = getBlockedPlayers();
+        Set<String> blockedMobs = new HashSet<String>(getBlockedPlayers());
         blockedMobs.add(player);
         
         prefs.edit().putStringSet("VisibleBlockedPlayersListKey", blockedMobs).commit();
@@ -406,7 +432,7 @@ public class GameSettings extends AppSettings {
         return this.prefs.getInt("ChosenSkin", this.defaultSkin);
     }
     
-    public int getDifficultyValue(){
+    public int getDifficulty(){
         return this.prefs.getInt("DifficultyValue", this.defaultDifficulty);
     }
     
@@ -426,6 +452,42 @@ public class GameSettings extends AppSettings {
         return prefs.getBoolean("IsSinglePlayer", true);
     }
     
+    public String getText(int id) {
+        return getString(id);
+    }
+    public AppConfig getPlayerStats() {
+        return getOnlineInfo();
+    }
+    public boolean hasBonus() {
+        return getOnlineInfo().vip;
+    }
+    public boolean isMenuLocked() {
+        return !StringUtil.isEmpty(getParentalControlPassword());
+    }
+    public int getPlayMode() {
+        return prefs.getInt("PlayMode", 0);
+    }
+    public boolean isOnlineMode() {
+        return prefs.getBoolean("IsOnlineModeKey", false);
+    }
+    public void setOnlineMode(boolean value) {
+        prefs.edit().putBoolean("IsOnlineModeKey", value).commit();
+    }
+    public void setSignedIn(boolean value) {
+        prefs.edit().putBoolean("IsSignedInKey", value).commit();
+    }
+    public String getSavedGameHistory() {
+        return prefs.getString("SavedGameHistory", "");
+    }
+    public void setSavedGameHistory(String value) {
+        prefs.edit().putString("SavedGameHistory", value).commit();
+    }
+    public void setBoardFlipped(boolean value) {
+        prefs.edit().putBoolean("BoardFlipped", value).commit();
+    }
+    public void onGameSaved() {
+        prefs.edit().putBoolean("SavedIsFreshGame", true).commit();
+    }
     public boolean isMarkLastMove(){
         return prefs.getBoolean("UseMarkLastMove", true);
     }

@@ -30,7 +30,7 @@ public class ResultsDialog extends AppDialog {
             @Override
             public void run() {
                     ResultsDialog dlg = new ResultsDialog(context);
-                    String message = store.getMessage(messageId) + "\n";
+                    String message = store.getString(messageId) + "\n";
                     TextView txtMessage = (TextView) dlg.findViewById(R.id.message);
                     txtMessage.setText(message);
 

@@ -62,7 +62,7 @@ import j.util.StringUtil;
 import go.board.game.BoardGame;
 import go.board.game.ComputerPlayer;
 import go.board.game.GameStatus;
-import go.board.game.Side;
+import go.board.model.Side;
 import go.board.search.HintSearch;
 import go.board.tree.GameTree;
 import go.board.tree.Move;
@@ -80,7 +80,7 @@ import j.d.menu.ButtonListener;
 import j.d.menu.CancelClickListener;
 import j.d.menu.MenuDialog;
 import elmelio.ui.settings.BlindModeToggleListener;
-import elmelio.ui.settings.BoardGameSettings;
+import elmelio.ui.settings.GameBase;
 import elmelio.ui.settings.GameSettings;
 import elmelio.ui.settings.NewGameDialog;
 import elmelio.ui.settings.NextSkinClickListener;
@@ -443,7 +443,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
         // In this activity bannerView is assigned only in loadBannerAd, which also records
         // lastLoadTime. So a non-null banner here always has a load time.
         if (bannerView != null && bannerView.getVisibility() != View.GONE
-        		&& !yandexAdManager.adGate.isAdFree() && !yandexAdManager.adGate.isAdsDisabled())
+        		&& !yandexAdManager.adGate.isAdFree() && !yandexAdManager.adGate.isUnlocked())
         {
         	// Reload the banner at most once every two minutes
         	long nextLoadTime = 120 * 1000L + yandexAdManager.lastLoadTime.date.getTime();
@@ -457,20 +457,20 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
         }
         
         AdSessionManager adSessionManager = AdSessionManager.getInstance();
-        if (adSessionManager.activity != null && !adSessionManager.adGate.isAdFree() && adSessionManager.reloadOnPlay)
+        if (adSessionManager.context != null && !adSessionManager.adGate.isAdFree() && adSessionManager.failed)
         {
         	// Re-initialises the session slot only when it was flagged to reload on play and
         	// ad-free is not owned.
-        	adSessionManager.init(adSessionManager.activity, adSessionManager.slotId);
+        	adSessionManager.init(adSessionManager.context, adSessionManager.adSlot);
         }
         
         AdManager adManager = AdManager.getInstance();
-        if (adManager.isInitialized() && adManager.enabled) 
+        if (adManager.bannerLoaded && adManager.canShowAds()) 
         {
         	Activity adActivity = adManager.activity;
-        	if (adActivity != null && adManager.reloadOnPlay) 
+        	if (adActivity != null && adManager.loadFailed) 
         	{							
-        		adManager.load(adActivity, adManager.primaryUnitId, adManager.secondaryUnitId);
+        		adManager.loadInterstitial(adActivity, adManager.adUnitId, adManager.fallbackUnitId);
         	}
         }
         
@@ -500,7 +500,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
     
     public void btnSettings_Click(View view)
     {
-        final BoardGameSettings localSettings = settings; 
+        final GameBase localSettings = settings; 
 
         // Runs after the settings dialog is confirmed, and applies the new values to the running
         // game without restarting it.
@@ -562,7 +562,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
         CheckBox boxDarkCells =(CheckBox) dialog.findViewById(ViewIds.boxDarkCells);
         // Dark cells are read from prefs only when the option exists for this game. Otherwise the
         // box is hidden.
-        if (localSettings.darkCellsAvailable)
+        if (localSettings.darkCellsOptionEnabled)
         {
         	boxDarkCells.setChecked(localSettings.prefs.getBoolean("DarkCellsKey", localSettings.darkCellsDefault));
         }
@@ -585,7 +585,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
         CheckBox parentalControlBox2 = (CheckBox) dialog.findViewById(ViewIds.parentalControlBox);
         if (localSettings.parentalControlAvailable)
         {
-        	parentalControlBox2.setChecked(!StringUtil.isEmpty(localSettings.getParentalPassword()));
+        	parentalControlBox2.setChecked(!StringUtil.isEmpty(localSettings.getParentalControlPassword()));
         }
         else
         {
@@ -655,7 +655,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
         }
         
         CheckBox playSoundsBox = (CheckBox) dialog.findViewById(ViewIds.playSoundsBox);
-        playSoundsBox.setChecked(localSettings.isPlaySounds());
+        playSoundsBox.setChecked(localSettings.isSoundEnabled());
         
         CheckBox highlightCellsBox = (CheckBox) dialog.findViewById(ViewIds.highlightCellsBox);
         highlightCellsBox.setChecked(localSettings.isHighlightCells());
@@ -741,7 +741,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
         	difficultySeekBar.setMax(localSettings.maxDifficulty - localSettings.minDifficulty);
         	difficultySeekBar.setProgress(localSettings.getDifficulty() - localSettings.minDifficulty);
         	
-        	final BoardGameSettings settings = localSettings;
+        	final GameBase settings = localSettings;
             
         	TextView difficultyLevel = (TextView) dialog.findViewById(ViewIds.difficultyLevel);                
             // The label is one-based from the minimum. With min 1 and difficulty 3 it reads "level
@@ -764,7 +764,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
         TextView boardSizeValueMinWg = (TextView) dialog.findViewById(ViewIds.boardSizeMinValue);
         TextView boardSizeValueMaxWg = (TextView) dialog.findViewById(ViewIds.boardSizeMaxValue);  
                     
-        if (!localSettings.boardSizeAvailable)
+        if (!localSettings.boardSizeDefault)
         {            	
         	boardSizeDesc.setVisibility(View.GONE);
         	boardSizeSeekBarWg.setVisibility(View.GONE);
@@ -824,7 +824,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
     {
     	SavedBoardGame composed = null;
     	updateButtons();
-    	BoardGameSettings localSettings = settings;
+    	GameBase localSettings = settings;
 		
 		// An in-memory composed game takes precedence. The stored hex copy is read only when none
 		// is held.
@@ -853,7 +853,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
 		
 		if (composed != null)
 		{
-			BoardGameSettings settings = this.settings;
+			GameBase settings = this.settings;
 			// Both the in-memory copy and the stored copy are cleared before the dialog is
 			// scheduled. Because onResume calls this again, the same position is not offered a
 			// second time.
@@ -994,7 +994,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
      */
     public void onAdFreePurchased()
     {
-    	settings.enableAdFree();
+    	settings.setUnlocked();
     	try
     	{
     		if (getTopAdView() != null)
@@ -1078,7 +1078,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
 	    BillingManager billingManager = BillingManager.getInstance();
-	    BoardGameSettings localSettings = this.settings;
+	    GameBase localSettings = this.settings;
 	    
 		billingManager.listener = new BillingManager.PurchaseListener() {};
 		
@@ -1162,13 +1162,13 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
         		AdLoadCallback adLoadCallback = new AdLoadCallback(adManager, this);
         		a3.d().a(this, null, adLoadCallback);
         		
-        		AdManager.getInstance().load(
+        		AdManager.getInstance().loadInterstitial(
         			this,
         			"ADMOB_AD_UNIT_ID_1",
         			"ADMOB_AD_UNIT_ID_2");
         		
         		// When AdMob fails to load, the Yandex banner is tried instead.
-        		AdManager.getInstance().onAdFailed = new ResultCallback() {
+        		AdManager.getInstance().loadFailedListener = new ResultCallback() {
 
 					@Override
 					public void onResult(Object data) 
@@ -1179,7 +1179,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
         		
         		// When AdMob loads, the Yandex banner and the session container are hidden so only
         		// one banner shows.
-        		AdManager.getInstance().onAdLoaded = new ResultCallback() {
+        		AdManager.getInstance().loadedListener = new ResultCallback() {
 
 					@Override
 					public void onResult(Object data) 
@@ -1198,7 +1198,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
 					}           		
         		};  
         		
-			    boolean success = AdManager.getInstance().showBanner(
+			    boolean success = AdManager.getInstance().loadBanner(
 							boardView, 
 							"ADMOB_AD_UNIT_ID_3", 
 							null, 
@@ -1296,7 +1296,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
      * Each static accessor returns one of two shared objects, settings or boardOptions. The names
      * differ by use, not by the object returned.
      */
-    public static BoardGameSettings getChatSettings(OblezaAppActivity activity)
+    public static GameBase getChatSettings(OblezaAppActivity activity)
     {
     	return activity.settings;
     }
@@ -1316,7 +1316,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
     	return activity.boardOptions;
     }
     
-    public static BoardGameSettings getLoadSettings(OblezaAppActivity activity)
+    public static GameBase getLoadSettings(OblezaAppActivity activity)
     {
     	return activity.settings;
     }
@@ -1336,12 +1336,12 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
     	return activity.gameController;
     }
     
-    public static BoardGameSettings getSettings(OblezaAppActivity activity)
+    public static GameBase getSettings(OblezaAppActivity activity)
     {
     	return activity.settings;
     }
     
-    public static BoardGameSettings getHistorySettings(OblezaAppActivity activity)
+    public static GameBase getHistorySettings(OblezaAppActivity activity)
     {
     	return activity.settings;
     }
@@ -1356,7 +1356,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
     	return activity.boardOptions;
     }
     
-    public static BoardGameSettings getEnableChatSettings(OblezaAppActivity activity)
+    public static GameBase getEnableChatSettings(OblezaAppActivity activity)
     {
     	return activity.settings;
     }

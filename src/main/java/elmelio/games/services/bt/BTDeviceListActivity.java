@@ -80,7 +80,7 @@ public class BTDeviceListActivity extends Activity {
                 String macAddress = device.getAddress();
                 AppSettings settings = AppSettings.instance;
                 // the last used device is shown in brackets at the top
-                if (settings != null && settings.preferences.getString("BtAddressKey", "").equals(macAddress))
+                if (settings != null && settings.prefs.getString("BtAddressKey", "").equals(macAddress))
                     pairedDevicesAdapter.insert("[" + device.getName() + "]\n" + device.getAddress(), 0);
                 else
                     pairedDevicesAdapter.add(device.getName() + "\n" + device.getAddress());
