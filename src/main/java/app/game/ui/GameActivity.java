@@ -10,6 +10,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import game.ui.AppDialog;
 import app.core.GameHost;
+import app.game.ui.base.BaseGameActivity;
 import j.d.menu.ButtonListener;
 import j.d.menu.MenuDialog;
 import elmelio.ui.settings.GameBase;
@@ -52,7 +53,7 @@ public class GameActivity extends BaseGameActivity implements GameHost {
    * Dispatches on the caption string id. Every matched branch returns, so one call runs at most
    * one action.
    */
-  public void onMenuItemChosen(String[] payload, int caption) {
+  public void handleMenuCommand(String[] payload, int caption) {
     
     // Unlock string
     if (caption == Strings.term_message_enter_unlock_code) {

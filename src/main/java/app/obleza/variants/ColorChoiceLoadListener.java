@@ -1,6 +1,6 @@
 package app.obleza.variants;
 
-import app.game.model.Side;
+import go.board.model.Side;
 import game.ui.AppDialog;
 import app.ui.games.ColorChoiceCallback;
 
@@ -9,10 +9,10 @@ import elmelio.ui.games.SavedBoardGame;
 
 public class ColorChoiceLoadListener implements ColorChoiceCallback
 {
-    public final OblezaGame game;
+    public final OblezaGameController game;
     public final SavedBoardGame savedGame;
 
-    public ColorChoiceLoadListener(OblezaGame game,  SavedBoardGame savedGame)
+    public ColorChoiceLoadListener(OblezaGameController game,  SavedBoardGame savedGame)
     {
         this.game = game;
         this.savedGame = savedGame;

@@ -12,10 +12,10 @@ import elmelio.checkers.shashki.obleza.R;
 public class FigureUpgradeListener implements ResultCallback
 {
 
-    public final OblezaGame game;
+    public final OblezaGameController game;
     public final Stone figure;
 
-    public FigureUpgradeListener(OblezaGame game, Stone figure)
+    public FigureUpgradeListener(OblezaGameController game, Stone figure)
     {
         this.game = game;
         this.figure = figure;

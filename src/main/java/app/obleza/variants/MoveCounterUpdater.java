@@ -2,9 +2,9 @@ package app.obleza.variants;
 
 public class MoveCounterUpdater implements Runnable
 {
-    public final OblezaGame game;
+    public final OblezaGameController game;
 
-    public MoveCounterUpdater(OblezaGame game)
+    public MoveCounterUpdater(OblezaGameController game)
     {
         this.game = game;
     }

@@ -118,7 +118,7 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
 		settings.prefs.edit().putBoolean("FlipBoardVerticallyKey", checked).commit();
 		
 		SeekBar seekBar = (SeekBar)dialog.findViewById(R.id.difficultySeekBar);		
-		int value = seekBar.getProgress() + settings.difficultyOffset;
+		int value = seekBar.getProgress() + settings.minDifficulty;
 		settings.prefs.edit().putInt("DifficultyValue", value).commit();
 		
 		if(settings.boardSizeDefault){

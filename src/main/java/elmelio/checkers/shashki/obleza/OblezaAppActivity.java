@@ -40,7 +40,7 @@ import app.game.ui.OnlineSession;
 import app.game.ui.OnlineStrings;
 import app.game.ui.PersonalInfoDialog;
 import app.game.ui.TimerOffConfirmListener;
-import app.game.ui.base.BaseGameActivity;
+import app.game.ui.GameActivity;
 import app.game.ui.dialogs.ChatDialog;
 import app.game.ui.dialogs.GamesHistoryDialog;
 import app.game.ui.stats.StatsPlayController;
@@ -107,8 +107,30 @@ import elmelio.ui.games.SavedBoardGame;
  * Main screen for the obleza board. It wires the board view, the game controller, the online
  * controller, billing and the ad networks, and it saves an unfinished game when the screen stops.
  */
-public class OblezaAppActivity extends BaseGameActivity implements BoardListener
+public class OblezaAppActivity extends GameActivity implements BoardListener
 {
+    /**
+     * The billing listener; BillingManager reaches the activity through outer.
+     */
+    public static class PurchaseHandler implements BillingManager.PurchaseListener
+    {
+        public final OblezaAppActivity outer;
+
+        public PurchaseHandler(OblezaAppActivity outer)
+        {
+            this.outer = outer;
+        }
+    }
+
+    /**
+     * Taps on the board go to the game controller.
+     */
+    @Override
+    public void onCellClick(int x, int y)
+    {
+        getGameController().onCellClick(x, y);
+    }
+
     /**
      * Assigned in onCreate from R.id.gameBoard. Stays null until then.
      */
@@ -992,7 +1014,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
      * Ad-free is recorded in settings first. If hiding a view then throws, later ad checks still
      * see ad-free.
      */
-    public void onAdFreePurchased()
+    public void onPurchaseCompleted()
     {
     	settings.setUnlocked();
     	try
@@ -1050,6 +1072,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
         boardView.setShowFrame(this.settings.isShowBoardFrame());
         
         boardOptions = new OblezaOnlineController(this, this.settings);
+        game = boardOptions;
         
         gameController = new OblezaGameController(
         	this,
@@ -1080,7 +1103,7 @@ public class OblezaAppActivity extends BaseGameActivity implements BoardListener
 	    BillingManager billingManager = BillingManager.getInstance();
 	    GameBase localSettings = this.settings;
 	    
-		billingManager.listener = new BillingManager.PurchaseListener() {};
+		billingManager.listener = new PurchaseHandler(this);
 		
 		// Billing checks ad-free through the game settings object.
 		billingManager.adGate = localSettings;

@@ -1,0 +1,5 @@
+package elmelio.util;
+
+public interface TextInputListener {
+    void onTextEntered(String text);
+}
