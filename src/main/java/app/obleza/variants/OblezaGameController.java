@@ -27,7 +27,6 @@ import go.board.model.Point;
 import go.board.model.Side;
 import go.board.tree.Action;
 import go.board.tree.AsyncMove;
-import go.board.tree.GameTree;
 import go.board.tree.Material;
 import go.board.tree.Move;
 import go.board.tree.MoveChain;
@@ -102,7 +101,11 @@ public class OblezaGameController extends BoardGameController implements Player.
             NewGameDialog.show(context, settings, true, new ColorChoiceCallback() {
                 @Override
                 public void onColorChosen(Side color) {
-                    newGame(new Position(START_POSITION), null, color, Side.WHITE);
+                    try {
+                        newGame(new Position(START_POSITION), null, color, Side.WHITE);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }, null, null, null);
         } else {
@@ -145,15 +148,8 @@ public class OblezaGameController extends BoardGameController implements Player.
      */
     public void loadGame(SavedBoardGame saved) throws Exception {
         singlePlayer = saved.IsSinglePlayer;
-        Side mySide = saved.MyColorIsWhite ? Side.WHITE : Side.BLACK;
-        GameTree tree = GameTree.parse(saved.History);
-        if (tree != null) {
-            Move last = tree.lastMove();
-            Side toMove = last == null ? (saved.BeginWhites ? Side.WHITE : Side.BLACK) : last.color.opposite();
-            newGame(new Position(tree.labels.get(0)), tree, mySide, toMove);
-        } else {
-            newGame(new Position(saved.BoardData), null, mySide, saved.BeginWhites ? Side.WHITE : Side.BLACK);
-        }
+        newGame(new Position(StringUtil.isEmpty(saved.BoardData) ? START_POSITION : saved.BoardData), saved.History,
+                saved.MyColorIsWhite ? Side.WHITE : Side.BLACK, saved.BeginWhites ? Side.WHITE : Side.BLACK);
     }
 
     public PlayerInfo getPlayerInfo() {
@@ -161,25 +157,23 @@ public class OblezaGameController extends BoardGameController implements Player.
         return playerInfo;
     }
 
-    public void newGame(Position position, GameTree tree, Side mySide, Side toMove) {
-        try {
-            Action human = new Action();
-            computerPlayer = new ComputerPlayer(settings.getDifficulty());
-            Action opponent = singlePlayer ? new AsyncMove(computerPlayer) : new Action();
-            game = mySide == Side.WHITE ? new BoardGame(position, opponent, human, mySide)
-                    : new BoardGame(position, human, opponent, mySide);
-            if (tree != null)
-                game.restore(tree);
-            game.listener = this;
-            board = game.position;
-            hops.clear();
-            selected = null;
-            boardView.setFlipped(mySide == Side.BLACK);
-            showPosition();
+    /** A game from position, or from the saved history when there is one; toMove begins. */
+    public void newGame(Position position, String history, Side mySide, Side toMove) throws Exception {
+        Action human = new Action();
+        computerPlayer = new ComputerPlayer(settings.getDifficulty());
+        Action opponent = singlePlayer ? new AsyncMove(computerPlayer) : new Action();
+        game = mySide == Side.WHITE ? new BoardGame(position, opponent, human, mySide)
+                : new BoardGame(position, human, opponent, mySide);
+        game.listener = this;
+        board = game.position;
+        hops.clear();
+        selected = null;
+        boardView.setFlipped(mySide == Side.BLACK);
+        if (StringUtil.isEmpty(history))
             game.begin(toMove);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        else
+            game.resume(history, toMove);
+        showPosition();
     }
 
     public void showPosition() {
