@@ -3,14 +3,16 @@ package app.board.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import game.core.board.GamePosition;
+import go.board.tree.Position;
 import go.board.tree.Stone;
-import game.core.model.Point;
-import game.core.model.Side;
+import go.board.model.Point;
+import go.board.model.Side;
 import elmelio.ui.settings.Cell;
 import game.ui.settings.drawing.Board;
 
 import elmelio.ui.games.CustomDraw;
+import elmelio.ui.board.BoardView;
+import app.ui.skins.SkinData;
 
 /**
  * Board view that reads its skin from getSettingsSkin once and caches it. Subclasses must override
@@ -46,8 +48,7 @@ public class BoardView2 extends BoardView {
 
     @Override
     public void createBoard() {
-        Board.clearCache();
-        boardRenderer = new Board(this, getSkin().boardImage,
+        boardRenderer = new Board(this, getSkin().boardBackground,
                 getSkin().boardFrame, getSkin().boardBorder,
                 getCellCount(), true, isTouchEnabled(), isLabelsEnabled(), isAnimated());
     }
@@ -63,16 +64,15 @@ public class BoardView2 extends BoardView {
             // Only skins with a positive alternateBoardImage switch background. A flipped board
             // uses boardImage and an unflipped one uses the alternate image.
             if (getSkin().alternateBoardImage > 0) {
-                int boardImage = flag ? getSkin().boardImage : getSkin().alternateBoardImage;
+                int boardImage = flag ? getSkin().boardBackground : getSkin().alternateBoardImage;
                 boardRenderer.background.setImage(boardImage);
             }
         }
         // The flag is stored before bounds, labels and dimensions are recomputed. The font size is
         // read after calculateDimensions.
-        flipped = flag;
-        updateCellBounds();
-        updatePositionLabels();
-        calculateDimensions();
+        isFlipped = flag;
+        layoutCells();
+        updateState();
         positionsPaint.setTextSize(getPositionsFontSize());
         invalidate();
     }
@@ -83,8 +83,8 @@ public class BoardView2 extends BoardView {
      * indexed [y][x].
      */
     public void rebuildCells(Context context) {
-        int w = getXCellCount();
-        int h = getYCellCount();
+        int w = getCellCount();
+        int h = getCellCount();
 
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {
@@ -108,7 +108,7 @@ public class BoardView2 extends BoardView {
      * one. Otherwise it rebuilds the renderer, dimensions, cells and bounds before the position is
      * redrawn.
      */
-    public boolean applySettings(GamePosition board) {
+    public boolean applySettings(Position board) {
 
         SkinData skin = getSettingsSkin();
         if (cachedSkin == skin)
@@ -116,24 +116,23 @@ public class BoardView2 extends BoardView {
 
         cachedSkin = skin;
 
-        Board.clearCache();
         createBoard();
         {
-            int boardImage = getSkin().boardImage;
+            int boardImage = getSkin().boardBackground;
             boardRenderer.background.setImage(boardImage);
         }
 
-        calculateDimensions();
+        updateState();
         rebuildCells(getContext());
 
-        updateCellBounds();
+        layoutCells();
 
         if (board != null) {
             // A failure while showing the position is only printed, and the view is still
             // invalidated.
             try {
-                clearPieces();
-                showPosition(board);
+                clearBoard();
+                setPosition(board);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -7,25 +7,24 @@ import android.widget.Toast;
 import go.board.tree.Position;
 import go.board.tree.Square;
 import go.board.tree.Stone;
-import app.game.model.CellColor;
-import app.game.model.Point;
-import app.game.model.Side;
-import app.ui.ButtonState;
+import go.board.model.CellColor;
+import go.board.model.Point;
+import go.board.model.Side;
+import game.ui.ButtonState;
 import elmelio.ui.settings.BoardListener;
 import elmelio.ui.settings.GameBase;
-import app.ui.games.SettingsGame;
+import elmelio.ui.settings.BoardMode;
 import j.util.StringUtil;
 
 import elmelio.checkers.shashki.obleza.OblezaBoardView;
 import elmelio.checkers.shashki.obleza.R;
-import elmelio.ui.games.ComposeBoardActivity$a;
 import elmelio.ui.games.SavedBoardGame;
 
 /**
  * Position editor. A tap selects, moves, copies, removes or king-toggles a piece, depending on the
  * current mode.
  */
-public class ComposeGameController extends SettingsGame
+public class ComposeGameController extends BoardMode
         implements BoardListener
 {
     public Position board = null;
@@ -48,10 +47,10 @@ public class ComposeGameController extends SettingsGame
             // A stored composition takes priority. The built-in preset loads only when the stored
             // string is empty. If parsing throws, board keeps its previous value and the error is
             // only logged.
-            boolean canLoadLastPosition = !StringUtil.isEmpty(game.settings.getString("ComposedGameLastPosition", ""));
+            boolean canLoadLastPosition = !StringUtil.isEmpty(game.prefs.getString("ComposedGameLastPosition", ""));
 
             board = canLoadLastPosition
-                ? new Position(game.settings.getString("ComposedGameLastPosition", ""))
+                ? new Position(game.prefs.getString("ComposedGameLastPosition", ""))
                 : new Position("_b_b_b_bb_b_b_b__b___b_b____B______W____w_w___w__w_w_w_ww_w_w_w_");
 
             boardView.setPosition(board);
@@ -76,9 +75,9 @@ public class ComposeGameController extends SettingsGame
                 if(boardView.hasFigure(a, b)) {
                     // The king flag is flipped in the model first. The figure is then removed and
                     // re-added so the view shows the new state.
-                    board.squares[square.y][square.x] .stone.king = !this.board.squares[square.y][square.x] .stone.king;
+                    board.grid[square.y][square.x] .piece.promoted = !this.board.grid[square.y][square.x] .piece.promoted;
                     boardView.removeFigure(a, b, false);
-                    boardView.addFigure(this.board.squares[square.y][square.x].stone, square, false);
+                    boardView.addFigure(this.board.grid[square.y][square.x].piece, square, false);
                 }
             }
             else if(mode == Mode.Remove) {
@@ -86,10 +85,10 @@ public class ComposeGameController extends SettingsGame
                 {
                     // Counts all pieces of the tapped piece's side. Removal is refused when this
                     // is the last one, so this mode never empties a side.
-                    Side side = board.squares[square.y][square.x].stone.side;
+                    Side side = board.grid[square.y][square.x].piece.color;
                     int count = 0;
-                    for(Square sq : board.allSquares) {
-                        if(sq.stone !=null && sq.stone.side == side) {
+                    for(Square sq : board.squares) {
+                        if(sq.piece !=null && sq.piece.color == side) {
                             count++;
                         }
                     }
@@ -99,7 +98,7 @@ public class ComposeGameController extends SettingsGame
                         // being emptied.
                         selectedCell = null;
                         boardView.removeFigure(a, b, true);
-                        this.board.squares[square.y][square.x].stone = null;
+                        this.board.grid[square.y][square.x].piece = null;
                     }
                 }
             }
@@ -107,9 +106,9 @@ public class ComposeGameController extends SettingsGame
             {
                 // Only a piece standing on a CellColor.Black square can be selected. Any other tap
                 // drops the selection.
-                if(boardView.hasFigure(a, b) && this.board.squares[square.y][square.x].color == CellColor.Black)
+                if(boardView.hasFigure(a, b) && this.board.grid[square.y][square.x].squareColor == CellColor.Black)
                 {
-                    boardView.setCellState(square, ButtonState.Selected);
+                    boardView.markSquare(square, ButtonState.Selected);
                     selectedCell = square;
                 }
                 else {
@@ -119,7 +118,7 @@ public class ComposeGameController extends SettingsGame
             else {
                 if(this.mode == Mode.Move)
                 {
-                    if(this.board.squares[square.y][square.x].color == CellColor.Black)
+                    if(this.board.grid[square.y][square.x].squareColor == CellColor.Black)
                     {
                         // An occupied target is never overwritten. The tap only moves the
                         // selection there.
@@ -127,47 +126,44 @@ public class ComposeGameController extends SettingsGame
                             boardView.moveFigure(selectedCell, square);
                             // The same Stone object moves from the old square to the new one. The
                             // view is updated before the model.
-                            Stone stone = this.board.getSquare(selectedCell).stone;
-                            this.board.getSquare(selectedCell).stone = null;
-                            this.board.squares[square.y][square.x].setStone(stone);
+                            Stone stone = this.board.getSquare(selectedCell).piece;
+                            this.board.getSquare(selectedCell).piece = null;
+                            this.board.grid[square.y][square.x].updatePiece(stone);
                         }
-                        boardView.setCellState(square, ButtonState.Selected);
+                        boardView.markSquare(square, ButtonState.Selected);
                         selectedCell = square;
                     }
                 }
                 else if(this.mode == Mode.Copy)
                 {
-                    if(this.board.squares[square.y][square.x].color == CellColor.Black)
+                    if(this.board.grid[square.y][square.x].squareColor == CellColor.Black)
                         {
                         if(!boardView.hasFigure(a, b)) {
                             // The copy is a new Stone with the same side and king flag, so later
                             // king toggles affect only one of the two.
-                            Stone pieceFrom = this.board.getSquare(selectedCell).stone;
+                            Stone pieceFrom = this.board.getSquare(selectedCell).piece;
                             // count the pieces of the same side on the board
                             int totalOfPiece = 0;
-                            for (Square sq : board.allSquares) {
-                                if (sq.stone != null && sq.stone.side == pieceFrom.side) {
+                            for (Square sq : board.squares) {
+                                if (sq.piece != null && sq.piece.color == pieceFrom.color) {
                                     totalOfPiece++;
                                 }
                             }
                             // Each side is capped at 12 pieces. For example, with 12 black pieces
                             // on the board, copying a black piece shows a toast instead.
                             if (totalOfPiece < 12) {
-                                Stone figure = new Stone(pieceFrom.side);
-                                figure.king = pieceFrom.king;
+                                Stone figure = new Stone(pieceFrom.color);
+                                figure.promoted = pieceFrom.promoted;
 
-                                this.board.squares[square.y][square.x].setStone(figure);
+                                this.board.grid[square.y][square.x].updatePiece(figure);
                                 boardView.addFigure(figure, square, true);
                             }
-                            else if (activityListener != null) {
+                            else if (moveListener != null) {
                                 // show toast
-                                ComposeBoardActivity$a controller = (ComposeBoardActivity$a) activityListener;
-
-                                String messageOfTooMuchMoves = controller.val$a.appContext.getString(R.string.term_message_composition_to_many);
-                                Toast.makeText(controller.val$b, messageOfTooMuchMoves, Toast.LENGTH_LONG).show();
+                                moveListener.showMessage(R.string.term_message_composition_to_many);
                             }
                         }
-                        boardView.setCellState(square, ButtonState.Selected);
+                        boardView.markSquare(square, ButtonState.Selected);
                         selectedCell = square;
                     }
                 }

@@ -8,13 +8,13 @@ import go.board.tree.GameTree;
 import go.board.tree.Move;
 import go.board.tree.Position;
 import app.checkers.ai.CheckersRules;
-import app.game.board.rules.SidePieces;
-import app.game.model.MoveType;
-import app.game.model.Side;
-import app.ui.games.BoardPage;
+import go.board.tree.Stats;
+import go.board.model.MoveType;
+import go.board.model.Side;
+import elmelio.ui.settings.GameEngine;
 import j.util.StringUtil;
 
-import lib.util.UiUtil;
+import app.util.AppUtils;
 
 import elmelio.checkers.shashki.obleza.OblezaBoardView;
 import elmelio.ui.checkers.CheckersGadgetView;
@@ -24,7 +24,7 @@ import elmelio.ui.games.SavedBoardGame;
  * Read-only replay page: the board starts from the saved BoardData, and moves come from the parsed
  * History text.
  */
-public class GameReplayPage extends BoardPage {
+public class GameReplayPage extends GameEngine {
 
     public OblezaBoardView boardView;
     public SavedBoardGame savedGame;
@@ -39,6 +39,8 @@ public class GameReplayPage extends BoardPage {
         try {
             board = new Position(this.savedGame.BoardData);
             history = GameTree.parse(this.savedGame.History);
+            // A game with no moves replays as its board alone.
+            if (history == null) history = new GameTree(this.savedGame.BoardData);
         }
         catch (Exception e)
         {
@@ -46,15 +48,28 @@ public class GameReplayPage extends BoardPage {
         }
     }
 
+    /**
+     * Takes over the views of the page shown so far and shows this game in them.
+     */
+    public GameReplayPage(SavedBoardGame savedGame, GameReplayPage shown)
+    {
+        this(savedGame);
+        boardView = shown.boardView;
+        gadgetView = shown.gadgetView;
+        boardView.clearBoard();
+        boardView.setPosition(board);
+        refreshGadgetPositions();
+    }
+
     @Override
     public View createGadgetView(Context context)
     {
         gadgetView = new CheckersGadgetView(context);
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiUtil.dpToPxRounded(44.0F, context));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) AppUtils.floatDpToPx(44.0F, context));
 
         gadgetView.setLayoutParams(lp);
-        gadgetView.setup(SkinRegistry.getInstance(context).getSkin(), 12);
+        gadgetView.setPieceSet(SkinRegistry.getInstance(context).getPieceSet(), 12);
         return gadgetView;
     }
 
@@ -65,6 +80,7 @@ public class GameReplayPage extends BoardPage {
         boardView.readOnly = true;
         try {
             boardView.setPosition(board);
+            refreshGadgetPositions();
         }
         catch (Exception e)
         {
@@ -87,9 +103,9 @@ public class GameReplayPage extends BoardPage {
     public void refreshGadgetPositions()
     {
         final Position data = board;
-        SidePieces sideWhite = new SidePieces(data, Side.WHITE);
-        SidePieces sideBlack = new SidePieces(data, Side.BLACK);
-        gadgetView.showPieces(sideWhite, sideBlack);
+        Stats sideWhite = new Stats(data, Side.WHITE);
+        Stats sideBlack = new Stats(data, Side.BLACK);
+        gadgetView.updateMaterial(sideWhite, sideBlack);
     }
 
     public final void showMove(Move move)
@@ -98,7 +114,7 @@ public class GameReplayPage extends BoardPage {
         try {
             boardView.refreshSquare(board.getSquare(move.from));
             if (move.type == MoveType.BeatMove)
-                boardView.refreshSquare(board.getSquare(move.capturedAt));
+                boardView.refreshSquare(board.getSquare(move.captured));
             boardView.refreshSquare(board.getSquare(move.to));
         }
         catch (Exception e)
@@ -119,7 +135,7 @@ public class GameReplayPage extends BoardPage {
                     Move move = history.next();
 
                     if (move != null) {
-                        checkers.applyMove(move);
+                        checkers.makeMove(move, true);
                     }
                 }
             }
@@ -131,7 +147,7 @@ public class GameReplayPage extends BoardPage {
         String text = "";
 
         // The prefix follows the first recorded mover: "B" when Black opened, otherwise "W".
-        if (history != null && history.moves.size() > 0 && history.moves.get(0).side == Side.BLACK) {
+        if (history != null && history.moves.size() > 0 && history.moves.get(0).color == Side.BLACK) {
             text = "B:W";
         } else {
             text = "W:W";
@@ -177,7 +193,7 @@ public class GameReplayPage extends BoardPage {
         String lastCell = "";
         for (Move move : history.moves) {
 
-            if (move.side == Side.WHITE) {
+            if (move.color == Side.WHITE) {
                 if (!lastIsWhite) {
                     text += moveNumber + ".";
                     text += " ";
@@ -218,12 +234,13 @@ public class GameReplayPage extends BoardPage {
     {
         try {
             history = GameTree.parse(savedGame.History);
+            if (history == null) history = new GameTree(savedGame.BoardData);
 
             // Re-parses the saved text, so moves consumed by getFen are available again. With no
             // positions, the board is left as it was.
-            if(history != null && history.positions != null && history.positions.size() > 0) {
-                history.goTo(0);
-                board = new Position(history.positions.get(0));
+            if(history != null && history.labels != null && history.labels.size() > 0) {
+                history.setCursor(0);
+                board = new Position(history.labels.get(0));
 
                 boardView.clearBoard();
                 boardView.setPosition(board);

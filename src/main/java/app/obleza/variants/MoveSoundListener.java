@@ -23,15 +23,15 @@ public class MoveSoundListener implements ResultCallback
             // king. A plain move plays a side-specific sound at 2.0.
             if (move.type == MoveType.BeatMove) {
                 if(move.target.promoted)
-                    game.sounds.play(game.sounds.kingBeatSound(), 0.5f);
+                    game.sounds.play(game.sounds.blackBeatEffect(), 0.5f);
                 else
-                    game.sounds.play(game.sounds.beatSound(), 0.5f);
+                    game.sounds.play(game.sounds.whiteBeatEffect(), 0.5f);
                 // Only the view loses the captured figure here; the model is not touched.
                 game.boardView.removeFigure(move.captured.x, move.captured.y, true);
             } else {
                 int soundId = move.color == Side.WHITE
-                        ? game.sounds.whiteMoveSound()
-                        : game.sounds.blackMoveSound();
+                        ? game.sounds.whiteMoveEffect()
+                        : game.sounds.blackMoveEffect();
                 game.sounds.play(soundId, 2.0f);
             }
         }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.game.ui.BoardOptions;
-import app.ui.ButtonState;
+import game.ui.ButtonState;
 import app.ui.games.ColorChoiceCallback;
 import core.ui.GameHost;
 import elmelio.checkers.shashki.obleza.OblezaAppActivity;
@@ -27,7 +27,7 @@ import go.board.model.Point;
 import go.board.model.Side;
 import go.board.tree.Action;
 import go.board.tree.AsyncMove;
-import go.board.tree.Material;
+import go.board.tree.Stats;
 import go.board.tree.Move;
 import go.board.tree.MoveChain;
 import go.board.tree.Player;
@@ -179,7 +179,7 @@ public class OblezaGameController extends BoardGameController implements Player.
     public void showPosition() {
         boardView.setPosition(game.position);
         boardView.clearHighlights();
-        gadget.updateMaterial(new Material(game.position, Side.WHITE), new Material(game.position, Side.BLACK));
+        gadget.updateMaterial(new Stats(game.position, Side.WHITE), new Stats(game.position, Side.BLACK));
         new MoveCounterUpdater(this).run();
         boardView.invalidate();
     }
@@ -237,8 +237,8 @@ public class OblezaGameController extends BoardGameController implements Player.
             Move hop = chain.moves.get(hops.size());
             if (hop.from.equals(p)) {
                 selected = p;
-                boardView.setCellState(p, ButtonState.Selected);
-                boardView.setCellState(hop.to, ButtonState.Possible);
+                boardView.markSquare(p, ButtonState.Selected);
+                boardView.markSquare(hop.to, ButtonState.Possible);
             }
         }
         boardView.invalidate();

@@ -8,8 +8,8 @@ import go.board.tree.GameTree;
 import go.board.tree.Move;
 import go.board.tree.Position;
 import app.game.board.engine.MoveEngine;
-import app.game.model.Point;
-import app.game.model.Side;
+import go.board.model.Point;
+import go.board.model.Side;
 import game.ui.AppDialog;
 import elmelio.ui.settings.BoardListener;
 import elmelio.ui.settings.GameBase;
@@ -54,7 +54,7 @@ public class PuzzleGameView extends PuzzleState
             // Solved ids are matched as strings, while marked puzzles are matched by the int
             // index.
             solved = game.getSolvedPuzzles().contains(Integer.valueOf(index).toString());
-            marked = game.getMarkedPuzzles().contains(index);
+            starred = game.getStarredPuzzles().contains(index);
         }
         catch(Exception exc)
         {
@@ -62,7 +62,7 @@ public class PuzzleGameView extends PuzzleState
         }
     }
 
-    public void onMoveMade(final Context activityContext, View boardListener, View winFormLayout) {
+    public void attachLayouts(final Context activityContext, View boardListener, View winFormLayout) {
     }
 
     /**
@@ -74,7 +74,7 @@ public class PuzzleGameView extends PuzzleState
         if (history.moves.size() != 0) {
             List<Move> moves = new ArrayList<Move>();
             int index = history.moves.size();
-            while (--index >= 0 && history.moves.get(index).side == side) {
+            while (--index >= 0 && history.moves.get(index).color == side) {
                 moves.add(history.moves.get(index));
             }
 
@@ -85,7 +85,7 @@ public class PuzzleGameView extends PuzzleState
 
         moves = engine.makeMove(move);
 
-        history.add(move, engine.position.getData());
+        history.addMove(move, engine.position.getData());
     }
 
     public void resetPuzzle() {
@@ -95,8 +95,8 @@ public class PuzzleGameView extends PuzzleState
             // original position with White to move.
             moveCount = 0;
 
-            engine = new MoveEngine(new Position(fen));
-            history = new GameTree(fen);
+            engine = new MoveEngine(new Position(label));
+            history = new GameTree(label);
 
             side = Side.WHITE;
 
@@ -115,11 +115,11 @@ public class PuzzleGameView extends PuzzleState
     }
 
     public String getTitle() {
-        String text = "" + caption + ". #" + number;
+        String text = game.getString(R.string.term_stats_level) + " " + pieceCount + ". #" + serial;
         if (solved) {
             text += " (" + game.getString(R.string.term_composition_solved).toLowerCase() + ")";
         }
-        if (marked) {
+        if (starred) {
             text += ", ***";
         }
 
@@ -211,7 +211,8 @@ public class PuzzleGameView extends PuzzleState
                         // update rating
                         if(shouldUpgradePuzzleRating)
                         {
-                            game.getPlayerStats().puzzlePoints += number;
+                            game.getPlayerStats().puzzlePoints += pieceCount;
+                            game.setOnlineInfo(game.getPlayerStats());
                         }
 
                         this.solved = true;
@@ -240,7 +241,7 @@ public class PuzzleGameView extends PuzzleState
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        restart(boardView.getContext(), boardView);
+                                        bindView(boardView.getContext(), boardView);
                                     }
                                 }, null);
                     }

@@ -15,7 +15,7 @@ import app.util.AppUtils;
 
 import go.app.R;
 import go.app.skin.SkinData;
-import go.board.tree.Material;
+import go.board.tree.Stats;
 import j.util.AdSettings;
 import go.util.GameClock;
 import j.util.ResultCallback;
@@ -71,8 +71,8 @@ public class CheckersGadgetView extends View {
     public List<Drawable> rightMen = new ArrayList<Drawable>();
     public List<Drawable> rightKings = new ArrayList<Drawable>();
     
-    public Material leftMaterial;
-    public Material rightMaterial;
+    public Stats leftMaterial;
+    public Stats rightMaterial;
     
     /**
      * Each side gets figureCount men and figureCount / 2 kings. Kings start hidden (alpha 0),
@@ -265,7 +265,7 @@ public class CheckersGadgetView extends View {
         }
     }
     
-    public void updateMaterial(Material leftMaterial, Material rightMaterial) {
+    public void updateMaterial(Stats leftMaterial, Stats rightMaterial) {
     	updateFigures(leftMaterial, rightMaterial);
     }
     
@@ -277,14 +277,14 @@ public class CheckersGadgetView extends View {
     public GameClock blackClock = new GameClock();
     public String clockText = "";
     
-    public void setPosition(SkinData position) {
+    public void setPieceSet(SkinData position) {
     	setResources(position.leftManResId,
     				 position.rightManResId,
     				 position.leftKingResId,
     				 position.rightKingResId);
     }
     
-    public void setPositionWithColor(SkinData position, int count) {
+    public void setPieceSet(SkinData position, int count) {
     	int color = Color.parseColor("#22FFFFFF");
     	highlightColor = color;
     	initFigures(count,
@@ -308,7 +308,7 @@ public class CheckersGadgetView extends View {
      * Shows exactly `kings` kings and `total - kings` men per side, taken from the start of each
      * list. Any count beyond the list size cannot be displayed.
      */
-    public void updateFigures(Material leftMaterial, Material rightMaterial) {
+    public void updateFigures(Stats leftMaterial, Stats rightMaterial) {
     	this.leftMaterial = leftMaterial;
     	this.rightMaterial = rightMaterial;
     	

@@ -27,7 +27,7 @@ import j.d.t.board.BoardHolder;
 import j.d.t.board.GameState;
 import j.d.menu.ButtonListener;
 import j.d.menu.MenuDialog;
-import j.d.menu.MenuDialog.CancelClickListener;
+import j.d.menu.CancelClickListener;
 
 import j.util.AdSettings;
 import j.util.AppSettings;
@@ -87,8 +87,8 @@ public class BoardGamePuzzleActivity extends Activity {
 			dialog.setDescription("[" + s + "]");
 		}
 		
-		dialog.addButton(R.string.term_button_play);
-		dialog.addButton(R.string.term_button_report_bug);
+		dialog.addItem(R.string.term_button_play);
+		dialog.addItem(R.string.term_button_report_bug);
 		// This is the third button added, so the listener matches it by index 2 rather than by
 		// resource id.
 		dialog.addTextButton("★ ☆ ★");
@@ -124,16 +124,16 @@ public class BoardGamePuzzleActivity extends Activity {
 		GameBase app = (GameBase)AppSettings.instance;
 		
 		if (app != null) {
-			if (GameBase.activePuzzle != null) {
-				int previous = app.getPuzzles().indexOf(GameBase.activePuzzle);
+			if (GameBase.currentPuzzle != null) {
+				int previous = app.getPuzzles().indexOf(GameBase.currentPuzzle);
 				if (previous > 0) {
-					GameBase.activePuzzle = app.getPuzzles().get(--previous);
+					GameBase.currentPuzzle = app.getPuzzles().get(--previous);
 				} else {
-					GameBase.activePuzzle = app.getPuzzles().get(app.getPuzzles().size() - 1);
+					GameBase.currentPuzzle = app.getPuzzles().get(app.getPuzzles().size() - 1);
 				}
 			}
 			
-			GameState selected = GameBase.activePuzzle;
+			GameState selected = GameBase.currentPuzzle;
 			if (selected != null) {
 				loadPuzzle(app);
 				((BoardController) boardController).attachView(this, boardView);
@@ -162,12 +162,12 @@ public class BoardGamePuzzleActivity extends Activity {
 		text += currentPuzzle.serial;
 
 		text += "\nBoard: ";
-		text += currentPuzzle.boardData;
+		text += currentPuzzle.label;
 		
 		text += "\nProposed solution/issue: \n";
 		
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-		intent.setType("mNotes/plain");
+		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Puzzle issue");
 		String[] tos = { "support@mail.example" };
 		intent.putExtra(Intent.EXTRA_EMAIL, tos);
@@ -190,12 +190,12 @@ public class BoardGamePuzzleActivity extends Activity {
 		text += currentPuzzle.serial;
 
 		text += "\nBoard: ";
-		text += currentPuzzle.boardData;
+		text += currentPuzzle.label;
 
 		text += "\nProposed solution/issue: \n";
 
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-		intent.setType("mNotes/plain");
+		intent.setType("text/plain");
 		intent.setData(Uri.parse("mailto:developer@mail.example"));
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Puzzle issue");
 		intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -258,12 +258,12 @@ public class BoardGamePuzzleActivity extends Activity {
 			// start of the stored day
 			Date day = new Date(date.getYear(), date.getMonth(), date.getDate());
 			
-			if (day.getTime() == AdSettings.getInstance().getTodayStart()) {
+			if (day.getTime() == AdSettings.getInstance().getTodayTime()) {
 				Duration totalSpentTime = getGame().getSpentTime();
 				totalSpentTime.add(currentSplit);
 				game.prefs.edit().putLong("PuzzleSpentTimeKey", totalSpentTime.totalMilliseconds).commit();
 			} else {
-				game.prefs.edit().putLong("PuzzleSpentDateKey", AdSettings.getInstance().getTodayStart()).commit();
+				game.prefs.edit().putLong("PuzzleSpentDateKey", AdSettings.getInstance().getTodayTime()).commit();
 				game.prefs.edit().putLong("PuzzleSpentTimeKey", currentSplit.totalMilliseconds).commit();
 			}
 		}
@@ -297,7 +297,7 @@ public class BoardGamePuzzleActivity extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 	
-	public void refreshDescription() {
+	public void refreshInfo() {
         ((TextView)findViewById(R.id.puzzleDescription)).setText(Html.fromHtml(
                 ((PuzzleController) boardController).getTitle()));
 	}
@@ -317,16 +317,16 @@ public class BoardGamePuzzleActivity extends Activity {
 				GameBase game = getGame();
 				
 				if (game != null) {
-					if (GameBase.activePuzzle != null) {
-						int next = game.getPuzzles().indexOf(GameBase.activePuzzle);
+					if (GameBase.currentPuzzle != null) {
+						int next = game.getPuzzles().indexOf(GameBase.currentPuzzle);
 						if (next < game.getPuzzles().size() - 1) {
-							GameBase.activePuzzle = game.getPuzzles().get(++next);
+							GameBase.currentPuzzle = game.getPuzzles().get(++next);
 						} else {
-							GameBase.activePuzzle = game.getPuzzles().get(0);
+							GameBase.currentPuzzle = game.getPuzzles().get(0);
 						}
 					}
 					
-					GameState selected = GameBase.activePuzzle;
+					GameState selected = GameBase.currentPuzzle;
 					if (selected != null) {
 						loadPuzzle(game);
 						((BoardController) boardController).attachView(BoardGamePuzzleActivity.this, boardView);
@@ -351,7 +351,7 @@ public class BoardGamePuzzleActivity extends Activity {
 	public void onClickPlay(View view) {
 		SavedBoardGame game = new SavedBoardGame();
 		game.BeginWhites = true;
-		game.BoardData = currentPuzzle.boardData;
+		game.BoardData = currentPuzzle.label;
 		
 		if (getGame() != null) {
 			getGame().startGame(game);
@@ -384,11 +384,6 @@ public class BoardGamePuzzleActivity extends Activity {
 
 				@Override
 				public void onResult(Object result) {
-					BaseHost helper = (GameHost) result;
-					helper.reset();
-					helper.start();
-					helper.show();
-					helper.hide();
 				}
 			});
 
@@ -409,7 +404,7 @@ public class BoardGamePuzzleActivity extends Activity {
 		RelativeLayout container = (RelativeLayout)findViewById(R.id.boardContainer);
 		container.addView(boardView);
 
-        refreshDescription();
+        refreshInfo();
 		// Marks the puzzle as viewed only after the activity is known to have a game.
 		game.markPuzzleViewed(currentPuzzle.index);
 

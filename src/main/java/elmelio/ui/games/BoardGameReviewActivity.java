@@ -19,8 +19,8 @@ import app.util.AppUtils;
 import app.obleza.variants.GameReplayPage;
 import core.board.game.pages.ReplayHost;
 
-import core.engine.model.BaseMove;
-import core.engine.model.Side;
+import go.board.model.BaseMove;
+import go.board.model.Side;
 import go.board.tree.GameTree;
 import go.board.tree.Move;
 import app.checkers.ai.CheckersRules;
@@ -97,7 +97,7 @@ public class BoardGameReviewActivity extends Activity {
 					break;
 				}
 				
-				if (move.side == Side.WHITE) {
+				if (move.color == Side.WHITE) {
 					// A turn number is written only when a white move follows a non-white move, so
 					// consecutive white moves share one number.
 					if (lastPlayerBlack == false) {
@@ -161,7 +161,7 @@ public class BoardGameReviewActivity extends Activity {
 		
 		if (move != null) {
 			try {
-				new CheckersRules(page.board).makeMove(move, true);
+				new CheckersRules(page.board).makeMove(move, false);
 				page.showMove(move);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -204,7 +204,7 @@ public class BoardGameReviewActivity extends Activity {
 			SavedBoardGame game = currentGame;
 			ReplayHost host = (ReplayHost) app;
 
-			review = new GameReplayPage(game);
+			review = new GameReplayPage(game, (GameReplayPage) review);
 			review.activate();
 			updateHistoryText();
 			review.deactivate();
@@ -261,7 +261,7 @@ public class BoardGameReviewActivity extends Activity {
 			SavedBoardGame game = currentGame;
 			ReplayHost host = (ReplayHost) app;
 
-			review = new GameReplayPage(game);
+			review = new GameReplayPage(game, (GameReplayPage) review);
 			review.activate();
 
 			updateHistoryText();
@@ -271,7 +271,7 @@ public class BoardGameReviewActivity extends Activity {
 	}
 
     public void onClickGoToStart(View view) {
-		review.reset();
+		review.rewind();
 		updateHistoryText();
 	}
 	
@@ -330,7 +330,7 @@ public class BoardGameReviewActivity extends Activity {
         newGame.History = newHistory.serialize();
 		
 		// The board is taken from the replayed position rather than the original start.
-		newGame.BoardData = page.board.serialize();
+		newGame.BoardData = page.board.getData();
 		
 		BaseMove nextMove = null;
 		if (history.cursor < history.moves.size()) {
@@ -340,7 +340,7 @@ public class BoardGameReviewActivity extends Activity {
 		// The side of the next unplayed move decides who moves first. At the end of the history
 		// the original BeginWhites is kept.
 		if (nextMove != null) {
-			newGame.BeginWhites = nextMove.side == Side.WHITE;
+			newGame.BeginWhites = nextMove.color == Side.WHITE;
 		}
 		
 		((GameBase)AppSettings.instance).startGame(newGame);
@@ -378,11 +378,13 @@ public class BoardGameReviewActivity extends Activity {
 			ImageButton btnLeftWrap = (ImageButton)findViewById(R.id.btnGameLeftWrapper);
 			ImageButton btnRightWrap = (ImageButton)findViewById(R.id.btnGameRightWrapper);
 			
+			if (getIntent().getBooleanExtra("DisableGamesNavigation", false)) {
 			btnLeft.setVisibility(View.GONE);
 			btnRight.setVisibility(View.GONE);
 			
 			btnLeftWrap.setVisibility(View.GONE);
 			btnRightWrap.setVisibility(View.GONE);
+			}
 			
 			RelativeLayout container = (RelativeLayout)findViewById(R.id.reviewGameParent);
 			headerView = review.createGadgetView(this);

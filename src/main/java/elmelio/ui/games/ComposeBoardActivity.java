@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import app.obleza.variants.ComposeGameController;
@@ -21,13 +22,13 @@ import j.util.StringUtil;
 import app.ui.BoardManager;
 import app.ui.R;
 import app.ui.board.BoardChangeListener;
-import app.ui.board.BoardController;
+import elmelio.ui.settings.BoardMode;
 import elmelio.ui.settings.BookmarkMessageSlideListener;
 import elmelio.ui.settings.GameBase;
 
 public class ComposeBoardActivity extends Activity {
 
-    public BoardController board = null;
+    public BoardMode board = null;
     
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -57,9 +58,13 @@ public class ComposeBoardActivity extends Activity {
         
         if (pgame.composeController == null) pgame.composeController = new ComposeGameController(pgame);
         board = pgame.composeController;
-        board.mode = BoardController.Mode.Move;
+        board.mode = BoardMode.Mode.Move;
         board.moveListener = new BoardChangeListener()
         {
+            @Override
+            public void showMessage(int messageId) {
+                Toast.makeText(ComposeBoardActivity.this, messageId, Toast.LENGTH_LONG).show();
+            }
         };
         
         // Runs with the controller's current position. An endgame score of 10000, -10000 or 0 maps
@@ -160,7 +165,7 @@ public class ComposeBoardActivity extends Activity {
         	btnRemove.setChecked(false);
         	if (board == null) return;
         	
-        	board.mode = BoardController.Mode.ChangeFigure;
+        	board.mode = BoardMode.Mode.ChangeFigure;
         }
         else if (view.getId() == R.id.btnMove)
         {
@@ -168,7 +173,7 @@ public class ComposeBoardActivity extends Activity {
         	btnCopy.setChecked(false);
         	btnRemove.setChecked(false);
         	if (board == null) return;
-        	board.mode = BoardController.Mode.Move;
+        	board.mode = BoardMode.Mode.Move;
         }
         else if (view.getId() == R.id.btnCopy)
         {
@@ -176,7 +181,7 @@ public class ComposeBoardActivity extends Activity {
         	btnMove.setChecked(false);
         	btnRemove.setChecked(false);
         	if (board == null) return;
-        	board.mode = BoardController.Mode.Copy;
+        	board.mode = BoardMode.Mode.Copy;
         }
         else if (view.getId() == R.id.btnRemove)
         {
@@ -184,7 +189,7 @@ public class ComposeBoardActivity extends Activity {
         	btnMove.setChecked(false);
         	btnCopy.setChecked(false);
         	if (board == null) return;
-        	board.mode = BoardController.Mode.Remove;
+        	board.mode = BoardMode.Mode.Remove;
         }
     }
     
@@ -194,14 +199,14 @@ public class ComposeBoardActivity extends Activity {
     public void onClickStart(View v)
     {
     	
-    	SavedBoardGame game = board.getSavedGame();
-    	((GameBase) AppSettings.instance).saveGame(game);
+    	SavedBoardGame game = board.saveGame();
+    	((GameBase) AppSettings.instance).startGame(game);
     	finish();
     }
     
     public void onClickRefresh(View v)
     {
-    	board.refresh(this);
+    	board.resetGame(this);
     }
     
     public BoardManager boardManager;
@@ -254,6 +259,6 @@ public class ComposeBoardActivity extends Activity {
     	animator.addListener(new BookmarkMessageSlideListener(this, text, container, width));
     	animator.start();
     	
-    	getBoardManager().show(getBoardManager().getState(), 2.0f);
+    	getBoardManager().play(getBoardManager().getState(), 2.0f);
     }
 }

@@ -4,5 +4,5 @@ package elmelio.ui.settings;
  * Called with the coordinates of the cell the user chose.
  */
 public interface BoardListener {
-    void onCellChosen(int x, int y);
+    void onCellClick(int x, int y);
 }

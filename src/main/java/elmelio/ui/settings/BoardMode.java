@@ -6,8 +6,9 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import game.core.model.Point;
+import go.board.model.Point;
 import j.util.ResultCallback;
+import app.ui.board.BoardChangeListener;
 
 import elmelio.ui.games.SavedBoardGame;
 
@@ -18,17 +19,30 @@ import elmelio.ui.games.SavedBoardGame;
 public abstract class BoardMode {
     public enum Mode {Move, Copy, Remove, ChangeFigure}
     public Mode mode = Mode.Move;
-    public GameBase settings;
-    public GameBoard board = null;
-    public ResultCallback callback = null;
+    public GameBase game;
+    public ResultCallback resultCallback = null;
+    public BoardChangeListener moveListener = null;
+    public boolean bookmarkVisible = false;
     public List<Point> selectedPositions = new ArrayList<Point>(10);
 
     public boolean modified = false;
     public boolean isSelectable() { return true; }
     abstract public boolean canUndo();
-    abstract public boolean canSave();
     abstract public View createView(Context context);
-    abstract public SavedBoardGame createGame();
+    abstract public SavedBoardGame saveGame();
+    abstract public boolean isEditable();
 
-    abstract public void init(Context context);
+    abstract public void resetGame(Context context);
+
+    public void initBoard() {
+    }
+
+    public void initControls() {
+    }
+
+    /** Tells resultCallback about the board as it stands. */
+    public void refreshView() {
+        if (resultCallback != null)
+            resultCallback.onResult(null);
+    }
 }

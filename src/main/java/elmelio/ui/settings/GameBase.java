@@ -15,6 +15,7 @@ import j.d.t.board.BoardHolder;
 import j.d.t.board.GameState;
 import j.util.AdSettings;
 import j.util.StringUtil;
+import core.board.game.pages.ReplayHost;
 import core.util.Duration;
 
 import elmelio.ui.games.SavedBoardGame;
@@ -25,7 +26,7 @@ import elmelio.ui.games.SavedGameInfo;
  * stored as hex-serialized objects. A missing entry gives an empty list. An unreadable entry is
  * only printed and also leaves an empty list.
  */
-public abstract class GameBase extends GameSettings {
+public abstract class GameBase extends GameSettings implements ReplayHost {
 
     public boolean autoSave = false;
     public boolean showHints = false;

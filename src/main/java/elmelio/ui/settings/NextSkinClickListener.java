@@ -19,6 +19,6 @@ public final class NextSkinClickListener implements View.OnClickListener {
 		settings.currentSkin++;
 		if(settings.currentSkin > settings.skinList.size())
 			settings.currentSkin = 1;
-		imageButton.setImageResource(settings.getCurrentSkin().iconResource);
+		imageButton.setImageResource(settings.getCurrentSkin().previewIcon);
 	}
 }

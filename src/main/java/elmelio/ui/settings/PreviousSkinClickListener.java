@@ -19,6 +19,6 @@ public final class PreviousSkinClickListener implements View.OnClickListener {
 		settings.currentSkin--;
 		if(settings.currentSkin < 1)
 			settings.currentSkin = settings.skinList.size();
-		imageButton.setImageResource(settings.getCurrentSkin().iconResource);
+		imageButton.setImageResource(settings.getCurrentSkin().previewIcon);
 	}
 }

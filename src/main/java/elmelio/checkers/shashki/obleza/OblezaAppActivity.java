@@ -69,7 +69,7 @@ import go.board.tree.Move;
 import go.board.tree.MoveChain;
 import go.board.tree.MoveTreeGame;
 import go.board.tree.Position;
-import elmelio.ui.BoardListener;
+import elmelio.ui.settings.BoardListener;
 import elmelio.ui.HighlightMode;
 import game.ui.AppDialog;
 import elmelio.ui.UiStrings;
@@ -816,7 +816,7 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
         	PreviousSkinClickListener prevBtnListener = new PreviousSkinClickListener(localSettings, btnChangeImageSkin);            	
         	
         	btnChangeImageSkin.setVisibility(View.VISIBLE);            		            		
-			btnChangeImageSkin.setImageResource(localSettings.getCurrentSkin().imageResId);
+			btnChangeImageSkin.setImageResource(localSettings.getCurrentSkin().previewIcon);
 			btnChangeImageSkin.setOnClickListener(nextBtnListener);
 
 			btnPrev.setVisibility(View.VISIBLE);

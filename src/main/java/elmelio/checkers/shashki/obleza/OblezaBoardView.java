@@ -8,20 +8,17 @@ import android.util.AttributeSet;
 
 import app.obleza.variants.SettingsCache;
 import app.obleza.variants.SkinRegistry;
-import lib.core.board.CheckersBoard;
 import go.board.tree.Square;
 import go.board.tree.Stone;
-import lib.core.types.CellColor;
-import lib.core.types.Side;
+import go.board.model.CellColor;
+import go.board.model.Side;
 import j.util.AppSettings;
-import lib.ui.cells.Cell;
+import elmelio.ui.settings.Cell;
 import lib.ui.cells.paint.BoardPainter;
-import lib.ui.skin.SkinBoardView;
-import lib.ui.skin.SkinData;
+import elmelio.ui.board.BoardView;
+import app.ui.skins.SkinData;
 
-public class OblezaBoardView extends SkinBoardView {
-
-    public CheckersBoard board = null;
+public class OblezaBoardView extends BoardView {
 
     public OblezaBoardView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,12 +66,12 @@ public class OblezaBoardView extends SkinBoardView {
 
 
     @Override
-    public void setupPainter() {
-        painter = new BoardPainter(this, getSkin().frame,
-                getSkin().lightSquare,
-                getSkin().darkSquare,
-                getSkin().lightPiece,
-                getSkin().darkPiece,
+    public void createBoard() {
+        boardRenderer = new BoardPainter(this, getSkin().boardBackground,
+                getSkin().lightCell,
+                getSkin().darkCell,
+                getSkin().whitePiece,
+                getSkin().blackPiece,
                 8,
                 true,
                 true,
@@ -104,7 +101,7 @@ public class OblezaBoardView extends SkinBoardView {
                         + cellsMargin, i * cellSize + cellSizeWithMargin, j
                         * cellSize + cellSizeWithMargin);
                 // Cells are indexed [row][column], so j selects the row and i the column.
-                getCells()[j][i].setRect(rect);
+                getCells()[j][i].setBounds(rect);
             }
         }
     }
@@ -117,10 +114,10 @@ public class OblezaBoardView extends SkinBoardView {
         String str = Character.toString(colName) + "-" + Integer.toString(getCellCount() - j);
 
         if (this.board != null) {
-            Square square = this.board.squares[j][i];
+            Square square = this.board.grid[j][i];
             // Light squares get no description at all; when board is null only the coordinate is
             // returned.
-            if (square.color == CellColor.White)
+            if (square.squareColor == CellColor.White)
                 return null;
 
             if (square.piece != null) {

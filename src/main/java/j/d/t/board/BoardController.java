@@ -5,21 +5,21 @@ import android.view.View;
 
 import app.obleza.variants.PuzzleGameView;
 
-import go.board.tree.Engine;
+import app.game.board.engine.MoveEngine;
 import go.board.tree.GameTree;
 import go.board.tree.Move;
 import go.board.tree.Position;
 import go.board.tree.Stone;
 
-import core.model.board.MoveType;
-import core.model.board.Point;
-import core.model.board.Side;
+import go.board.model.MoveType;
+import go.board.model.Point;
+import go.board.model.Side;
 
-import core.ui.ButtonState;
+import game.ui.ButtonState;
 import core.ui.GameHost;
 import elmelio.ui.settings.BoardListener;
 import elmelio.ui.settings.GameBase;
-import core.ui.view.BoardView;
+import elmelio.ui.board.BoardView;
 
 import elmelio.checkers.shashki.obleza.OblezaBoardView;
 import elmelio.ui.games.BoardGamePuzzleActivity;
@@ -32,17 +32,17 @@ import java.util.List;
  */
 public abstract class BoardController extends GameState implements BoardListener, BoardHolder {
 
-    public GameTree rules;
+    public GameTree history;
     public BoardGamePuzzleActivity activity;
 
     public Point selectedSquare = null;
-    public GameBase hoverSquare = null;
+    public GameBase game = null;
 
-    public int turn = 0;
-    public Side sideToMove = Side.WHITE;
+    public int moveCount = 0;
+    public Side side = Side.WHITE;
     public List<Move> moves = null;
 
-    public Engine engine = null;
+    public MoveEngine engine = null;
 
     public BoardView boardView = null;
 
@@ -68,7 +68,7 @@ public abstract class BoardController extends GameState implements BoardListener
             // only an interactive board gets a listener and move marks
             if (!forSave) {
                 view.listener = game;
-                game.refreshView(view, null);
+                game.highlightMoves(view, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -80,19 +80,19 @@ public abstract class BoardController extends GameState implements BoardListener
     public void attachView (Context context, View view) {
         ((BoardView) view).listener = this;
         bindView(context, view);
-        refreshView(view, null);
+        highlightMoves(view, null);
     }
 
     /**
      * moves must be non-null whenever a view is passed, or the loop throws.
      */
-    public void refreshView(View boardView, Point selected) {
+    public void highlightMoves(View boardView, Point selected) {
 
         if (boardView == null)
             return;
 
         BoardView b = (BoardView)boardView;
-        b.clearMarks();
+        b.clearHighlights();
 
         for (Move m: moves) {
             if (selected != null && m.to.sameAs(selected)) { // selected square is this move's target
@@ -108,6 +108,17 @@ public abstract class BoardController extends GameState implements BoardListener
             b.markSquare(moves.get(0).to, ButtonState.Selected);
             b.markSquare(moves.get(0).from, ButtonState.Selected);
         }
+    }
+
+    /**
+     * A move starts on p.
+     */
+    public boolean canSelect(Point p) {
+        for (Move move: moves) {
+            if (move.from.sameAs(p))
+                return true;
+        }
+        return false;
     }
 
     /**
@@ -128,7 +139,7 @@ public abstract class BoardController extends GameState implements BoardListener
     public void bindView (Context context, View boardView) {
         try {
             this.boardView = (BoardView)boardView;
-            this.boardView.resetBoard();
+            this.boardView.clearBoard();
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -144,35 +155,22 @@ public abstract class BoardController extends GameState implements BoardListener
         }
     }
 
-    public void applyMove (Move currentMove, boolean animated) throws Exception {
-        // Read before anything moves, so the animation gets the stone that stood on the origin
-        // square.
-        Stone oldStone = null;
-        if (currentMove.hasCapture) {
-            oldStone = engine.board.cellAt(currentMove.from).stone;
-        }
-
+    public void showMove (Move currentMove, boolean animated) throws Exception {
         // A capture plays its sound by the captured piece's colour, while a plain move uses the
         // side moving. A capture also removes the captured piece before the mover is shown moving.
         if (currentMove.type == MoveType.BeatMove) {
             if (animated && activity != null && activity.getTutorial() != null) {
                 GameHost host = activity.getTutorial();
-                host.play(currentMove.target.isWhite ? host.whiteBeatEffect() : host.blackBeatEffect(), 0.5f);
+                host.play(currentMove.target.color == Side.WHITE ? host.whiteBeatEffect() : host.blackBeatEffect(), 0.5f);
             }
-            boardView.removePiece(currentMove.captured.col, currentMove.captured.row, animated);
+            boardView.removeFigure(currentMove.captured.col, currentMove.captured.row, animated);
         } else {
             if (animated && activity != null && activity.getTutorial() != null) {
                 GameHost host = activity.getTutorial();
-                host.play(currentMove.side == Side.WHITE ? host.whiteMoveEffect() : host.blackMoveEffect(), 2.0f);
+                host.play(currentMove.color == Side.WHITE ? host.whiteMoveEffect() : host.blackMoveEffect(), 2.0f);
             }
         }
 
-        if (animated) {
-            // animateMove takes the destination first, then the origin.
-            boardView.animateMove(currentMove.to, currentMove.from, oldStone);
-        } else {
-            boardView.movePiece(currentMove.to.col, currentMove.to.row,
-                    currentMove.from.col, currentMove.from.row);
-        }
+        boardView.moveFigure(currentMove.from, currentMove.to);
     }
 }

@@ -8,8 +8,8 @@ public class GameState {
     
     public static int instanceCount;
     
-    public boolean flagA = false;
-    public boolean flagB = false;
+    public boolean solved = false;
+    public boolean starred = false;
     
     public int pieceCount = 1;
     public int index = 0;

@@ -1,0 +1,8 @@
+package elmelio.ui;
+
+/**
+ * How BoardView.highlightCell marks a cell.
+ */
+public enum HighlightMode {
+    Exclusive
+}

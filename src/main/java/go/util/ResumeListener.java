@@ -1,0 +1,7 @@
+package go.util;
+
+/**
+ * Told when a paused game clock goes on.
+ */
+public interface ResumeListener {
+}
