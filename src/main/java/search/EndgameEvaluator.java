@@ -33,7 +33,7 @@ public class EndgameEvaluator implements Scorer
 
     public final Stats countStats(Side side)
     {
-        Stats stats = new StatsImpl();
+        Stats stats = new Stats();
 
         for(Square sq: board.squares)
         {
@@ -82,9 +82,9 @@ public class EndgameEvaluator implements Scorer
             // Few pieces left: look the position up in the endgame database
             if (nextSide == Side.WHITE)
             {
-                score = db.lookup(p.whiteKey());
+                score = db.getScore(p.getWhiteCode());
             } else {
-                score = db.lookup(p.blackKey());
+                score = db.getScore(p.getBlackCode());
             }
 
             // A lookup of 0 counts as no entry. Any value other than ±10000 also falls through to

@@ -33,7 +33,7 @@ public class MobilityEvaluator implements Scorer
 
     public Stats countStats(Board board, Side side)
     {
-        Stats stats = new StatsImpl();
+        Stats stats = new Stats();
 
         for(Square sq: board.squares)
         {

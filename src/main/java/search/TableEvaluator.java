@@ -35,7 +35,7 @@ public class TableEvaluator implements Scorer
 
     public Stats countStats(Board board, Side side)
     {
-        Stats stats = new StatsImpl();
+        Stats stats = new Stats();
 
         for(Square sq: board.squares)
         {

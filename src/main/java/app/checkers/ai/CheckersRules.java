@@ -2,10 +2,10 @@ package app.checkers.ai;
 
 import app.util.AppUtils;
 
-import go.board.core.MoveType;
-import go.board.core.Outcome;
-import go.board.core.Point;
-import go.board.core.Side;
+import go.board.model.MoveType;
+import go.board.model.Outcome;
+import go.board.model.Point;
+import go.board.model.Side;
 import go.board.tree.Board;
 import go.board.tree.Engine;
 import go.board.tree.GameTree;
@@ -27,6 +27,19 @@ import java.util.List;
  * undoing moves.
  */
 public class CheckersRules extends Engine {
+    /**
+     * Captures made with continueBeat: they stay on the board, and cannot be jumped again, until
+     * the chain ends.
+     */
+    public List<Move> taken = new ArrayList<>();
+
+    public boolean isTaken(Point p) {
+        for (Move t : taken)
+            if (t.captured.equals(p))
+                return true;
+        return false;
+    }
+
     /**
      * Decides the game outcome for the side to move.
      * @param moves moves available to the side to move
@@ -126,7 +139,7 @@ public class CheckersRules extends Engine {
 
                 // The move-count limit applies only while no pattern is tracked. A tracked pattern
                 // suspends it.
-                if ((board.selected == -1) && (tree.moveCount() > 181)) {
+                if ((board.selected == -1) && (tree.size() > 181)) {
                     isDraw = true;
                 }
             }
@@ -237,7 +250,7 @@ public class CheckersRules extends Engine {
         while (board.isOnBoard(cur)) {
             //Exclude our pieces
             square1 = board.grid[cur.row][cur.col];
-            if ((square1.piece != null) && (square1.piece.color == side)) {
+            if ((square1.piece != null) && (square1.piece.color == side || isTaken(cur))) {
                 break;
             }
 
@@ -273,7 +286,7 @@ public class CheckersRules extends Engine {
     public Move captureMove(Side side, Point start, Point straight, Point dest) {
         Move move = null;
         if (board.isOnBoard(straight) && board.isOnBoard(dest) &&
-                (board.grid[straight.row][straight.col].piece != null) &&
+                (board.grid[straight.row][straight.col].piece != null) && !isTaken(straight) &&
                 (board.grid[dest.row][dest.col].piece == null)) {
             Side checkerside = board.grid[straight.row][straight.col].piece.color == Side.WHITE ? Side.BLACK : Side.WHITE;
             if (checkerside == side) {
@@ -438,23 +451,27 @@ public class CheckersRules extends Engine {
 
         switch (move.type) {
             case SimpleMove: {
-                board.squareAt(move.from).updatePiece(board.squareAt(move.to).piece);
-                board.squareAt(move.to).piece = null;
+                board.squareAt(move.to).updatePiece(board.squareAt(move.from).piece);
+                board.squareAt(move.from).piece = null;
 
-                if (move.promotes) {
-                    Stone stone = board.squareAt(move.from).piece;
+                if (move.promoted) {
+                    Stone stone = board.squareAt(move.to).piece;
                     if (stone == null) throw new Exception("Checker is null.");
                     stone.promoted = true;
                 }
                 return null;
             }
             case BeatMove: {
-                board.squareAt(move.from).updatePiece(board.squareAt(move.to).piece);
-                board.squareAt(move.to).piece = null;
-                board.squareAt(move.captured).piece = null;
+                board.squareAt(move.to).updatePiece(board.squareAt(move.from).piece);
+                board.squareAt(move.from).piece = null;
+                if (continueBeat) {
+                    taken.add(move);
+                } else {
+                    board.squareAt(move.captured).piece = null;
+                }
 
-                if (move.promotes) {
-                    Stone stone = board.squareAt(move.from).piece;
+                if (move.promoted) {
+                    Stone stone = board.squareAt(move.to).piece;
                     if (stone == null) throw new Exception("Checker is null.");
                     stone.promoted = true;
                 }
@@ -462,8 +479,8 @@ public class CheckersRules extends Engine {
                 // Continuation returns null rather than an empty list when there are no further
                 // beats.
                 if (continueBeat) {
-                    List<Move> beats = generateMoves(board.squareAt(move.from).piece.color,
-                            board.squareAt(move.from), new MoveDirection(move));
+                    List<Move> beats = generateMoves(board.squareAt(move.to).piece.color,
+                            board.squareAt(move.to), new MoveDirection(move));
                     if ((beats.size() != 0) && (beats.get(0).type != MoveType.SimpleMove)) {
                         return beats;
                     }
@@ -484,7 +501,7 @@ public class CheckersRules extends Engine {
     public List<MoveChain> expandMove(Move origin, boolean halt) throws Exception {
         List<MoveChain> chains = new ArrayList<>();
         // With halt set, a promoting move ends its chain without being applied.
-        if (halt && origin.promotes) {
+        if (halt && origin.promoted) {
             chains.add(new MoveChain(origin));
             return chains;
         }
@@ -537,7 +554,7 @@ public class CheckersRules extends Engine {
         List<Move> result = new ArrayList<>();
 
         for (Move jump : jumps) {
-            Square square1 = board.squareAt(jump.from);
+            Square square1 = board.squareAt(jump.to);
             List<Move> subJumps = new ArrayList<>();
             if ((deltaX == -1) && (deltaY == -1)) {
                 subJumps = collectJumps(side, square1, -1, -1);
@@ -574,7 +591,7 @@ public class CheckersRules extends Engine {
 
         List<Move> jumps = collectJumps(side, square, deltaX, deltaY);
         for (Move jump : jumps) {
-            Square square1 = board.squareAt(jump.from);
+            Square square1 = board.squareAt(jump.to);
             List<Move> subJumps = new ArrayList<>();
             if ((deltaX == -1) && (deltaY == -1)) {
                 subJumps = collectJumps(side, square1, -1, -1);
@@ -652,7 +669,7 @@ public class CheckersRules extends Engine {
     }
 
     /**
-     * Reverses makeMove: the piece on from returns to to, promotion is cleared, and a captured
+     * Reverses makeMove: the piece on to returns to from, promotion is cleared, and a captured
      * piece is restored from move.target.
      */
     @SneakyThrows
@@ -661,17 +678,18 @@ public class CheckersRules extends Engine {
             throw new Exception("Argument exception");
         }
 
-        Square square1 = board.squareAt(move.to);
-        square1.updatePiece(board.squareAt(move.from).piece);
-        board.squareAt(move.from).piece = null;
+        Square square1 = board.squareAt(move.from);
+        square1.updatePiece(board.squareAt(move.to).piece);
+        board.squareAt(move.to).piece = null;
 
-        if (move.promotes) {
-            Stone stone = board.squareAt(move.to).piece;
+        if (move.promoted) {
+            Stone stone = board.squareAt(move.from).piece;
             if (stone == null) throw new Exception("Checker is null.");
             stone.promoted = false;
         }
 
-        if (move.type == MoveType.BeatMove) {
+        // A capture made with continueBeat left its piece on the board.
+        if ((move.type == MoveType.BeatMove) && !taken.remove(move)) {
             board.squareAt(move.captured).attachPiece(move.target);
         }
     }
@@ -693,7 +711,7 @@ public class CheckersRules extends Engine {
      * @return matching move or null
      */
     @Override
-    public Move findMove(List<Move> moves, Point dest, Point source) {
+    public Move findMove(List<Move> moves, Point source, Point dest) {
         for (Move mv : moves) {
             if (mv.to.matches(dest) && mv.from.matches(source)) {
                 return mv;

@@ -1,18 +1,19 @@
 package app.checkers.ai;
 
-import go.board.core.Side;
+import go.board.model.Side;
 import go.board.tree.Board;
+import go.board.tree.Stats;
 
 /**
  * Piece counts for white and black, built from a board and used by the draw-pattern checks.
  */
 public class Position {
-    public SideCount white;
-    public SideCount black;
+    public Stats white;
+    public Stats black;
 
     public Position(Board board) {
-        this.white = new SideCount(board, Side.WHITE);
-        this.black = new SideCount(board, Side.BLACK);
+        this.white = new Stats(board, Side.WHITE);
+        this.black = new Stats(board, Side.BLACK);
     }
 
     @Override

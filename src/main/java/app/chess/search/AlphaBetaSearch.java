@@ -8,6 +8,7 @@ public class AlphaBetaSearch extends DraughtsEngine
 	 */
 	public final int search(int winner, int loser, int depth, int level, int rules)
 	{
+		nodes++;
 		if (depth <= 0)
 			return evaluate(rules & 1, level);
 
@@ -178,14 +179,14 @@ public class AlphaBetaSearch extends DraughtsEngine
 			{
 				// History score: a failing move loses one point. Passing -14000 halves the whole
 				// side table, which keeps every value in range.
-				scores[orderType][m.from][m.to]--;
+				ratings[orderType][m.from][m.to]--;
 
-				if (scores[orderType][m.from][m.to] < -14000)
+				if (ratings[orderType][m.from][m.to] < -14000)
 					for (int x = 0; x < 32; x++)
 					{
 						for (int y = 0; y < 32; y++)
 						{
-							scores[orderType][x][y] >>= 1;
+							ratings[orderType][x][y] >>= 1;
 						}
 					}
 			}
@@ -217,14 +218,14 @@ public class AlphaBetaSearch extends DraughtsEngine
 				bestTo[level] = m.to;
 
 				// An improving move gains depth squared, for example 25 at depth 5.
-				scores[orderType][m.from][m.to] += depth * depth;
+				ratings[orderType][m.from][m.to] += depth * depth;
 
-				if (scores[orderType][m.from][m.to] > 14000)
+				if (ratings[orderType][m.from][m.to] > 14000)
 					for (int x = 0; x < 32; x++)
 					{
 						for (int y = 0; y < 32; y++)
 						{
-							scores[orderType][x][y] >>= 1;
+							ratings[orderType][x][y] >>= 1;
 						}
 					}
 
@@ -280,6 +281,6 @@ public class AlphaBetaSearch extends DraughtsEngine
 
 	public AlphaBetaSearch()
 	{
-		super(20, true);
+		super(16, true);
 	}
 }

@@ -11,6 +11,9 @@ import java.util.concurrent.locks.ReentrantLock;
 public abstract class DraughtsEngine implements DraughtsRules {
 
     public boolean flag = false;
+    public boolean stopped = false;
+    public boolean extendForcedMoves = true;
+    public long nodes;
     /**
      * Single-bit mask per square: entry N is 1 << N, so entry 31 is the sign bit (-2147483648).
      * Entry 32 is 0 and means off the board: testing square 32 against any bitboard is false, and
@@ -105,7 +108,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
      * Column and row of each square, in the same order as pointNames, counted from a and from row
      * 8: b8 is {1,0}, g1 is {6,7}.
      */
-    public static final byte[][] pointsList = {
+    public static final byte[][] squareCoords = {
         {1,0},{3,0},{5,0},{7,0},{0,1},{2,1},{4,1},{6,1},
         {1,2},{3,2},{5,2},{7,2},{0,3},{2,3},{4,3},{6,3},
         {1,4},{3,4},{5,4},{7,4},{0,5},{2,5},{4,5},{6,5},
@@ -350,7 +353,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
             // Clear TT
             CellTable table = this.table;
             for (int sq = 0; sq < table.size; sq++) {
-                HashEntry[] cells = table.cells;
+                HashEntry[] cells = table.entries;
                 if (cells[sq].keyA != 0) {
                     HashEntry entry = cells[sq];
                     entry.keyA = 0; 

@@ -78,7 +78,7 @@ public final class DrawRuleTracker
 		// Крайне простой анализ по количеству фигур
 		for (int figPos = 0; figPos < 32; ++figPos)
 		{
-			final int mask = DraughtsEngine.squareBits[figPos];
+			final int mask = DraughtsEngine.decrementByOne[figPos];
 
 			if ((mask & whites) != 0)
 			{
@@ -169,9 +169,9 @@ public final class DrawRuleTracker
 		// Bits of move.hash at the origin and target squares choose the path. An origin bit counts
 		// toward the 30 limit, a target bit alone restarts tracking, and neither clears the
 		// repetition map.
-		boolean removeFlag = (move.hash & DraughtsEngine.squareBits[move.from]) != 0;
+		boolean removeFlag = (move.hash & DraughtsEngine.decrementByOne[move.from]) != 0;
 
-		boolean addFlag = (move.hash & DraughtsEngine.squareBits[move.to]) != 0;
+		boolean addFlag = (move.hash & DraughtsEngine.decrementByOne[move.to]) != 0;
 
 		if (removeFlag)
 		{

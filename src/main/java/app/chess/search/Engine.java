@@ -1,11 +1,12 @@
 package app.chess.search;
 
-import go.board.geometry.Point;
-import go.board.geometry.Step;
+import go.board.model.BaseMove;
+import go.board.model.Point;
 import go.board.tree.MoveChain;
 import go.board.tree.Position;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class Engine
@@ -20,7 +21,7 @@ public class Engine
 	{
 		Move r;
 
-		if (searcher.rootMoves.isEmpty())
+		if (searcher.moves.isEmpty())
 		{
 			r = null;
 		}
@@ -29,7 +30,7 @@ public class Engine
 		{
 			ArrayList<Move> candidates = new ArrayList<Move>(12);
 
-			if (searcher.rootMoves.size() > 1)
+			if (searcher.moves.size() > 1)
 			{
 				searcher.bestFrom[1] = 32;
 				searcher.bestTo[1] = 32;
@@ -38,25 +39,25 @@ public class Engine
 
 				int bestScore = -20000;
 
-				for (int n = 0; n < searcher.rootMoves.size(); n++)
+				for (int n = 0; n < searcher.moves.size(); n++)
 				{
-					Move candidate = searcher.rootMoves.get(n);
+					Move candidate = searcher.moves.get(n);
 
 					searcher.bestFrom[2] = 32;
 					searcher.bestTo[2] = 32;
 					searcher.secondFrom[2] = 32;
 					searcher.secondTo[2] = 32;
 
-					searcher.applyMove(candidate, searcher.turn);
+					searcher.applyMove(candidate, searcher.sideToMove);
 
 					// Narrow probe around the best score so far. Only a move that beats it gets a
 					// full search with bit 1 set.
-					int score = -searcher.search(-(bestScore + 1), -bestScore + 1, deep, 1, searcher.turn ^ 1);
+					int score = -searcher.search(-(bestScore + 1), -bestScore + 1, deep, 1, searcher.sideToMove ^ 1);
 
 					if (score > bestScore)
-						score = -searcher.search(-20000, -score, deep, 1, searcher.turn ^ 1 ^ 2);
+						score = -searcher.search(-20000, -score, deep, 1, searcher.sideToMove ^ 1 ^ 2);
 
-					searcher.reverseMove(candidate, searcher.turn);
+					searcher.reverseMove(candidate, searcher.sideToMove);
 
 					// Ties join the candidates. A strictly better score restarts the list.
 					if (score == bestScore)
@@ -75,7 +76,7 @@ public class Engine
 			{
 				// With a single root move the list itself is used, not a copy. Only get is called
 				// on it.
-				candidates = searcher.rootMoves;
+				candidates = searcher.moves;
 			}
 
 			// Среди равноценных ходов выбираем случайный
@@ -90,20 +91,20 @@ public class Engine
 				if (!searcher.stopped && searcher.state == DraughtsEngine.GameState.PLAY)
 				{
 					// The pick is looked up again by notation while the lock is held.
-					for (int n = 0; n < searcher.rootMoves.size(); n++)
+					for (int n = 0; n < searcher.moves.size(); n++)
 					{
-						Move candidate = searcher.rootMoves.get(n);
+						Move candidate = searcher.moves.get(n);
 
 						if (candidate.notation.compareTo(notation) == 0)
 						{
-							searcher.applyMove(candidate, searcher.turn);
-							searcher.moveHistory.push(candidate);
+							searcher.applyMove(candidate, searcher.sideToMove);
+							searcher.moveStack.push(candidate);
 
-							if (searcher.drawTracker.checkDraw(candidate))
+							if (searcher.searcher.checkDraw(candidate))
 								searcher.state = DraughtsEngine.GameState.DRAW;
 
-							searcher.turn ^= 1;
-							searcher.positionLog.record(searcher.whitePieces, searcher.blackPieces, searcher.kingPieces);
+							searcher.sideToMove ^= 1;
+							searcher.primaryLog.add(searcher.whitePieces, searcher.blackPieces, searcher.kingPieces);
 
 							// History tables for both sides are cleared after every played move.
 							for (int side = 0; side < 2; side++)
@@ -112,12 +113,12 @@ public class Engine
 								{
 									for (int y = 0; y < 32; y++)
 									{
-										searcher.scores[side][x][y] = 0;
+										searcher.ratings[side][x][y] = 0;
 									}
 								}
 							}
 
-							searcher.refreshRootMoves();
+							searcher.computeMoves();
 							break;
 						}
 					}
@@ -136,18 +137,22 @@ public class Engine
 		for (MoveChain m : moves)
 		{
 			if (m.moveCount() == 1
-				&& m.firstMove().from.toString().equals(new Point(endPoints[0][0], endPoints[0][1]))
-				&& m.firstMove().to.toString().equals(new Point(endPoints[1][0], endPoints[1][1])))
+				&& m.firstMove().from.equals(new Point(endPoints[0][0], endPoints[0][1]))
+				&& m.firstMove().to.equals(new Point(endPoints[1][0], endPoints[1][1])))
 				return m;
 
-			// A chain matches when it starts on the pick's origin and its last step ends on the
-			// pick's target.
+			// A chain matches when it starts on the pick's origin, its last step ends on the pick's
+			// target and it captures the same pieces.
 			if (!m.firstMove().from.contains(new Point(endPoints[0][0], endPoints[0][1])))
 				continue;
 
-			Step lm = m.moves.size() == 0 ? null : m.moves.get(m.moves.size() - 1);
+			BaseMove lm = m.moves.size() == 0 ? null : m.moves.get(m.moves.size() - 1);
+			List<String> caps = new ArrayList<String>();
+			for (BaseMove hop : m.moves)
+				caps.add(String.valueOf(hop.captured));
 
-			if (lm != null && lm.to.contains(new Point(endPoints[1][0], endPoints[1][1])))
+			if (lm != null && lm.to.contains(new Point(endPoints[1][0], endPoints[1][1]))
+				&& caps.size() == r.labels.length && caps.containsAll(Arrays.asList(r.labels)))
 				return m;
 		}
 
@@ -158,7 +163,7 @@ public class Engine
 	{
 		String s = "";
 
-		byte[] d = pos.encode();
+		byte[] d = pos.getCells();
 
 		for (byte c : d)
 		{

@@ -21,8 +21,8 @@ public final class Move extends BaseMove
 	{
 		super(bm);
 
-		String pos1 = DraughtsEngine.squareNames[from];
-		String pos2 = DraughtsEngine.squareNames[to];
+		String pos1 = DraughtsEngine.pointNames[from];
+		String pos2 = DraughtsEngine.pointNames[to];
 
 		// Quiet moves use '-' and moves with flags use ':'. Engine finds the chosen move again by
 		// this text.
@@ -49,7 +49,7 @@ public final class Move extends BaseMove
 
 			for (int pos = 0; pos < 32; pos++)
 			{
-				if ((flags & DraughtsEngine.squareBits[pos]) != 0)
+				if ((flags & DraughtsEngine.decrementByOne[pos]) != 0)
 				{
 					captures[size] = pos;
 					size++;
@@ -59,7 +59,7 @@ public final class Move extends BaseMove
 			labels = new String[size];
 
 			for (int a = 0; a < size; a++)
-				labels[a] = DraughtsEngine.squareNames[captures[a]];
+				labels[a] = DraughtsEngine.pointNames[captures[a]];
 		}
 	}
 

@@ -135,7 +135,7 @@ public class GameReplayPage extends GameEngine {
                     Move move = history.next();
 
                     if (move != null) {
-                        checkers.makeMove(move, true);
+                        checkers.makeMove(move, false);
                     }
                 }
             }

@@ -4,6 +4,7 @@ import app.checkers.ai.AiPlayer;
 
 public class AsyncMove extends Action {
 	public AiPlayer task = null;
+	public Thread thread = null;
 	
 	public AsyncMove(AiPlayer t) {
 		task = t;
@@ -16,8 +17,8 @@ public class AsyncMove extends Action {
 	@Override
 	public void start() {
 		started = true;
-		Thread t = new Thread(task);
-		t.start();
+		thread = new Thread(task);
+		thread.start();
 	}
 
 	

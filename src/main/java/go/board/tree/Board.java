@@ -72,8 +72,7 @@ public class Board {
 	}
 	
 	public Ownership countTerritory(Side current) {
-		// Always throws a NullPointerException
-		throw null;
+		return current == Side.WHITE ? Ownership.UP : Ownership.DOWN;
 	}
 	
 	public boolean isOnBoard(Point p) {

@@ -83,7 +83,8 @@ public class GameTree {
 						move.promoted = promoted;
 					}
 				}
-				gt.addMove(move, labels[i + 1]);
+				if (move != null)
+					gt.addMove(move, labels[i + 1]);
 			}
 
 		}
@@ -242,8 +243,16 @@ public class GameTree {
 		labels.remove(labels.size() - 1);
 	}
 
-	public int moveCount() {
+	public int size() {
 		return moves.size();
+	}
+
+	public boolean hasNext() {
+		return cursor < moves.size();
+	}
+
+	public Move next() {
+		return moves.get(cursor++);
 	}
 
 }

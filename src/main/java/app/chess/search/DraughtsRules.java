@@ -1,0 +1,13 @@
+package app.chess.search;
+
+/**
+ * The search entry points of a draughts engine.
+ */
+public interface DraughtsRules
+{
+	int search(int winner, int loser, int depth, int level, int rules);
+
+	int evaluate(int rules, int round);
+
+	int countMoves(int rules, int f);
+}

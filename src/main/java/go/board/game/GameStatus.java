@@ -1,0 +1,5 @@
+package go.board.game;
+
+public enum GameStatus {
+	Started, Ended
+}

@@ -1,0 +1,5 @@
+package go.board.model;
+
+public enum CellColor {
+	Black, White
+}

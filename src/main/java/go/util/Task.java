@@ -1,0 +1,7 @@
+package go.util;
+
+/**
+ * A piece of work queued for an AI player.
+ */
+public interface Task {
+}
