@@ -17,7 +17,7 @@ import app.ads.YandexAdManager
 import go.board.tree.Board
 import go.board.tree.Square
 import app.checkers.ai.Position
-import game.board.model.Side
+import go.board.model.Side
 import app.game.ui.BoardOptions
 import game.board.view.online.profile.UserProfileDifinition
 import game.ui.AppDialog
@@ -46,6 +46,7 @@ object AppUtils {
         effectPreview.setImageDrawable(roundedBitmap)
     }
 
+    @JvmStatic
     fun scaleCropBitmap(source: Bitmap, width: Int, height: Int): Bitmap {
         val w = source.width
         val h = source.height
@@ -211,6 +212,7 @@ object AppUtils {
         return true
     }
 
+    @JvmStatic
     fun addChatBlacklistEntry(settings: GameBase, userName: String): Boolean {
         if (StringUtil.isNullOrWhiteSpace(userName))
             return false

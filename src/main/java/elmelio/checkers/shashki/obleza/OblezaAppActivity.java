@@ -1397,7 +1397,7 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
             {            	
         		boolean isUserTurn = getGameController().getPlayerInfo().isHuman;
         		boolean undoSameMove = 
-        			getGameController().game.moveTree.lastMove().side 
+        			getGameController().game.moveTree.lastMove().color 
         			== getGameController().getPlayerInfo().side;
         		
             	// Requires more than one move in the tree, because two are removed.
