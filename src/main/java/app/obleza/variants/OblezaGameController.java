@@ -88,11 +88,15 @@ public class OblezaGameController extends BoardGameController implements Player.
     }
 
     /** Resumes the game that onStop saved, or starts a new one. */
-    public void start() throws Exception {
-        if (StringUtil.isEmpty(settings.getSavedGameHistory()))
-            startNewGame(true);
-        else
-            restart(false);
+    public void start() {
+        try {
+            if (StringUtil.isEmpty(settings.getSavedGameHistory()))
+                startNewGame(true);
+            else
+                restart(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void startNewGame(boolean askSide) throws Exception {

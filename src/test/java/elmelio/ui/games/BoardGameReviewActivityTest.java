@@ -33,7 +33,7 @@ public class BoardGameReviewActivityTest {
             CheckersRules rules = new CheckersRules(position);
             go.board.tree.Move m = rules.findMove(rules.generateMoves(side, null, null),
                     Point.parse(move.substring(0, 2)), Point.parse(move.substring(2)));
-            rules.makeMove(m, true);
+            rules.makeMove(m, false);
             tree.addMove(m, position.getData());
             side = side.opposite();
         }
