@@ -102,6 +102,7 @@ public class OblezaGameController extends BoardGameController implements Player.
     public void startNewGame(boolean askSide) throws Exception {
         singlePlayer = settings.isSinglePlayer();
         if (askSide && settings.askSideOnNewGame && singlePlayer) {
+            boardView.setPosition(new Position(START_POSITION));
             NewGameDialog.show(context, settings, true, new ColorChoiceCallback() {
                 @Override
                 public void onColorChosen(Side color) {
