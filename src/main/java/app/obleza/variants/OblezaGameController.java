@@ -83,8 +83,7 @@ public class OblezaGameController extends BoardGameController implements Player.
         this.settings = settings;
         this.host = settings;
         this.onlineController = onlineController;
-        if (settings.isSoundEnabled())
-            sounds = new GameHost(activity, null);
+        sounds = new GameHost(activity, null);
     }
 
     /** Resumes the game that onStop saved, or starts a new one. */
@@ -184,6 +183,11 @@ public class OblezaGameController extends BoardGameController implements Player.
     public void showPosition() {
         boardView.setPosition(game.position);
         boardView.clearHighlights();
+        MoveChain last = game.moveTree.lastMoveGroup();
+        if (last != null && settings.isMarkLastMove()) {
+            boardView.markSquare(last.firstMove().from, ButtonState.Marked);
+            boardView.markSquare(last.moves.get(last.moveCount() - 1).to, ButtonState.Marked);
+        }
         gadget.updateMaterial(new Stats(game.position, Side.WHITE), new Stats(game.position, Side.BLACK));
         new MoveCounterUpdater(this).run();
         boardView.invalidate();
@@ -243,7 +247,8 @@ public class OblezaGameController extends BoardGameController implements Player.
             if (hop.from.equals(p)) {
                 selected = p;
                 boardView.markSquare(p, ButtonState.Selected);
-                boardView.markSquare(hop.to, ButtonState.Possible);
+                if (settings.isHighlightCells())
+                    boardView.markSquare(hop.to, ButtonState.Possible);
             }
         }
         boardView.invalidate();
@@ -251,7 +256,7 @@ public class OblezaGameController extends BoardGameController implements Player.
 
     @Override
     public void onMovePlayed(MoveChain chain) {
-        if (chain != null && sounds != null)
+        if (chain != null && settings.isSoundEnabled())
             for (Move move : chain.moves)
                 new MoveSoundListener(this, move).onResult(null);
         showPosition();

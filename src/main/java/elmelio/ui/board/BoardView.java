@@ -14,6 +14,7 @@ import java.util.Map;
 
 import app.ui.skins.SkinData;
 import elmelio.ui.HighlightMode;
+import j.util.AppSettings;
 import elmelio.ui.games.CustomDraw;
 import elmelio.ui.settings.BoardListener;
 import elmelio.ui.settings.Cell;
@@ -305,7 +306,8 @@ public abstract class BoardView extends View {
                 }
             }
         // Labels go in the frame beside the cells of rank 1 and file a, wherever flipping put them.
-        if (showFrame && boardRenderer.labels)
+        if (showFrame && boardRenderer.labels && AppSettings.instance != null
+                && AppSettings.instance.prefs.getBoolean("BoardNumbersKey", false))
             for (int i = 0; i < count; i++) {
                 Rect file = getCells()[count - 1][i].bounds, rank = getCells()[i][0].bounds;
                 float y = file.top < getHeight() / 2 ? cellsMargin * 0.75f : getHeight() - cellsMargin * 0.25f;
@@ -325,7 +327,9 @@ public abstract class BoardView extends View {
             if (entry.getKey().bounds != null && entry.getKey().bounds.contains((int) event.getX(), (int) event.getY())) {
                 Point p = entry.getValue();
                 AccessibilityManager am = (AccessibilityManager) getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
-                String text = am != null && am.isEnabled() ? describeCell(p.x, p.y) : null;
+                boolean speak = am != null && am.isEnabled()
+                        || AppSettings.instance != null && AppSettings.instance.prefs.getBoolean("TalkBackKey2", false);
+                String text = speak ? describeCell(p.x, p.y) : null;
                 if (text != null)
                     announceForAccessibility(text);
                 listener.onCellClick(p.x, p.y);
