@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.obleza.variants.OblezaGameController;
+import elmelio.ui.games.BoardGameReviewActivity;
 import elmelio.ui.games.SavedBoardGame;
 import go.board.game.BoardGame;
 import go.board.tree.AsyncMove;
@@ -250,6 +251,41 @@ public class OblezaAppActivityTest {
         click(list, activity.settings.getSavedGames().get(0).Title);
         assertEquals(position, game().position.getData());
         assertEquals(2, game().moveTree.size());
+        click(menu(), activity.getString(R.string.term_menu_load_game));
+        click(ShadowDialog.getLatestDialog(), activity.getString(R.string.term_button_replay));
+        assertSame(activity.settings.getSavedGames().get(0), activity.settings.lastGame);
+        assertEquals(BoardGameReviewActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aComposedPositionIsOfferedOnResumeAndPlayedOn() throws Exception {
+        start();
+        SavedBoardGame composed = new SavedBoardGame();
+        StringBuilder board = new StringBuilder(OblezaGameController.START_POSITION.replace('w', '_'));
+        board.setCharAt(5 * 8 + 2, 'w');
+        composed.BoardData = board.toString();
+        activity.settings.startGame(composed);
+        controller.pause().resume();
+        Thread.sleep(700);
+        idle();
+        click(ShadowDialog.getLatestDialog(), activity.getString(R.string.term_new_game_white));
+        assertEquals(composed.BoardData, game().position.getData());
+        assertEquals("", activity.settings.prefs.getString("ComposedGamePosition", ""));
+    }
+
+    @Test
+    public void withSinglePlayerOffTwoPeopleMoveInTurn() {
+        controller = Robolectric.buildActivity(OblezaAppActivity.class);
+        controller.get().getSharedPreferences("Preferences", 0).edit().putBoolean("IsSinglePlayer", false).commit();
+        activity = controller.setup().get();
+        idle();
+        tap("c3");
+        tap("d4");
+        tap("f6");
+        tap("e5");
+        assertEquals(2, game().moveTree.size());
+        assertEquals('b', game().position.getData().charAt(3 * 8 + 4));
     }
 
     @Test
