@@ -4,7 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import app.game.model.AppConfig;
+import elmelio.game.data.AppConfig;
+import elmelio.ui.settings.GameSettings;
+import j.util.AppSettings;
 import app.util.CountryList;
 
 /** Listener for handling country selection. */
@@ -31,6 +33,7 @@ public final class CountrySelectListener implements AdapterView.OnItemSelectedLi
     String countryAbbreviature = (String) CountryList.codes().get(position);
     if (!playerInfo.country.equals(countryAbbreviature)) {
       playerInfo.country = countryAbbreviature;
+      ((GameSettings) AppSettings.instance).setOnlineInfo(playerInfo);
       
       // Immediately apply new country
       TextView country = (TextView) dialog.findViewById(Ids.country);          

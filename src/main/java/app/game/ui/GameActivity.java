@@ -13,15 +13,18 @@ import app.core.GameHost;
 import app.game.ui.base.BaseGameActivity;
 import j.d.menu.ButtonListener;
 import j.d.menu.MenuDialog;
+import elmelio.ui.board.BoardView;
 import elmelio.ui.settings.GameBase;
+import app.game.ui.dialogs.ChatDialog;
 import app.game.ui.online.AvatarsActivity;
 import app.game.ui.online.LoginService;
 import app.game.ui.online.OnlineGame;
+import app.game.ui.play.PlayServicesHost;
 import app.game.ui.players.BlockedPlayersDialog;
 import app.services.google.games.PlayServicesLogin;
 
 /** Activity hosting a game board. */
-public class GameActivity extends BaseGameActivity implements GameHost {
+public class GameActivity extends BaseGameActivity implements GameHost, PlayServicesHost {
     
   /** Game instance. */
   public BoardOptions game;
@@ -81,7 +84,7 @@ public class GameActivity extends BaseGameActivity implements GameHost {
     // Personal info
     if (caption == Strings.term_online_about_me) {
       if (game != null) {
-        PersonalInfoDialog.showPersonalInfo(game, game.player);
+        PersonalInfoDialog.show(game, game.player);
       }
       return;
     }
@@ -146,9 +149,6 @@ public class GameActivity extends BaseGameActivity implements GameHost {
         AppDialog.showMessage(currentGame.activity, player.getText(Strings.term_error_header),
             player.getText(Strings.term_message_login_failed),
             player.getText(Strings.term_button_ok));
-        
-        // Also show a plain message
-        AppDialog.showMessage(currentGame.activity, "Error", "Sign in failed", "OK");
       }
     }
   }
@@ -223,7 +223,7 @@ public class GameActivity extends BaseGameActivity implements GameHost {
   
   public void btnChat_Click(View view) {
     if (game != null) {
-        ChatDialog.show(game.activity, game);
+        ChatDialog.show(game.activity, game.player, game);
     }
   }  
   

@@ -1,6 +1,7 @@
 package app.game.ui;
 
 import elmelio.ui.settings.GameBase;
+import elmelio.ui.settings.TurnController;
 
 /**
  * Session state shared by board implementations.
@@ -18,7 +19,7 @@ public abstract class GameSession implements GameClient {
   public GameActivity activity = null;
   
   /** Controller related with the game. */
-  public GameController controller = null;
+  public TurnController gameController = null;
   
   /**
    * Requires activity to be set.

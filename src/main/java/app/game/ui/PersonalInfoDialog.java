@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import game.ui.AppDialog;
 import elmelio.ui.settings.GameBase;
-import app.game.model.AppConfig;
+import elmelio.game.data.AppConfig;
 import app.game.ui.online.AvatarLoader;
 import app.util.CountryList;
 import j.util.ResultCallback;
@@ -286,7 +286,9 @@ public class PersonalInfoDialog extends AppDialog {
                   public void onResult(Object resultData) {
                   	ImageView imgAvatar = (ImageView) dialog.findViewById(Ids.imgAvatar);
                       Bitmap bitmap = AppUtils.decodeBitmap((byte[]) resultData);
-                      AppUtils.setRoundedBitmap(board, imgAvatar, bitmap);
+                      if (bitmap != null) {
+                          AppUtils.setRoundedBitmap(board, imgAvatar, bitmap);
+                      }
                   }
               });
           }
@@ -307,7 +309,7 @@ public class PersonalInfoDialog extends AppDialog {
      * Shows the local player's dialog with the VIP badge, the reset and restore buttons and,
      * unless hidden, the settings mode.
      */
-    public static void showPersonalInfo(final BoardOptions board, final GameBase game) {
+    public static void show(final BoardOptions board, final GameBase game) {
         final AppConfig playerInfo = game.getOnlineInfo();
         final PersonalInfoDialog dialog = buildInfoDialog(true, board, game, playerInfo, board.getHostView(), null);
         
@@ -331,7 +333,7 @@ public class PersonalInfoDialog extends AppDialog {
             public void onClick(View v) {
                 dialog.dismiss();
                 
-                AppConfig onlineInfo = game.getOnlineInfoBackup();
+                AppConfig onlineInfo = AppConfig.fromString(game.getOnlineInfoBackup().toString());
                 // The count is read from the current info before it is replaced, so restores keep
                 // adding up across swaps.
                 onlineInfo.restoreCount = game.getOnlineInfo().restoreCount + 1;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import elmelio.ui.settings.GameBase;
 import elmelio.ui.settings.GameSettings;
-import app.game.model.AppConfig;
+import elmelio.game.data.AppConfig;
 
 /**
  * Runs after the reset is confirmed. It stores a backup of the current stats and then resets
@@ -29,7 +29,7 @@ public class ResetConfirmListener implements View.OnClickListener {
         // back. It is kept in memory and under "myOnlineInfoBackup". commit() writes
         // synchronously.
         String s = game.getOnlineInfo().toString();
-        GameSettings.cachedOnlineInfoBackup = AppConfig.parse(s);
+        GameSettings.cachedOnlineInfoBackup = AppConfig.fromString(s);
             
         SharedPreferences settings = game.prefs;
         settings.edit().putString("myOnlineInfoBackup", s).commit();

@@ -1,6 +1,6 @@
 package app.obleza.variants;
 
-import app.game.model.AppConfig;
+import elmelio.game.data.AppConfig;
 import app.game.ui.cloud.AddSignInRule;
 import app.game.ui.cloud.CloudInternalStorage;
 import app.game.ui.play.PlayServicesHost;
@@ -30,7 +30,7 @@ public class GameServicesHelper extends PlayServicesManager {
             CloudInternalStorage rulesLog = new CloudInternalStorage();
             // Sign-in logging runs only when a player email exists and the logged flag is still
             // false. Any error is swallowed, so a completed connection is never undone.
-            if(!game.settings.getBoolean("KeySignInEmailLogged", false) && !StringUtil.isEmpty(config.email))
+            if(!game.prefs.getBoolean("KeySignInEmailLogged", false) && !StringUtil.isEmpty(config.email))
             {
                 rulesLog.readFile("logs", "sign-in-v2.txt", new AddSignInRule(config, game, rulesLog));
             }
@@ -48,7 +48,7 @@ public class GameServicesHelper extends PlayServicesManager {
             activity.submitAchievement(activity.getString(R.string.achievement_smell_of_the__win));
         }
 
-        if (game.getPlayerStats().getTotalGames() > 50) {
+        if (game.getPlayerStats().gamesPlayed() > 50) {
             activity.submitAchievement(activity.getString(R.string.achievement_experienced_player));
         }
     }
@@ -59,17 +59,17 @@ public class GameServicesHelper extends PlayServicesManager {
         final AppConfig config = game.getPlayerStats();
 
         // submit rating
-        if((int)config.rating > 0 && config.wins > 10)
+        if((int)config.elo > 0 && config.wins > 10)
         {
             String leaderboard_id = activity.getString(R.string.leaderboard_elo_rating);
-            activity.submitLeaderboardScore(leaderboard_id, (int)config.rating);
+            activity.submitLeaderboardScore(leaderboard_id, (int)config.elo);
         }
 
         // The games-played leaderboard is updated as soon as any game has been recorded.
-        if(config.getTotalGames() > 0) {
+        if(config.gamesPlayed() > 0) {
             // submit total games played
             String leaderboard_id = activity.getString(R.string.leaderboard_games);
-            activity.submitLeaderboardScore(leaderboard_id, config.getTotalGames());
+            activity.submitLeaderboardScore(leaderboard_id, config.gamesPlayed());
         }
     }
 }

@@ -132,6 +132,12 @@ public class OblezaGameController extends BoardGameController implements Player.
         loadGame(saved);
     }
 
+    /** Online: a game against the remote player, whose moves the online controller plays. */
+    public void startOnlineGame(Side mySide) throws Exception {
+        singlePlayer = false;
+        newGame(new Position(START_POSITION), null, mySide, Side.WHITE);
+    }
+
     public SavedBoardGame createSavedGame() {
         if (game == null)
             return null;
@@ -212,7 +218,8 @@ public class OblezaGameController extends BoardGameController implements Player.
      * tap on a marked target makes that hop, and the move is played once its chain is complete.
      */
     public void onCellClick(int x, int y) {
-        if (game == null || game.status == GameStatus.Ended || !getPlayerInfo().isHuman)
+        if (game == null || game.status == GameStatus.Ended || !getPlayerInfo().isHuman
+                || onlineController != null && onlineController.isPlaying() && !onlineController.isMyTurn())
             return;
         Point p = new Point(x, y);
         List<MoveChain> chains = continuations();

@@ -66,6 +66,11 @@ public abstract class BoardView extends View {
 
     public abstract void createBoard();
 
+    /** A game runs while the online controller is playing one. */
+    public boolean isGameInProgress() {
+        return ((app.game.ui.GameActivity) getContext()).boardOptions.isPlaying();
+    }
+
     public SkinData getSkin() {
         if (cachedSkin == null)
             cachedSkin = getSettingsSkin();

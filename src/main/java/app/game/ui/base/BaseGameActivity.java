@@ -14,11 +14,14 @@ import app.ads.AdSessionManager;
 import app.ads.YandexAdManager;
 import app.billing.AdManager;
 import app.game.ui.BoardOptions;
+import app.game.ui.HostPlayer;
+import app.game.ui.online.LoginService;
 import elmelio.checkers.shashki.obleza.R;
 import elmelio.ui.settings.GameBase;
 import elmelio.ui.settings.TurnController;
 import elmelio.ui.settings.dialogs.InputDialog;
 import elmelio.util.TextInputListener;
+import game.board.view.online.profile.UserProfileDifinition;
 import game.ui.AppDialog;
 
 /**
@@ -188,4 +191,31 @@ public class BaseGameActivity extends Activity {
     public void setupDisconnectButton(int id) {
         showButton(id, isOnlineSignedIn());
     }
+
+    // ---- online and sign-in members (online helper) ----
+
+    /** The local player as the dialogs show it; the sign-in names it. */
+    public HostPlayer dialogHost = new HostPlayer();
+
+    public HostPlayer getDialogHost() {
+        return dialogHost;
+    }
+
+    /** Google Play Games while a Google account is signed in. */
+    public LoginService.Provider getProvider() {
+        return g.b.b.c.w3.v.b.a(this) != null ? LoginService.Provider.GoogleGames : LoginService.Provider.Guest;
+    }
+
+    /** Anonymous until signed in. */
+    public UserProfileDifinition getProfileType() {
+        return boardOptions != null && boardOptions.isSignedIn()
+                ? UserProfileDifinition.Registered : UserProfileDifinition.Anonymous;
+    }
+
+    public void onSignInSucceeded() {
+        if (boardOptions != null)
+            boardOptions.onSignedIn();
+    }
+
+    // ---- end of the online and sign-in members ----
 }

@@ -296,7 +296,7 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
 	            		{
 	            			if (getPlayController(OblezaAppActivity.this) != null)
 	            			{ 
-	            				PersonalInfoDialog.show(boardOptions, boardOptions.myProfile);
+	            				PersonalInfoDialog.show(boardOptions, boardOptions.player);
 	            			}
 	            		}
 	            		else if (btnResourceId == R.string.term_online_about_opponent)
@@ -1085,6 +1085,8 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
         	this);
         
         boardOptions.gameController = gameController;
+        if (this.settings.prefs.getBoolean("AutologinKey", false))
+        	boardOptions.startGame();
 
         // A new game starts only when no composed position is waiting, the game is not online, and
         // autologin is off.

@@ -88,6 +88,7 @@ public class BTDeviceListActivity extends Activity {
         } else {
             String noDevices = getResources().getText(R.string.term_message_no_devices).toString();
             pairedDevicesAdapter.add(noDevices);
+            pairedListView.setEnabled(false);
         }
     }
 
@@ -167,9 +168,9 @@ public class BTDeviceListActivity extends Activity {
                         String noDevices = getResources().getText(
                                 R.string.term_message_no_devices).toString();
                         newDevicesAdapter.add(noDevices);
+                        ListView newDevicesListView = findViewById(R.id.new_devices);
+                        newDevicesListView.setEnabled(false);
                     }
-                    ListView newDevicesListView = findViewById(R.id.new_devices);
-                    newDevicesListView.setEnabled(false);
                 }
             }
         }

@@ -1,0 +1,6 @@
+package app.core;
+
+/** A screen whose game can be restarted. */
+public interface GameHost {
+    void refreshGame();
+}

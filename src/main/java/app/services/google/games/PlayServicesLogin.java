@@ -1,0 +1,5 @@
+package app.services.google.games;
+
+public interface PlayServicesLogin {
+    void signIn();
+}
