@@ -1166,6 +1166,9 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
 				}            	
             }; 
     		
+    		long launchTime = AdSettings.now().getMillis();
+    		// The launch time is stored in milliseconds, and commit writes it synchronously.
+    		getSharedPreferences("Preferences", 0).edit().putLong("KEY_ADS_SKD_LAUNCH_TIME", launchTime).commit();
     		// A result of 0 takes the AdMob path. Any other result falls back to the Yandex
     		// banner.
     		boolean useAdmob = g.b.b.e.e.c.d.c(this) == 0;
@@ -1180,9 +1183,6 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
             	AdManager adManager = AdManager.getInstance();
         		adManager.activity = this;
         		
-        		long launchTime = AdSettings.now().getMillis();
-        		// The launch time is stored in milliseconds, and commit writes it synchronously.
-        		getSharedPreferences("Preferences", 0).edit().putLong("KEY_ADS_SKD_LAUNCH_TIME", launchTime).commit();
         		
         		AdLoadCallback adLoadCallback = new AdLoadCallback(adManager, this);
         		a3.d().a(this, null, adLoadCallback);

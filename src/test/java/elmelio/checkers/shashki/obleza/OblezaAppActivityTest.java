@@ -112,6 +112,7 @@ public class OblezaAppActivityTest {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         assertEquals(OblezaGameController.START_POSITION, game().position.getData());
         assertNotNull(activity.boardView.board);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adsViewContainer)).getChildCount());
     }
 
     @Test
@@ -305,6 +306,15 @@ public class OblezaAppActivityTest {
         assertTrue(activity.settings.prefs.getBoolean("AppUnlocked", false));
         assertEquals(View.GONE, activity.getTopAdView().getVisibility());
         assertNull(find(menu().getWindow().getDecorView(), activity.getString(R.string.term_menu_vip)));
+    }
+
+    @Test
+    public void anOwnedPurchaseIsRestoredOnStartAndNoAdIsSetUp() {
+        BillingClient.queuePurchaseForTest("ad_free");
+        app.ads.YandexAdManager.getInstance().bannerView = null;
+        start();
+        assertTrue(activity.settings.isAdFree());
+        assertNull(app.ads.YandexAdManager.getInstance().bannerView);
     }
 
     @Test
