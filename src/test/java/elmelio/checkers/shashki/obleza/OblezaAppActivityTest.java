@@ -267,9 +267,12 @@ public class OblezaAppActivityTest {
         board.setCharAt(5 * 8 + 2, 'w');
         composed.BoardData = board.toString();
         activity.settings.startGame(composed);
+        Dialog before = ShadowDialog.getLatestDialog();
         controller.pause().resume();
-        Thread.sleep(700);
-        idle();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == before; i++) {
+            Thread.sleep(50);
+            idle();
+        }
         click(ShadowDialog.getLatestDialog(), activity.getString(R.string.term_new_game_white));
         assertEquals(composed.BoardData, game().position.getData());
         assertEquals("", activity.settings.prefs.getString("ComposedGamePosition", ""));
