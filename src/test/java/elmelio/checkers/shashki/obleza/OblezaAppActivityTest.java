@@ -188,6 +188,18 @@ public class OblezaAppActivityTest {
     }
 
     @Test
+    public void swappingSidesHandsTheComputerThePlayersColour() throws Exception {
+        start();
+        tap("c3");
+        tap("d4");
+        awaitReply();
+        click(menu(), activity.getString(R.string.term_button_swap_sides));
+        assertEquals(go.board.model.Side.BLACK, game().getState().mySide);
+        awaitReply();
+        assertEquals(3, game().moveTree.size());
+    }
+
+    @Test
     public void aNewDifficultyIsStoredReachesTheComputerAndSurvivesReopening() {
         start();
         activity.btnSettings_Click(null);
