@@ -1029,6 +1029,7 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
     		{
     			bannerView.setVisibility(View.GONE);
     		}
+    		hideAdBanners();
     		
     		updateButtons();
     	}
