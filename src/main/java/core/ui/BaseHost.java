@@ -15,6 +15,23 @@ public class BaseHost {
         this.enabled = enabled;
     }
 
+    /** Drops the loaded sound effects. */
+    public void reset() {
+        audio.unloadSoundEffects();
+    }
+
+    /** Loads the sound effects. */
+    public void start() {
+        audio.loadSoundEffects();
+    }
+
+    /** The sounds have nothing to show. */
+    public void show() {
+    }
+
+    public void hide() {
+    }
+
     /** Plays effect, one of AudioManager's FX_ constants, at volume (at most 1). */
     public void play(int effect, float volume) {
         if (enabled)

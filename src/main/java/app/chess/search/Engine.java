@@ -136,7 +136,7 @@ public class Engine
 
 		for (MoveChain m : moves)
 		{
-			if (m.moveCount() == 1
+			if (m.moveCount() == 1 && r.labels.length < 2
 				&& m.firstMove().from.equals(new Point(endPoints[0][0], endPoints[0][1]))
 				&& m.firstMove().to.equals(new Point(endPoints[1][0], endPoints[1][1])))
 				return m;

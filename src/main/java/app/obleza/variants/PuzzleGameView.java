@@ -211,7 +211,7 @@ public class PuzzleGameView extends PuzzleState
                         // update rating
                         if(shouldUpgradePuzzleRating)
                         {
-                            game.getPlayerStats().puzzlePoints += pieceCount;
+                            game.getPlayerStats().puzzlePoints += serial;
                             game.setOnlineInfo(game.getPlayerStats());
                         }
 

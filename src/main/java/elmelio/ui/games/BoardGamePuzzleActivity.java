@@ -384,6 +384,11 @@ public class BoardGamePuzzleActivity extends Activity {
 
 				@Override
 				public void onResult(Object result) {
+					BaseHost helper = (GameHost) result;
+					helper.reset();
+					helper.start();
+					helper.show();
+					helper.hide();
 				}
 			});
 

@@ -50,7 +50,7 @@ public class ComputerPlayer extends AiPlayer {
 		Position copy = new Position(position.getData());
 		copy.engine = new GameStateChecker(copy);
 		List<MoveChain> legal = copy.engine.legalMoves(side);
-		depth = level * 2 / 3 + 1;
+		depth = Math.max(1, level - 2);
 		if (legal.size() < 2)
 			return legal.isEmpty() ? null : legal.get(0);
 		if (new Stats(copy, Side.WHITE).pieces + new Stats(copy, Side.BLACK).pieces

@@ -8,12 +8,12 @@ import go.board.tree.Position;
 import lombok.SneakyThrows;
 
 /**
- * The move the computer would play at level 6, found on a copy of the position.
+ * The move the computer would play at level 7, found on a copy of the position.
  */
 public class HintSearch {
 
 	@SneakyThrows
 	public static MoveChain findBestMove(MoveTreeGame game, Position position, Side side) {
-		return new ComputerPlayer(6).bestMove(position, side);
+		return new ComputerPlayer(7).bestMove(position, side);
 	}
 }

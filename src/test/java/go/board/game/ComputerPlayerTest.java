@@ -45,7 +45,7 @@ public class ComputerPlayerTest {
 	public void higherLevelSearchesDeeper() throws Exception {
 		long[] nodes = new long[2];
 		for (int i = 0; i < 2; i++) {
-			ComputerPlayer computer = new ComputerPlayer(3 + 5 * i);
+			ComputerPlayer computer = new ComputerPlayer(3 + i);
 			computer.bestMove(new Position(START), Side.WHITE);
 			nodes[i] = computer.search.searcher.nodes;
 		}
