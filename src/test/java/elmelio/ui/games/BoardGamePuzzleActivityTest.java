@@ -2,10 +2,14 @@ package elmelio.ui.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -93,5 +97,43 @@ public class BoardGamePuzzleActivityTest {
         LinearLayout list = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.PuzzlesPanel);
         assertTrue(((Button) list.getChildAt(0)).getText().toString().contains("\u2605"));
         assertFalse(((Button) list.getChildAt(1)).getText().toString().contains("\u2605"));
+    }
+
+    @Test
+    public void continueReopensTheLastPuzzleViewed() {
+        open(5);
+        GameBase.currentPuzzle = null;
+        SolveCompositionDialog.show(host, game);
+        ((MenuDialog) ShadowDialog.getLatestDialog()).getButton(6).performClick();
+        assertSame(game.getPuzzles().get(5), GameBase.currentPuzzle);
+    }
+
+    @Test
+    public void previousWrapsAndTheStarShowsInTheTitle() {
+        BoardGamePuzzleActivity screen = open(0);
+        screen.onClickPrevious(null);
+        assertSame(game.getPuzzles().get(27), GameBase.currentPuzzle);
+        assertEquals(game.getPuzzles().get(27).label, ((BoardView) screen.boardView).board.getData());
+        screen.onClickStar(null);
+        assertTrue(((TextView) screen.findViewById(R.id.puzzleDescription)).getText().toString().contains("***"));
+    }
+
+    @Test
+    public void resetClearsTheLevelsSolvedMarks() {
+        play(open(0), "c3", "b4", "c5", "a3", "a3", "c1", "g3", "f4", "c1", "g5", "g5", "d8", "d8", "b6");
+        PuzzleDialog.show(host, game, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonReset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+        restart();
+        assertFalse(game.getPuzzles().get(0).solved);
+    }
+
+    @Test
+    public void theReportIsPlainText() {
+        BoardGamePuzzleActivity screen = open(0);
+        screen.onClickReportBug(null);
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
     }
 }
