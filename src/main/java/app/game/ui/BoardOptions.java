@@ -183,6 +183,7 @@ public abstract class BoardOptions extends GameSession {
     public void begin(Side side) {
         mySide = side;
         playing = true;
+        rematchAsked = opponentAskedRematch = false;
         timerDisabled = false;
         startTime = AdSettings.getInstance().getCurrentTime();
         cachedInfo = AppConfig.fromString(player.getOnlineInfo().toString());

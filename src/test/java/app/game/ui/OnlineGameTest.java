@@ -19,6 +19,7 @@ import go.board.model.Side;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 10: online play between two clients over the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,23 @@ public class OnlineGameTest extends TwoPlayers {
                 black.settings.prefs.getString("SavedGamesHistory3Key", ""));
         assertEquals(1, won.size());
         assertEquals(1, won.get(0).addedWinPoints);
+    }
+
+    @Test
+    public void aRematchStartsOnlyWhenBothAskForIt() {
+        white.btnSurrender_Click(null);
+        idle();
+        black.btnRematch_Click(null);
+        white.btnRematch_Click(null);
+        idle();
+        assertTrue(white.boardOptions.isPlaying() && black.boardOptions.isPlaying());
+        assertEquals(Side.BLACK, white.boardOptions.mySide);
+
+        white.btnSurrender_Click(null);
+        idle();
+        white.btnRematch_Click(null);
+        idle();
+        assertFalse(white.boardOptions.isPlaying() || black.boardOptions.isPlaying());
     }
 
     @Test

@@ -70,4 +70,26 @@ public class BoardGameReviewActivityTest {
         screen.onClickPrevious(null);
         assertShows(screen, tree.labels.get(2));
     }
+
+    @Test
+    public void nextGameRemoveAndStartFromTheShownMove() throws Exception {
+        String start = "_b_b_b_bb_b_b_b__b_b_b_b________________w_w_w_w__w_w_w_ww_w_w_w_";
+        OblezaGame settings = new OblezaGame(Robolectric.buildActivity(Activity.class).setup().get());
+        SavedBoardGame first = savedGame(start, "c3d4", "f6e5"), second = savedGame(start, "a3b4");
+        settings.getSavedGames().add(first);
+        settings.getSavedGames().add(second);
+        settings.lastGame = first;
+        BoardGameReviewActivity screen = Robolectric.buildActivity(BoardGameReviewActivity.class).setup().get();
+        screen.onClickNextGame(null);
+        assertShows(screen, second.BoardData);
+
+        screen.onClickRemoveGame(null);
+        assertEquals(1, settings.getSavedGames().size());
+        assertShows(screen, first.BoardData);
+
+        screen.onClickGoToStart(null);
+        screen.onClickNext(null);
+        screen.onClickStart(null);
+        assertEquals(1, GameTree.parse(settings.composedGame.History).size());
+    }
 }

@@ -173,7 +173,7 @@ public class BaseGameActivity extends Activity {
     }
 
     public void setupRematchButton(int id) {
-        showButton(id, isOnlineSignedIn() && !isOnlinePlaying());
+        showButton(id, isOnlineSignedIn() && !isOnlinePlaying() && boardOptions.connected);
     }
 
     public void setupChatButton(int id) {
