@@ -35,6 +35,8 @@ public class MoveTreeGame extends EnginePlayer {
 			moveTree.undoLastGroup();
 		}
 		position.setData(moveTree.labels.get(moveTree.labels.size() - 1));
+		if (listener != null)
+			listener.onMovePlayed(null);
 		turn(side, null);
 	}
 }

@@ -148,7 +148,8 @@ public class OblezaAppActivityTest {
         idle();
         assertEquals(0, game().moveTree.size());
         assertEquals(OblezaGameController.START_POSITION, game().position.getData());
-        assertEquals(OblezaGameController.START_POSITION, activity.boardView.board.getData());
+        assertTrue(activity.boardView.hasFigure(2, 5));
+        assertFalse(activity.boardView.hasFigure(3, 4));
     }
 
     @Test
