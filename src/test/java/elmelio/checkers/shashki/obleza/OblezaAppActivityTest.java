@@ -124,7 +124,13 @@ public class OblezaAppActivityTest {
         assertEquals('_', game().position.getData().charAt(5 * 8 + 2));
         awaitReply();
         assertEquals(2, game().moveTree.size());
-        assertEquals(game().position.getData(), activity.boardView.board.getData());
+        assertBoardShowsTheGame();
+    }
+
+    void assertBoardShowsTheGame() {
+        for (int i = 0; i < 64; i++)
+            assertEquals("square " + i, game().position.getData().charAt(i) != '_',
+                    activity.boardView.hasFigure(i % 8, i / 8));
     }
 
     @Test
@@ -186,6 +192,7 @@ public class OblezaAppActivityTest {
         idle();
         assertEquals(position, game().position.getData());
         assertEquals(2, game().moveTree.size());
+        assertBoardShowsTheGame();
     }
 
     @Test
