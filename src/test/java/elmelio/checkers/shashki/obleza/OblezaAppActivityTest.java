@@ -134,6 +134,20 @@ public class OblezaAppActivityTest {
     }
 
     @Test
+    public void theHintMarksBothEndsOfTheBestCapture() throws Exception {
+        start();
+        SavedBoardGame saved = new SavedBoardGame();
+        // d4 must take c5 or e5; only d4:f6 leaves Black a position it loses.
+        saved.BoardData = "__________________________b_b______w________________________w___";
+        activity.getGameController().loadGame(saved);
+        activity.btnHint_Click(null);
+        assertEquals(game.ui.ButtonState.Highlighted, activity.boardView.getCells()[4][3].marker);
+        assertEquals(game.ui.ButtonState.Highlighted, activity.boardView.getCells()[2][5].marker);
+        assertEquals(game.ui.ButtonState.None, activity.boardView.getCells()[2][1].marker);
+        assertEquals(saved.BoardData, game().position.getData());
+    }
+
+    @Test
     public void aTapOnAnIllegalTargetChangesNothing() {
         start();
         tap("c3");
