@@ -317,9 +317,18 @@ public abstract class BoardView extends View {
                 Rect file = getCells()[count - 1][i].bounds, rank = getCells()[i][0].bounds;
                 float y = file.top < getHeight() / 2 ? cellsMargin * 0.75f : getHeight() - cellsMargin * 0.25f;
                 float x = rank.left < getWidth() / 2 ? cellsMargin / 2f : getWidth() - cellsMargin / 2f;
-                canvas.drawText("" + (char) ('a' + i), file.centerX(), y, positionsPaint);
-                canvas.drawText("" + (count - i), x, rank.centerY() + cellsMargin / 4f, positionsPaint);
+                drawLabel(canvas, "" + (char) ('a' + i), file.centerX(), y);
+                drawLabel(canvas, "" + (count - i), x, rank.centerY() + cellsMargin / 4f);
             }
+    }
+
+    /** A frame label, upright also on a board turned round. */
+    private void drawLabel(Canvas canvas, String text, float x, float y) {
+        canvas.save();
+        if (getRotation() == 180)
+            canvas.rotate(180, x, y - positionsPaint.getTextSize() / 3);
+        canvas.drawText(text, x, y, positionsPaint);
+        canvas.restore();
     }
 
     @Override

@@ -23,6 +23,7 @@ public class NewGameDialog {
         dialog.setContent(R.string.term_new_game_title, R.string.term_new_game_choose_side);
         dialog.setButton(R.id.dialogButtonOK, settings.levelC, new SideListener(Side.WHITE, settings, colorCallback, loadCallback));
         dialog.setButton(R.id.dialogButtonCancel, settings.levelD, new SideListener(Side.BLACK, settings, colorCallback, loadCallback));
+        dialog.setCancelable(false);
         dialog.show();
         return dialog;
     }

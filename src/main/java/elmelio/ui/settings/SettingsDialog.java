@@ -28,7 +28,9 @@ public class SettingsDialog extends AppDialog {
         });
     }
 
-    public static void prepare(GameSettings settings, SettingsDialog dialog) {
+    /** A skin stepped to but not saved is dropped when the dialog closes. */
+    public static void prepare(final GameSettings settings, SettingsDialog dialog) {
+        dialog.setOnDismissListener(d -> settings.currentSkin = 0);
         updateLockedState(settings, dialog);
     }
 

@@ -97,8 +97,9 @@ public class BaseGameActivity extends Activity {
     public void btnStats_Click(View view) {
         int[][] results = settings.getStats().results;
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < results.length; i++)
-            sb.append(settings.getText(R.string.term_stats_level)).append(' ').append(i + 1).append(": ")
+        for (int i = settings.minDifficulty - settings.difficultyOffset; i < results.length; i++)
+            sb.append(settings.getText(R.string.term_stats_level)).append(' ')
+                    .append(i + 1 + settings.difficultyOffset - settings.minDifficulty).append(": ")
                     .append(results[i][0]).append(" / ").append(results[i][1]).append(" / ").append(results[i][2]).append('\n');
         AppDialog.showMessage(this, settings.getText(R.string.term_stats_header), sb.toString(),
                 settings.getText(R.string.term_button_ok));

@@ -563,6 +563,8 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
             	}
 				
 				updateButtons();
+				if (controller.game != null && controller.hops.isEmpty())
+					controller.showPosition();
             	
 				gameBoardView.setShowFrame(settings.isShowBoardFrame());
 			}

@@ -189,8 +189,13 @@ public class OblezaAppActivityTest {
         assertEquals(go.board.game.GameStatus.Ended, game().status);
         assertEquals(lost + 1, activity.settings.getStats().results[level][1]);
         assertTrue(activity.settings.prefs.getString("StatsData", "").length() > 0);
+        Dialog result = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.term_message_game_lost) + "\n",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+                ((TextView) result.findViewById(R.id.message)).getText().toString());
+        activity.btnStats_Click(null);
+        String row = activity.getString(R.string.term_stats_level) + " "
+                + (activity.settings.getDifficulty() + 1 - activity.settings.minDifficulty) + ": 0 / " + (lost + 1);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString().contains(row));
     }
 
     @Test
@@ -243,6 +248,13 @@ public class OblezaAppActivityTest {
         int skin = activity.settings.getChosenSkin();
         activity.btnSettings_Click(null);
         Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.btnChangeSkinNext).performClick();
+        settings.findViewById(R.id.dialogButtonCancel).performClick();
+        activity.btnSettings_Click(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+        assertEquals(skin, activity.settings.getChosenSkin());
+        activity.btnSettings_Click(null);
+        settings = ShadowDialog.getLatestDialog();
         settings.findViewById(R.id.btnChangeSkinNext).performClick();
         settings.findViewById(R.id.dialogButtonOK).performClick();
         idle();
