@@ -250,6 +250,7 @@ public class OblezaAppActivityTest {
         Dialog settings = ShadowDialog.getLatestDialog();
         settings.findViewById(R.id.btnChangeSkinNext).performClick();
         settings.findViewById(R.id.dialogButtonCancel).performClick();
+        idle();
         activity.btnSettings_Click(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
         assertEquals(skin, activity.settings.getChosenSkin());
