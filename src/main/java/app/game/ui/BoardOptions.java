@@ -329,6 +329,7 @@ public abstract class BoardOptions extends GameSession {
     public void leaveGame() {
         setConnected(false);
         player.setOnlineMode(false);
+        player.setAutologin(false);
     }
 
     public void pause() {

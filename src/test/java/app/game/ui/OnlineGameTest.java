@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.util.AppUtils;
+import elmelio.checkers.shashki.obleza.OblezaAppActivity;
 import elmelio.checkers.shashki.obleza.R;
 import elmelio.game.data.AppConfig;
 import elmelio.ui.games.SavedGameInfo;
@@ -48,7 +49,7 @@ public class OnlineGameTest extends TwoPlayers {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void surrenderEndsTheGameOnBothAndIsRecorded() throws Exception {
+    public void surrenderEndsTheGameOnBothAndIsRecordedAndDisconnectStartsLocally() throws Exception {
         white.btnSurrender_Click(null);
         idle();
 
@@ -69,6 +70,11 @@ public class OnlineGameTest extends TwoPlayers {
                 black.settings.prefs.getString("SavedGamesHistory3Key", ""));
         assertEquals(1, won.size());
         assertEquals(1, won.get(0).addedWinPoints);
+
+        white.btnDisconnect_Click(null);
+        OblezaAppActivity next = start();
+        assertFalse(next.settings.isOnlineMode());
+        assertFalse(next.getGameController().game.status == GameStatus.Ended);
     }
 
     @Test

@@ -203,10 +203,11 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
             
             menuDialog.addItem(R.string.term_menu_stats);
             menuDialog.addItem(R.string.term_menu_solve_composition, true, false);
+            if (!settings.isOnlineMode()) menuDialog.addItem(R.string.term_menu_play_online);
         }
 
         final OblezaAppActivity self = this;
-        // Only the VIP, enable-chat and disable-chat commands fall through to updateButtons at the
+        // Only the VIP, enable-chat, disable-chat and play-online commands fall through to updateButtons at the
         // end. Chat, history, stats reset and swap sides skip it, and the timer branch and every
         // command in the inner else return before it.
         menuDialog.listener = new ButtonListener()
@@ -289,6 +290,11 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
 	            	else if (btnResourceId == R.string.term_menu_disable_chat)
 	            	{
 	            		getChatSettings(OblezaAppActivity.this).disableChat();
+	            	}
+	            	else if (btnResourceId == R.string.term_menu_play_online)
+	            	{
+	            		settings.setAutologin(true);
+	            		boardOptions.startGame();
 	            	}
 	            	else
 	            	{

@@ -79,7 +79,7 @@ public class OblezaAppActivityTest {
         activity.boardView.listener.onCellClick(square.charAt(0) - 'a', 8 - (square.charAt(1) - '0'));
     }
 
-    static void click(Dialog dialog, String text) {
+    public static void click(Dialog dialog, String text) {
         Button button = find(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, button);
         button.performClick();
