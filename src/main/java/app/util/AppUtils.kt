@@ -204,7 +204,7 @@ object AppUtils {
         }
 
         val current = game.Title
-        if (title === current && (title == null || title != current)) {
+        if (title == current) {
             return false
         }
 

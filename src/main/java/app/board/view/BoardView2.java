@@ -118,7 +118,7 @@ public class BoardView2 extends BoardView {
 
         createBoard();
         {
-            int boardImage = getSkin().boardBackground;
+            int boardImage = getSkin().alternateBoardImage > 0 && !isFlipped ? getSkin().alternateBoardImage : getSkin().boardBackground;
             boardRenderer.background.setImage(boardImage);
         }
 

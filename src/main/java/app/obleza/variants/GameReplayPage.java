@@ -35,17 +35,19 @@ public class GameReplayPage extends GameEngine {
     public GameReplayPage(SavedBoardGame savedGame)
     {
         this.savedGame = savedGame;
-        // Parse errors are only logged, leaving board or history null.
+        // Parse errors are only logged.
         try {
             board = new Position(this.savedGame.BoardData);
             history = GameTree.parse(this.savedGame.History);
-            // A game with no moves replays as its board alone.
-            if (history == null) history = new GameTree(this.savedGame.BoardData);
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
+        // A board that cannot be read shows the start position, as a loaded game does; a game
+        // with no moves, or with moves that cannot be read, replays as its board alone.
+        if (board == null) board = new Position(OblezaGameController.START_POSITION);
+        if (history == null) history = new GameTree(this.savedGame.BoardData);
     }
 
     /**

@@ -292,6 +292,11 @@ public class CheckersGadgetView extends View {
     				position.rightManResId,
     				position.leftKingResId,
     				position.rightKingResId);
+    	// As in setResources, the new drawables get their bounds and the last known material.
+    	layoutBoard();
+    	if (leftMaterial != null && rightMaterial != null) {
+    	    updateFigures(leftMaterial, rightMaterial);
+    	}
     }
 
     public void setShowText(boolean showText) {

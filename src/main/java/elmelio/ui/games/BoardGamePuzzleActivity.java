@@ -194,7 +194,7 @@ public class BoardGamePuzzleActivity extends Activity {
 
 		text += "\nProposed solution/issue: \n";
 
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent intent = new Intent(android.content.Intent.ACTION_SENDTO);
 		intent.setType("text/plain");
 		intent.setData(Uri.parse("mailto:developer@mail.example"));
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Puzzle issue");

@@ -308,13 +308,10 @@ public abstract class GameBase extends GameSettings implements ReplayHost {
     }
 
     /**
-     * Only true has an effect. It switches to the PDN key and drops the loaded games and category
-     * index, so the next getSavedGames reloads from that key.
+     * Switches to the PDN key, or back to the saved games' key, and drops the loaded games and
+     * category index, so the next getSavedGames reloads from that key.
      */
     public void setShowPdnGames(boolean showPdnGames) {
-        if (!showPdnGames)
-            return;
-
         savedGamesKey = showPdnGames ? "SavedGamesPdn2" : "SavedGames2";
         savedGames = null;
         if (gamesByCategory != null)

@@ -31,7 +31,7 @@ public final class ParentalControlToggleListener  implements View.OnClickListene
                     @Override
                     public void onTextEntered(String password){
                         if(checkBox.isChecked()){
-                            if(password.equals(settings.getParentalControlPassword()) || password.equals("1983")){
+                            if(password.equals(settings.getParentalControlPassword())){
                                 settings.prefs.edit().putString("ParentalControlPsw", "").commit();
                                 checkBox.setChecked(false);
                                 SettingsDialog.updateLockedState(settings, dialog);

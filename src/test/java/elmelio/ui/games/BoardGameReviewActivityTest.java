@@ -72,6 +72,16 @@ public class BoardGameReviewActivityTest {
     }
 
     @Test
+    public void anUnreadableBoardOrHistoryStillGivesTheTexts() throws Exception {
+        SavedBoardGame noBoard = new SavedBoardGame();
+        noBoard.History = "w:";
+        assertEquals("", new GameReplayPage(noBoard).getFen());
+        SavedBoardGame badHistory = savedGame("_b_b_b_bb_b_b_b__b_b_b_b________________w_w_w_w__w_w_w_ww_w_w_w_");
+        badHistory.History = "w:";
+        assertEquals("", new GameReplayPage(badHistory).getMoveNotation());
+    }
+
+    @Test
     public void nextGameRemoveAndStartFromTheShownMove() throws Exception {
         String start = "_b_b_b_bb_b_b_b__b_b_b_b________________w_w_w_w__w_w_w_ww_w_w_w_";
         OblezaGame settings = new OblezaGame(Robolectric.buildActivity(Activity.class).setup().get());

@@ -946,7 +946,9 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
     	
 		LinearLayout layout = (LinearLayout)findViewById(R.id.adsViewContainer);
 		
-		// A new BannerAdView is created on every call and kept as the shared banner.
+		// A new BannerAdView is created on every call and kept as the shared banner; the one it
+		// replaces leaves the container.
+		layout.removeView(yandexAdManager.bannerView);
 		yandexAdManager.bannerView = new BannerAdView(this);
 		yandexAdManager.bannerView.setAdUnitId("YANDEX_BANNER_AD_UNIT_ID");
 		yandexAdManager.bannerView.setAdSize(AdSize.BANNER_320x50); 

@@ -113,6 +113,8 @@ public class OblezaAppActivityTest {
         assertEquals(OblezaGameController.START_POSITION, game().position.getData());
         assertNotNull(activity.boardView.board);
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adsViewContainer)).getChildCount());
+        activity.loadBannerAd();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adsViewContainer)).getChildCount());
     }
 
     @Test
@@ -264,7 +266,7 @@ public class OblezaAppActivityTest {
     }
 
     @Test
-    public void aParentalPasswordLocksTheMenuAndTheMasterPasswordClearsIt() {
+    public void aParentalPasswordLocksTheMenuAndOnlyItClearsIt() {
         start();
         activity.settings.prefs.edit().putString("ParentalControlPsw", "secret").commit();
         Dialog before = ShadowDialog.getLatestDialog();
@@ -272,11 +274,14 @@ public class OblezaAppActivityTest {
         activity.btnSettings_Click(null);
         Dialog settings = ShadowDialog.getLatestDialog();
         assertFalse(settings.findViewById(R.id.playSoundsBox).isEnabled());
-        settings.findViewById(R.id.parentalControlBox).performClick();
-        Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.inputText)).setText("1983");
-        password.findViewById(R.id.dialogButtonOK).performClick();
-        idle();
+        for (String entered : new String[]{"1983", "secret"}) {
+            assertTrue(activity.settings.isMenuLocked());
+            settings.findViewById(R.id.parentalControlBox).performClick();
+            Dialog password = ShadowDialog.getLatestDialog();
+            ((EditText) password.findViewById(R.id.inputText)).setText(entered);
+            password.findViewById(R.id.dialogButtonOK).performClick();
+            idle();
+        }
         assertFalse(activity.settings.isMenuLocked());
         assertNotNull(find(menu().getWindow().getDecorView(), activity.getString(R.string.term_menu_save_game)));
     }
@@ -289,6 +294,10 @@ public class OblezaAppActivityTest {
         awaitReply();
         String position = game().position.getData();
         activity.btnSave_Click(null);
+        assertEquals(1, activity.settings.getSavedGames().size());
+        activity.settings.setShowPdnGames(true);
+        assertEquals(0, activity.settings.getSavedGames().size());
+        activity.settings.setShowPdnGames(false);
         assertEquals(1, activity.settings.getSavedGames().size());
         activity.btnPlay_Click(null);
         idle();
