@@ -287,16 +287,9 @@ public class CheckersGadgetView extends View {
     public void setPieceSet(SkinData position, int count) {
     	int color = Color.parseColor("#22FFFFFF");
     	highlightColor = color;
-    	initFigures(count,
-    				position.leftManResId,
-    				position.rightManResId,
-    				position.leftKingResId,
-    				position.rightKingResId);
-    	// As in setResources, the new drawables get their bounds and the last known material.
-    	layoutBoard();
-    	if (leftMaterial != null && rightMaterial != null) {
-    	    updateFigures(leftMaterial, rightMaterial);
-    	}
+    	// setResources builds count figures, lays them out and shows the last known material.
+    	figureCount = count;
+    	setPieceSet(position);
     }
 
     public void setShowText(boolean showText) {

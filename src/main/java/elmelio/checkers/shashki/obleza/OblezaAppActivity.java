@@ -207,9 +207,9 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
         }
 
         final OblezaAppActivity self = this;
-        // Only the VIP, enable-chat, disable-chat and play-online commands fall through to updateButtons at the
-        // end. Chat, history, stats reset and swap sides skip it, and the timer branch and every
-        // command in the inner else return before it.
+        // Only the VIP, enable-chat, disable-chat and play-online commands fall through to
+        // updateButtons at the end. Chat, history, stats reset and swap sides skip it, and the
+        // timer branch and every command in the inner else return before it.
         menuDialog.listener = new ButtonListener()
         {
             @Override
