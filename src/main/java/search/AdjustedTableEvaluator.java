@@ -94,7 +94,6 @@ public class AdjustedTableEvaluator implements Scorer
             return nodeLevel - 100000 + 1;
         }
 
-        int score = evaluateSide(firstSide) - evaluateSide(secondSide);
-        return score;
+        return evaluateSide(firstSide) - evaluateSide(secondSide);
     }
 }

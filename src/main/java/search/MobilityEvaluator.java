@@ -47,7 +47,7 @@ public class MobilityEvaluator implements Scorer
             }
         }
 
-        // If the checker throws, evaluation keeps whatever value a new StatsImpl starts with.
+        // If the checker throws, evaluation keeps whatever value a new Stats starts with.
         try {
             stats.evaluation = new GameStateChecker(board).evaluate(side);
         }

@@ -35,7 +35,6 @@ public class Searcher implements Tagged
     public MoveChain findBestMove(int aDepth) throws Exception
     {
         Line         mark;
-        MoveChain    move;
         int          visitedRootMoveCount;
         int          rootMoveCount;
         Budget       budget;
@@ -118,8 +117,7 @@ public class Searcher implements Tagged
             }
         }
 
-        move = mark.move != null ? mark.move : mark.reply;
-        return move;
+        return mark.move != null ? mark.move : mark.reply;
     }
 
     /**

@@ -96,7 +96,6 @@ public class TableEvaluator implements Scorer
             return nodeLevel - 100000 + 1;
         }
 
-        int score = evaluateSide(firstSide) - evaluateSide(secondSide);
-        return score;
+        return evaluateSide(firstSide) - evaluateSide(secondSide);
     }
 }

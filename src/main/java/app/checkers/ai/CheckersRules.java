@@ -93,7 +93,7 @@ public class CheckersRules extends Engine {
                         board.phase = Phase.L3;
                     }
                 } else {
-                    boolean recognized = false;
+                    boolean broken = false;
 
                     // When white is trapped outside L5, the else branch enters L5. Otherwise
                     // black-trapped and double-two are tried, skipping the one already active.
@@ -114,17 +114,17 @@ public class CheckersRules extends Engine {
                                 // holds that king.
                                 Square square = board.findSquares(Side.BLACK).get(0);
                                 if (!AppUtils.isSumSeven(square.pos.col, square.pos.row)) {
-                                    recognized = true;
+                                    broken = true;
                                 }
                             } else if ((position.white.men() == 0) && (position.white.kings == 1) &&
                                     (position.black.pieces >= 3)) {
                                 Square square = board.findSquares(Side.WHITE).get(0);
                                 if (!AppUtils.isSumSeven(square.pos.col, square.pos.row)) {
-                                    recognized = true;
+                                    broken = true;
                                 }
                             }
 
-                            if (recognized) {
+                            if (broken) {
                                 // dirty is not set when leaving a pattern, only when entering one.
                                 board.selected = -1;
                                 board.phase = Phase.None;
@@ -342,7 +342,7 @@ public class CheckersRules extends Engine {
 
                     List<Move> beats1 = new ArrayList<>();
                     Point dest1, straight;
-                    Move move, move1;
+                    Move move;
 
                     if ((filterOn == null) || !filterOn.allowsStep(-1, -1)) {
                         dest1 = square.pos.offset(-2, -2);
@@ -389,16 +389,14 @@ public class CheckersRules extends Engine {
                         if (board.isOnBoard(front)) {
                             square1 = board.grid[front.row][front.col];
                             if (square1.piece == null) {
-                                move1 = new Move(board, square.pos, front, MoveType.SimpleMove);
-                                simples.add(move1);
+                                simples.add(new Move(board, square.pos, front, MoveType.SimpleMove));
                             }
                         }
                         front = square.pos.offset(1, directionY);
                         if (board.isOnBoard(front)) {
                             square1 = board.grid[front.row][front.col];
                             if (square1.piece == null) {
-                                move1 = new Move(board, square.pos, front, MoveType.SimpleMove);
-                                simples.add(move1);
+                                simples.add(new Move(board, square.pos, front, MoveType.SimpleMove));
                             }
                         }
                     }
@@ -541,8 +539,7 @@ public class CheckersRules extends Engine {
                 mcSeq.moves.add(mv);
                 result.add(mcSeq);
             } else {
-                List<MoveChain> list = expandMove(mv, false);
-                result.addAll(list);
+                result.addAll(expandMove(mv, false));
             }
         }
 
@@ -633,8 +630,7 @@ public class CheckersRules extends Engine {
             if (square1.piece != null) {
                 break;
             }
-            Move move = new Move(board, square.pos, cur, MoveType.SimpleMove);
-            slides.add(move);
+            slides.add(new Move(board, square.pos, cur, MoveType.SimpleMove));
             cur = new Point(cur.col + deltaX, cur.row + deltaY);
         }
 

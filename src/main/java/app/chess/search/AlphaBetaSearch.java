@@ -3,31 +3,31 @@ package app.chess.search;
 public class AlphaBetaSearch extends DraughtsEngine
 {
 	/**
-	 * Negamax alpha-beta: winner is alpha, loser is beta, and level is the ply from the root. Bit
-	 * 0 of rules is the side to move; bit 1 selects the draw-detection search path.
+	 * Negamax alpha-beta search; level is the ply from the root. Bit 0 of rules is the side to
+	 * move; bit 1 selects the draw-detection search path.
 	 */
-	public final int search(int winner, int loser, int depth, int level, int rules)
+	public final int search(int alpha, int beta, int depth, int level, int rules)
 	{
 		nodes++;
 		if (depth <= 0)
 			return evaluate(rules & 1, level);
 
-		int h2 = blackPieces;
-		int h3 = kingPieces;
-		// Inverting h1 and h3 for one side gives the same occupancy a different key and slot for
+		int keyB = blackPieces;
+		int keyC = kingPieces;
+		// Inverting keyA and keyC for one side gives the same occupancy a different key and slot for
 		// each side to move.
-		int h1 = whitePieces - h2;
+		int keyA = whitePieces - keyB;
 
 		int orderType = rules & 1;
 
 		if (orderType == 1)
 		{
-			h1 = ~h1;
-			h3 = ~h3;
+			keyA = ~keyA;
+			keyC = ~keyC;
 		}
 
 		// Masking works only if tableSize is a power of two.
-		int slot = h1 & (tableSize - 1);
+		int slot = keyA & (tableSize - 1);
 
 		int topScore;
 		int bestScore = level - 20000;
@@ -36,17 +36,17 @@ public class AlphaBetaSearch extends DraughtsEngine
 		// A deep enough entry with matching keys has its move searched first. Its score can only
 		// raise alpha.
 		if (ttRef.depth >= depth &&
-			ttRef.keyA == h1 &&
-			ttRef.keyB == h2 &&
-			ttRef.keyC == h3)
+			ttRef.keyA == keyA &&
+			ttRef.keyB == keyB &&
+			ttRef.keyC == keyC)
 		{
 			topScore = ttRef.score;
 
-			if (topScore > winner)
-				winner = topScore;
+			if (topScore > alpha)
+				alpha = topScore;
 
-			if (winner >= loser)
-				return loser;
+			if (alpha >= beta)
+				return beta;
 
 			// Plies two below are reset to 32 so that stale best moves from a sibling subtree are
 			// not reused.
@@ -58,10 +58,10 @@ public class AlphaBetaSearch extends DraughtsEngine
 			applyMove(ttRef, orderType);
 
 			bestScore = topScore;
-			topScore = -search(-loser, -winner, depth - 1, level + 1, rules ^ 1);
+			topScore = -search(-beta, -alpha, depth - 1, level + 1, rules ^ 1);
 			reverseMove(ttRef, orderType);
 
-			if (topScore > winner)
+			if (topScore > alpha)
 			{
 				if (table.entries[slot].depth == depth)
 					table.entries[slot].score = (short)topScore;
@@ -72,10 +72,10 @@ public class AlphaBetaSearch extends DraughtsEngine
 				bestFrom[level] = ttRef.from;
 				bestTo[level] = ttRef.to;
 
-				if (topScore >= loser)
-					return loser;
+				if (topScore >= beta)
+					return beta;
 
-				winner = topScore;
+				alpha = topScore;
 			}
 		}
 
@@ -93,24 +93,24 @@ public class AlphaBetaSearch extends DraughtsEngine
 		// при неудаче перемещение
 		if (orderType == 1)
 		{
-			recordBlackSimpleMoves(ml);
+			recordCapturesForWhite(ml);
 			if (ml.isEmpty())
-				scoreBlackCaptures(ml, level);
+				scoreQuietMovesForWhite(ml, level);
 			else
 				enableLMR = false;
 		}
 
 		else
 		{
-			recordWhiteSimpleMoves(ml);
+			recordCapturesForBlack(ml);
 			if (ml.isEmpty())
-				scoreWhiteCaptures(ml, level);
+				scoreQuietMovesForBlack(ml, level);
 			else
 				enableLMR = false;
 		}
 
 		// LMR is also dropped when the static score plus 112 already exceeds alpha.
-		if (enableLMR && (evaluate(orderType, level) + 112) > winner)
+		if (enableLMR && (evaluate(orderType, level) + 112) > alpha)
 		{
 			enableLMR = false;
 		}
@@ -133,7 +133,7 @@ public class AlphaBetaSearch extends DraughtsEngine
 			if (extendForcedMoves && ml.count <= 2)
 			{
 				// При малом числе ходов глубина не уменьшается
-				topScore = -search(-loser, -winner, depth, level + 1, (rules ^ 1));
+				topScore = -search(-beta, -alpha, depth, level + 1, (rules ^ 1));
 			}
 
 			else
@@ -142,40 +142,40 @@ public class AlphaBetaSearch extends DraughtsEngine
 				{
 					// Narrow-window probe with bit 1 flipped. A full re-search runs only if the
 					// result lands strictly inside the window.
-					topScore = -search(-(winner + 1), -winner, depth - 1, level + 1, rules ^ 2 ^ 1);
+					topScore = -search(-(alpha + 1), -alpha, depth - 1, level + 1, rules ^ 2 ^ 1);
 
-					if (topScore > winner && topScore < loser)
-						topScore = -search(-loser, -topScore, depth - 1, level + 1, (rules ^ 1));
+					if (topScore > alpha && topScore < beta)
+						topScore = -search(-beta, -topScore, depth - 1, level + 1, (rules ^ 1));
 				}
 
 				else if (enableLMR && (moveCounter > 0))
 				{
 					// Later moves are probed two plies shallower. A probe that beats alpha is
 					// re-searched at normal depth.
-					topScore = -search(-(winner + 1), -winner, depth - 2, level + 1, rules ^ 1);
+					topScore = -search(-(alpha + 1), -alpha, depth - 2, level + 1, rules ^ 1);
 
-					if (topScore > winner && topScore < loser)
-						topScore = -search(-loser, -topScore, depth - 1, level + 1, rules ^ 1);
+					if (topScore > alpha && topScore < beta)
+						topScore = -search(-beta, -topScore, depth - 1, level + 1, rules ^ 1);
 				}
 
 				else
 				{
-					topScore = -search(-(winner + 1), -winner, depth - 1, level + 1, rules ^ 1);
+					topScore = -search(-(alpha + 1), -alpha, depth - 1, level + 1, rules ^ 1);
 
-					if (topScore > winner && topScore < loser)
-						topScore = -search(-loser, -topScore, depth - 1, level + 1, rules ^ 1);
+					if (topScore > alpha && topScore < beta)
+						topScore = -search(-beta, -topScore, depth - 1, level + 1, rules ^ 1);
 				}
 			}
 
 			reverseMove(m, orderType);
 
-			if (topScore == winner)
+			if (topScore == alpha)
 			{
 				secondFrom[level] = m.from;
 				secondTo[level] = m.to;
 			}
 
-			else if (topScore < winner)
+			else if (topScore < alpha)
 			{
 				// History score: a failing move loses one point. Passing -14000 halves the whole
 				// side table, which keeps every value in range.
@@ -194,14 +194,14 @@ public class AlphaBetaSearch extends DraughtsEngine
 			if (topScore > bestScore)
 				bestScore = topScore;
 
-			if (bestScore > winner)
+			if (bestScore > alpha)
 			{
 				// The entry is replaced only by a search of equal or greater depth.
 				if (ttRef.depth <= depth)
 				{
-					ttRef.keyA = h1;
-					ttRef.keyB = h2;
-					ttRef.keyC = h3;
+					ttRef.keyA = keyA;
+					ttRef.keyB = keyB;
+					ttRef.keyC = keyC;
 					ttRef.score = (short)bestScore;
 					ttRef.depth = (byte)depth;
 					ttRef.from = m.from;
@@ -229,11 +229,11 @@ public class AlphaBetaSearch extends DraughtsEngine
 						}
 					}
 
-				winner = bestScore;
+				alpha = bestScore;
 			}
 
-			if (winner >= loser)
-				return loser;
+			if (alpha >= beta)
+				return beta;
 
 			moveCounter++;
 		}
@@ -249,16 +249,16 @@ public class AlphaBetaSearch extends DraughtsEngine
 
 		if (rules == 1)
 		{
-			recordBlackSimpleMoves(ml);
+			recordCapturesForWhite(ml);
 			if (ml.isEmpty())
-				scoreBlackCaptures(ml, f);
+				scoreQuietMovesForWhite(ml, f);
 		}
 
 		else
 		{
-			recordWhiteSimpleMoves(ml);
+			recordCapturesForBlack(ml);
 			if (ml.isEmpty())
-				scoreWhiteCaptures(ml, f);
+				scoreQuietMovesForBlack(ml, f);
 		}
 
 		return ml.count;

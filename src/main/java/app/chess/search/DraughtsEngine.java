@@ -19,7 +19,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
      * Entry 32 is 0 and means off the board: testing square 32 against any bitboard is false, and
      * that is what ends every diagonal scan.
      */
-    public static final int[] decrementByOne = {
+    public static final int[] squareBit = {
         1,   2,   4,   8,   16,  32,  64,  128,
         256, 512, 1024, 2048, 4096, 8192, 16384, 32768,
         65536, 131072, 262144, 524288, 1048576, 2097152, 4194304, 8388608,
@@ -75,9 +75,9 @@ public abstract class DraughtsEngine implements DraughtsRules {
 
     /**
      * Per-square prefilter masks: a square is skipped when its mask shares no bit with the
-     * opposing pieces. lineGrid is used for kings and cellGrid for men.
+     * opposing pieces. kingCaptureMask is used for kings and manCaptureMask for men.
      */
-    public static final int[] lineGrid = {
+    public static final int[] kingCaptureMask = {
         8667680, 34144, 74432, 19022976,
         71442688, 8667904, 108032, 19022848,
         71442464, 8740960, 19054784, 38043776,
@@ -88,7 +88,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
         19022976, 54820864, 111214592, 71442688
     };
 
-    public static final int[] cellGrid = {
+    public static final int[] manCaptureMask = {
         32, 96, 192, 128, 256, 768, 1536, 1024,
         8224, 24672, 49344, 32896, 65792, 197376, 394752, 263168,
         2105344, 6316032, 12632064, 8421376, 16842752, 50528256, 101056512, 67371008,
@@ -131,7 +131,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
     public int kingPieces;
 
     /** Bitboard of the pieces captured so far in the current jump sequence. */
-    public int hashKey;
+    public int capturedPieces;
 
     /** Game state. */
     public GameState state;
@@ -154,7 +154,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
     public ArrayList<Move> moves;
     public ArrayList<String> moveNames;
     public Stack<Move> moveStack;
-    public DrawRuleTracker searcher;
+    public DrawRuleTracker drawRules;
     
     public final Random random;
     public final PositionTable primaryLog;
@@ -177,7 +177,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
         moves = new ArrayList<>(24);
         moveNames = new ArrayList<>();
         moveStack = new Stack<>();
-        searcher = new DrawRuleTracker(this);
+        drawRules = new DrawRuleTracker(this);
         random = new Random();
         primaryLog = new PositionTable();
         secondaryLog = new PositionTable();
@@ -197,7 +197,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
             lock.lock();
         }
         lock.unlock();
-        // Runs last because loadPosition uses the lock, the logs, the searcher and the table
+        // Runs last because loadPosition uses the lock, the logs, the draw rules and the table
         // created above. The string puts 12 black men on squares 0..11, leaves 12..19 empty and 12
         // white men on 20..31, and the final 'w' gives white the move.
         loadPosition("bbbbbbbbbbbb........wwwwwwwwwwwww");
@@ -225,10 +225,10 @@ public abstract class DraughtsEngine implements DraughtsRules {
         int opp  = sideToMove == 1 ? blackPieces : whitePieces;
 
         for (int sq = 0; sq < 32; sq++) {
-            int bit = decrementByOne[sq];
+            int bit = squareBit[sq];
             if ((bit & own) != 0) {
                 if ((kingPieces & bit) != 0) {
-                    if ((lineGrid[sq] & opp) == 0) continue;
+                    if ((kingCaptureMask[sq] & opp) == 0) continue;
                     // The moving piece's own square counts as empty during the search, so a
                     // capture path may cross or end on it; the second toggle restores the board.
                     // Every generator below relies on these toggles being paired.
@@ -236,9 +236,9 @@ public abstract class DraughtsEngine implements DraughtsRules {
                     buildCaptureSequences(sq, sq, bit, list, "");
                     emptySquares = emptySquares ^ bit;
                 } else {
-                    if ((cellGrid[sq] & opp) == 0) continue;
+                    if ((manCaptureMask[sq] & opp) == 0) continue;
                     emptySquares = emptySquares ^ bit;
-                    buildWhiteJumps(sq, sq, list, "");
+                    buildManJumps(sq, sq, list, "");
                     emptySquares = emptySquares ^ bit;
                 }
             }
@@ -251,7 +251,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
                 if (this.moves.isEmpty()) {
                     // This call lists white's non-capturing moves: it walks whitePieces and reads
                     // ratings[1].
-                    scoreBlackCaptures(buf, 0);
+                    scoreQuietMovesForWhite(buf, 0);
                     for (MoveBuffer.ListNode node = buf.head.next; node != MoveBuffer.sentinel(buf); node = node.next) {
                         BaseMove bm = node.move;
                         this.moves.add(new Move(bm));
@@ -266,7 +266,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
                 if (this.moves.isEmpty()) {
                     // This call lists black's non-capturing moves: it walks blackPieces and reads
                     // ratings[0].
-                    scoreWhiteCaptures(buf, 0);
+                    scoreQuietMovesForBlack(buf, 0);
                     for (MoveBuffer.ListNode node = buf.head.next; node != MoveBuffer.sentinel(buf); node = node.next) {
                         BaseMove bm = node.move;
                         this.moves.add(new Move(bm));
@@ -294,7 +294,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
      *
      * Up to 12 white and 12 black pieces are allowed.
      * Populates whitePieces, blackPieces, kingPieces, emptySquares, sideToMove,
-     *           resets hashKey, resets state to PLAY and clears move stacks.
+     *           resets capturedPieces, resets state to PLAY and clears move stacks.
      *
      * @return true if successful, false if the engine is busy or the string is malformed
      */
@@ -309,26 +309,26 @@ public abstract class DraughtsEngine implements DraughtsRules {
             if (!position.matches("[wWbB.]{32}[wbd]")) return false;
             StringBuilder begin = new StringBuilder(position);
 
-            int wc = 0, bc = 0;
+            int whiteCount = 0, blackCount = 0;
             for (int sq = 0; sq < 32; sq++) {
-                if (begin.charAt(sq) == 'w' || begin.charAt(sq) == 'W') wc++;
-                else if (begin.charAt(sq) == 'b' || begin.charAt(sq) == 'B') bc++;
+                if (begin.charAt(sq) == 'w' || begin.charAt(sq) == 'W') whiteCount++;
+                else if (begin.charAt(sq) == 'b' || begin.charAt(sq) == 'B') blackCount++;
             }
-            if (wc > 12 || bc > 12) return false;
+            if (whiteCount > 12 || blackCount > 12) return false;
 
-            this.whitePieces = this.blackPieces = this.kingPieces = this.hashKey = 0;
+            this.whitePieces = this.blackPieces = this.kingPieces = this.capturedPieces = 0;
 
             for (int sq = 0; sq < 32; sq++) {
                 if (begin.charAt(sq) == 'w') {
-                    whitePieces = whitePieces | decrementByOne[sq];
+                    whitePieces = whitePieces | squareBit[sq];
                 } else if (begin.charAt(sq) == 'W') {
-                    whitePieces = whitePieces | decrementByOne[sq];
-                    kingPieces = kingPieces | decrementByOne[sq];
+                    whitePieces = whitePieces | squareBit[sq];
+                    kingPieces = kingPieces | squareBit[sq];
                 } else if (begin.charAt(sq) == 'b') {
-                    blackPieces = blackPieces | decrementByOne[sq];
+                    blackPieces = blackPieces | squareBit[sq];
                 } else if (begin.charAt(sq) == 'B') {
-                    blackPieces = blackPieces | decrementByOne[sq];
-                    kingPieces = kingPieces | decrementByOne[sq];
+                    blackPieces = blackPieces | squareBit[sq];
+                    kingPieces = kingPieces | squareBit[sq];
                 }
             }
 
@@ -348,7 +348,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
             }
 
             moveStack.clear();
-            searcher.updateMoveLimit();
+            drawRules.updateMoveLimit();
 
             // Clear TT
             CellTable table = this.table;
@@ -378,11 +378,11 @@ public abstract class DraughtsEngine implements DraughtsRules {
     /**
      * Lists every capture sequence of a king whose opposing pieces are in whitePieces, adding one
      * buf entry per final landing square. Each captured piece is taken out of whitePieces and
-     * marked in hashKey while deeper jumps are explored, then put back, so on return both fields
+     * marked in capturedPieces while deeper jumps are explored, then put back, so on return both fields
      * hold their values on entry. emptySquares is not changed for captured pieces: their squares
      * stay blocked, so no piece is taken twice and no path runs through one.
      */
-    public final void recordCaptureSequences(int from, int start, int baseScore, MoveBuffer buf) {
+    public final void recordCaptureSequences(int from, int start, int kingFromBit, MoveBuffer buf) {
         int jumper;
         int[] out = new int[1];
         if (canJumpUpLeft(from, out)) {
@@ -390,18 +390,18 @@ public abstract class DraughtsEngine implements DraughtsRules {
             int step = incrementByOne[jumper];
             // At most 6 landings. The longest diagonal has 8 squares, and the landings lie beyond
             // both the king's square and the captured piece.
-            int[] landings = new int[6], jumpers = new int[4];
-            int bit = decrementByOne[jumper];
-            this.hashKey = this.hashKey ^ bit;
+            int[] landings = new int[6], continuing = new int[4];
+            int bit = squareBit[jumper];
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.whitePieces = this.whitePieces ^ bit;
             int ji = 0, li = 0;
-            while ((this.emptySquares & decrementByOne[step]) != 0) {
+            while ((this.emptySquares & squareBit[step]) != 0) {
                 landings[li++] = step;
                 // The continuation check leaves out the direction pointing back along this line. A
                 // scan that way would meet the captured square, which is neither empty nor still a
                 // white piece.
                 if (canJumpUpLeft(step, null) || canJumpUpRight(step, null) || canJumpDownLeft(step, null)) {
-                    jumpers[ji++] = step;
+                    continuing[ji++] = step;
                 }
                 step = incrementByOne[step];
             }
@@ -410,104 +410,104 @@ public abstract class DraughtsEngine implements DraughtsRules {
             if (ji == 0) {
                 for (int i = 0; i < li; i++) {
                     int to = landings[i];
-                    int lBit = decrementByOne[to];
-                    // hashKey here holds every piece captured on the path, and hashKey &
+                    int lBit = squareBit[to];
+                    // capturedPieces here holds every piece captured on the path, and capturedPieces &
                     // kingPieces holds the captured kings.
-                    buf.add(start, to, baseScore, lBit, this.hashKey, this.hashKey & this.kingPieces);
+                    buf.add(start, to, kingFromBit, lBit, this.capturedPieces, this.capturedPieces & this.kingPieces);
                 }
             } else {
                 for (int i = 0; i < ji; i++) {
-                    recordCaptureSequences(jumpers[i], start, baseScore, buf);
+                    recordCaptureSequences(continuing[i], start, kingFromBit, buf);
                 }
             }
-            this.hashKey = this.hashKey ^ bit;
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.whitePieces = this.whitePieces ^ bit;
         }
         if (canJumpUpRight(from, out)) {
             jumper = out[0];
             int step = incrementSets[1][jumper];
-            int[] landings = new int[6], jumpers = new int[4];
-            int bit = decrementByOne[jumper];
-            this.hashKey = this.hashKey ^ bit;
+            int[] landings = new int[6], continuing = new int[4];
+            int bit = squareBit[jumper];
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.whitePieces = this.whitePieces ^ bit;
             int ji = 0, li = 0;
-            while ((this.emptySquares & decrementByOne[step]) != 0) {
+            while ((this.emptySquares & squareBit[step]) != 0) {
                 landings[li++] = step;
                 if (canJumpUpLeft(step, null) || canJumpUpRight(step, null) || canJumpDownRight(step, null)) {
-                    jumpers[ji++] = step;
+                    continuing[ji++] = step;
                 }
                 step = incrementSets[1][step];
             }
             if (ji == 0) {
                 for (int i = 0; i < li; i++) {
                     int to = landings[i];
-                    int lBit = decrementByOne[to];
-                    buf.add(start, to, baseScore, lBit, this.hashKey, this.hashKey & this.kingPieces);
+                    int lBit = squareBit[to];
+                    buf.add(start, to, kingFromBit, lBit, this.capturedPieces, this.capturedPieces & this.kingPieces);
                 }
             } else {
                 for (int i = 0; i < ji; i++) {
-                    recordCaptureSequences(jumpers[i], start, baseScore, buf);
+                    recordCaptureSequences(continuing[i], start, kingFromBit, buf);
                 }
             }
-            this.hashKey = this.hashKey ^ bit;
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.whitePieces = this.whitePieces ^ bit;
         }
         if (canJumpDownLeft(from, out)) {
             jumper = out[0];
             int step = incrementSets[2][jumper];
-            int[] landings = new int[6], jumpers = new int[4];
-            int bit = decrementByOne[jumper];
-            this.hashKey = this.hashKey ^ bit;
+            int[] landings = new int[6], continuing = new int[4];
+            int bit = squareBit[jumper];
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.whitePieces = this.whitePieces ^ bit;
             int ji = 0, li = 0;
-            while ((this.emptySquares & decrementByOne[step]) != 0) {
+            while ((this.emptySquares & squareBit[step]) != 0) {
                 landings[li++] = step;
                 if (canJumpUpLeft(step, null) || canJumpDownLeft(step, null) || canJumpDownRight(step, null)) {
-                    jumpers[ji++] = step;
+                    continuing[ji++] = step;
                 }
                 step = incrementSets[2][step];
             }
             if (ji == 0) {
                 for (int i = 0; i < li; i++) {
                     int to = landings[i];
-                    int lBit = decrementByOne[to];
-                    buf.add(start, to, baseScore, lBit, this.hashKey, this.hashKey & this.kingPieces);
+                    int lBit = squareBit[to];
+                    buf.add(start, to, kingFromBit, lBit, this.capturedPieces, this.capturedPieces & this.kingPieces);
                 }
             } else {
                 for (int i = 0; i < ji; i++) {
-                    recordCaptureSequences(jumpers[i], start, baseScore, buf);
+                    recordCaptureSequences(continuing[i], start, kingFromBit, buf);
                 }
             }
-            this.hashKey = this.hashKey ^ bit;
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.whitePieces = this.whitePieces ^ bit;
         }
         if (canJumpDownRight(from, out)) {
             jumper = out[0];
             int step = incrementSets[3][jumper];
-            int[] landings = new int[6], jumpers = new int[4];
-            int bit = decrementByOne[jumper];
-            this.hashKey = this.hashKey ^ bit;
+            int[] landings = new int[6], continuing = new int[4];
+            int bit = squareBit[jumper];
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.whitePieces = this.whitePieces ^ bit;
             int ji = 0, li = 0;
-            while ((this.emptySquares & decrementByOne[step]) != 0) {
+            while ((this.emptySquares & squareBit[step]) != 0) {
                 landings[li++] = step;
                 if (canJumpUpRight(step, null) || canJumpDownLeft(step, null) || canJumpDownRight(step, null)) {
-                    jumpers[ji++] = step;
+                    continuing[ji++] = step;
                 }
                 step = incrementSets[3][step];
             }
             if (ji == 0) {
                 for (int i = 0; i < li; i++) {
                     int to = landings[i];
-                    int lBit = decrementByOne[to];
-                    buf.add(start, to, baseScore, lBit, this.hashKey, this.hashKey & this.kingPieces);
+                    int lBit = squareBit[to];
+                    buf.add(start, to, kingFromBit, lBit, this.capturedPieces, this.capturedPieces & this.kingPieces);
                 }
             } else {
                 for (int i = 0; i < ji; i++) {
-                    recordCaptureSequences(jumpers[i], start, baseScore, buf);
+                    recordCaptureSequences(continuing[i], start, kingFromBit, buf);
                 }
             }
-            this.hashKey = this.hashKey ^ bit;
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.whitePieces = this.whitePieces ^ bit;
         }
     }
@@ -518,7 +518,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
      * path holds ":square" for each intermediate landing: start c3, path ":e5" and final landing
      * g7 give "c3:e5:g7".
      */
-    public final void buildCaptureSequences(int from, int start, int prefixCode, ArrayList<Move> list, String path) {
+    public final void buildCaptureSequences(int from, int start, int kingFromBit, ArrayList<Move> list, String path) {
         int jumper;
         int[] out = new int[1];
         for (int[] inc : incrementSets) {
@@ -534,13 +534,13 @@ public abstract class DraughtsEngine implements DraughtsRules {
             if (!canJump) continue;
             jumper = out[0];
             int step = inc[jumper];
-            int[] landings = new int[6], terminals = new int[4];
-            int bit = decrementByOne[jumper];
+            int[] landings = new int[6], continuing = new int[4];
+            int bit = squareBit[jumper];
             if (this.sideToMove == 1) blackPieces = blackPieces ^ bit;
             else whitePieces = whitePieces ^ bit;
-            hashKey = hashKey ^ bit;
+            capturedPieces = capturedPieces ^ bit;
             int li = 0, ti = 0;
-            while ((emptySquares & decrementByOne[step]) != 0) {
+            while ((emptySquares & squareBit[step]) != 0) {
                 landings[li++] = step;
                 // All four directions are tested. The one leading back is harmless because the
                 // captured square is neither empty nor still an opposing piece.
@@ -549,25 +549,25 @@ public abstract class DraughtsEngine implements DraughtsRules {
                        || canBlackJumpDownLeft(step, null) || canBlackJumpDownRight(step, null))
                     : (canJumpUpLeft(step, null) || canJumpUpRight(step, null)
                        || canJumpDownLeft(step, null) || canJumpDownRight(step, null));
-                if (canContinue) terminals[ti++] = step;
+                if (canContinue) continuing[ti++] = step;
                 step = inc[step];
             }
             if (ti == 0) {
                 for (int i = 0; i < li; i++) {
                     int to = landings[i];
-                    BaseMove bm = new BaseMove(start, to, prefixCode, decrementByOne[to], hashKey, hashKey & kingPieces);
+                    BaseMove bm = new BaseMove(start, to, kingFromBit, squareBit[to], capturedPieces, capturedPieces & kingPieces);
                     String mv = pointNames[start] + path + ":" + pointNames[landings[i]];
                     list.add(new Move(bm, mv));
                 }
             } else {
                 for (int i = 0; i < ti; i++) {
-                    String sfx = pointNames[terminals[i]];
-                    buildCaptureSequences(terminals[i], start, prefixCode, list, path + ":" + sfx);
+                    String sfx = pointNames[continuing[i]];
+                    buildCaptureSequences(continuing[i], start, kingFromBit, list, path + ":" + sfx);
                 }
             }
             if (this.sideToMove == 1) blackPieces = blackPieces ^ bit;
             else whitePieces = whitePieces ^ bit;
-            hashKey = hashKey ^ bit;
+            capturedPieces = capturedPieces ^ bit;
         }
     }
 
@@ -581,11 +581,11 @@ public abstract class DraughtsEngine implements DraughtsRules {
         for (int[] inc : incrementSets) {
             int mid = inc[from];
             int landing = inc[mid];
-            int mBit = decrementByOne[mid];
-            int lBit = decrementByOne[landing];
+            int mBit = squareBit[mid];
+            int lBit = squareBit[landing];
             if ((this.whitePieces & mBit) != 0 && (this.emptySquares & lBit) != 0) {
                 quiet = false;
-                this.hashKey = this.hashKey ^ mBit;
+                this.capturedPieces = this.capturedPieces ^ mBit;
                 this.whitePieces = this.whitePieces ^ mBit;
                 // Reaching squares 28..31 promotes the man mid-capture. It continues as a king if
                 // it can capture from there; otherwise the move ends on the promotion square and
@@ -594,21 +594,21 @@ public abstract class DraughtsEngine implements DraughtsRules {
                     if (canJumpUpLeft(landing, null) || canJumpUpRight(landing, null)) {
                         recordCaptureSequences(landing, start, 0, buf);
                     } else {
-                        buf.add(start, landing, 0, lBit, this.hashKey, this.hashKey & this.kingPieces);
+                        buf.add(start, landing, 0, lBit, this.capturedPieces, this.capturedPieces & this.kingPieces);
                     }
                 } else {
                     recordWhiteJumps(landing, start, buf);
                 }
-                this.hashKey = this.hashKey ^ mBit;
+                this.capturedPieces = this.capturedPieces ^ mBit;
                 this.whitePieces = this.whitePieces ^ mBit;
             }
         }
         // A square with no further jump ends a sequence, but only if something was captured on the
-        // way. At the top-level call hashKey is 0 and nothing is recorded, which depends on
-        // hashKey being 0 whenever no search is in progress.
-        if (quiet && this.hashKey != 0) {
+        // way. At the top-level call capturedPieces is 0 and nothing is recorded, which depends on
+        // capturedPieces being 0 whenever no search is in progress.
+        if (quiet && this.capturedPieces != 0) {
             // The landing bit is 0 here because the man did not promote.
-            buf.add(start, from, 0, 0, this.hashKey, this.hashKey & this.kingPieces);
+            buf.add(start, from, 0, 0, this.capturedPieces, this.capturedPieces & this.kingPieces);
         }
     }
 
@@ -616,13 +616,13 @@ public abstract class DraughtsEngine implements DraughtsRules {
      * Man captures for whichever side is to move, with notation; same structure as
      * recordWhiteJumps and recordBlackJumps.
      */
-    public void buildWhiteJumps(int from, int start, ArrayList<Move> list, String path) {
+    public void buildManJumps(int from, int start, ArrayList<Move> list, String path) {
         boolean quiet = true;
         for (int[] inc : incrementSets) {
             int mid = inc[from];
             int landing = inc[mid];
-            int mBit = decrementByOne[mid];
-            int lBit = decrementByOne[landing];
+            int mBit = squareBit[mid];
+            int lBit = squareBit[landing];
             boolean valid = this.sideToMove == 1
                 ? (this.blackPieces & mBit) != 0 && (this.emptySquares & lBit) != 0
                 : (this.whitePieces & mBit) != 0 && (this.emptySquares & lBit) != 0;
@@ -630,7 +630,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
                 quiet = false;
                 if (this.sideToMove == 1) blackPieces = blackPieces ^ mBit;
                 else whitePieces = whitePieces ^ mBit;
-                hashKey = hashKey ^ mBit;
+                capturedPieces = capturedPieces ^ mBit;
                 // White men promote on 0..3 and black men on 28..31. On the promotion row only the
                 // two directions leading back into the board can capture.
                 boolean promote = this.sideToMove == 1 ? (landing < 4) : (landing > 27);
@@ -641,21 +641,21 @@ public abstract class DraughtsEngine implements DraughtsRules {
                         String sfx = pointNames[landing];
                         buildCaptureSequences(landing, start, 0, list, path + ":" + sfx);
                     } else {
-                        BaseMove bm = new BaseMove(start, landing, 0, lBit, hashKey, hashKey & kingPieces);
+                        BaseMove bm = new BaseMove(start, landing, 0, lBit, capturedPieces, capturedPieces & kingPieces);
                         String mv = pointNames[start] + path + ":" + pointNames[landing];
                         list.add(new Move(bm, mv));
                     }
                 } else {
                     String sfx = pointNames[landing];
-                    buildWhiteJumps(landing, start, list, path + ":" + sfx);
+                    buildManJumps(landing, start, list, path + ":" + sfx);
                 }
                 if (this.sideToMove == 1) blackPieces = blackPieces ^ mBit;
                 else whitePieces = whitePieces ^ mBit;
-                hashKey = hashKey ^ mBit;
+                capturedPieces = capturedPieces ^ mBit;
             }
         }
-        if (quiet && this.hashKey != 0) {
-            BaseMove bm = new BaseMove(start, from, 0, 0, hashKey, hashKey & kingPieces);
+        if (quiet && this.capturedPieces != 0) {
+            BaseMove bm = new BaseMove(start, from, 0, 0, capturedPieces, capturedPieces & kingPieces);
             // path already ends with ":" and this square, so nothing more is appended.
             String mv = pointNames[start] + path;
             list.add(new Move(bm, mv));
@@ -669,11 +669,11 @@ public abstract class DraughtsEngine implements DraughtsRules {
      */
     public void applyMove(BaseMove move, int color) {
         if (color == 1) {
-            whitePieces = whitePieces ^ (decrementByOne[move.from] ^ decrementByOne[move.to]);
+            whitePieces = whitePieces ^ (squareBit[move.from] ^ squareBit[move.to]);
             // Toggles the squares in move.flags on the opponent's board.
             blackPieces = blackPieces ^ move.flags;
         } else {
-            blackPieces = blackPieces ^ (decrementByOne[move.from] ^ decrementByOne[move.to]);
+            blackPieces = blackPieces ^ (squareBit[move.from] ^ squareBit[move.to]);
             whitePieces = whitePieces ^ move.flags;
         }
         emptySquares = ~(blackPieces | whitePieces);
@@ -683,18 +683,18 @@ public abstract class DraughtsEngine implements DraughtsRules {
     /**
      * Fills buf with the capture moves of the black pieces: kings go through
      * recordCaptureSequences, men through recordWhiteJumps. A king passes its origin bit as
-     * baseScore.
+     * kingFromBit.
      */
-    public void recordWhiteSimpleMoves(MoveBuffer buf) {
+    public void recordCapturesForBlack(MoveBuffer buf) {
         for (int sq = 0; sq < 32; sq++) {
-            int bit = decrementByOne[sq];
+            int bit = squareBit[sq];
             if ((this.blackPieces & bit) != 0) {
                 if ((this.kingPieces & bit) != 0) {
-                    if ((lineGrid[sq] & this.whitePieces) == 0) continue;
+                    if ((kingCaptureMask[sq] & this.whitePieces) == 0) continue;
                     emptySquares ^= bit;
                     recordCaptureSequences(sq, sq, bit, buf);
                 } else {
-                    if ((cellGrid[sq] & this.whitePieces) == 0) continue;
+                    if ((manCaptureMask[sq] & this.whitePieces) == 0) continue;
                     this.emptySquares ^= bit;
                     recordWhiteJumps(sq, sq, buf);
                 }
@@ -712,7 +712,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
      * all others take their history score; a positive score goes through addFirst, the rest
      * through add.
      */
-    public void scoreWhiteCaptures(MoveBuffer buf, int depth) {
+    public void scoreQuietMovesForBlack(MoveBuffer buf, int depth) {
         int bits = blackPieces;
         short score;
         int sq = 0;
@@ -721,10 +721,10 @@ public abstract class DraughtsEngine implements DraughtsRules {
         // remain at or above sq.
         while (bits != 0) {
             if ((bits & 1) != 0) {
-                int bit = decrementByOne[sq];
+                int bit = squareBit[sq];
                 if ((kingPieces & bit) != 0) {
                     int to = incrementByOne[sq];
-                    int tmp = decrementByOne[to];
+                    int tmp = squareBit[to];
                     while ((emptySquares & tmp) != 0) {
                         if (sq == bestFrom[depth] && to == bestTo[depth]) {score = 16000;}
                         else if (sq == secondFrom[depth] && to == secondTo[depth]) {score = 15000;}
@@ -734,10 +734,10 @@ public abstract class DraughtsEngine implements DraughtsRules {
                         if (score > 0) buf.addFirst(sq, to, bit, tmp, score);
                         else buf.add(sq, to, bit, tmp, score);
                         to = incrementByOne[to];
-                        tmp = decrementByOne[to];
+                        tmp = squareBit[to];
                     }
                     to = doubleIncrement[sq];
-                    tmp = decrementByOne[to];
+                    tmp = squareBit[to];
                     while ((emptySquares & tmp) != 0) {
                         if (sq == bestFrom[depth] && to == bestTo[depth]) {score = 16000;}
                         else if (sq == secondFrom[depth] && to == secondTo[depth]) {score = 15000;}
@@ -747,10 +747,10 @@ public abstract class DraughtsEngine implements DraughtsRules {
                         if (score > 0) buf.addFirst(sq, to, bit, tmp, score);
                         else buf.add(sq, to, bit, tmp, score);
                         to = doubleIncrement[to];
-                        tmp = decrementByOne[to];
+                        tmp = squareBit[to];
                     }
                     to = tripleIncrement[sq];
-                    tmp = decrementByOne[to];
+                    tmp = squareBit[to];
                     while ((emptySquares & tmp) != 0) {
                         if (sq == bestFrom[depth] && to == bestTo[depth]) {score = 16000;}
                         else if (sq == secondFrom[depth] && to == secondTo[depth]) {score = 15000;}
@@ -760,10 +760,10 @@ public abstract class DraughtsEngine implements DraughtsRules {
                         if (score > 0) buf.addFirst(sq, to, bit, tmp, score);
                         else buf.add(sq, to, bit, tmp, score);
                         to = tripleIncrement[to];
-                        tmp = decrementByOne[to];
+                        tmp = squareBit[to];
                     }
                     to = quadrupleIncrement[sq];
-                    tmp = decrementByOne[to];
+                    tmp = squareBit[to];
                     while ((emptySquares & tmp) != 0) {
                         if (sq == bestFrom[depth] && to == bestTo[depth]) {score = 16000;}
                         else if (sq == secondFrom[depth] && to == secondTo[depth]) {score = 15000;}
@@ -773,11 +773,11 @@ public abstract class DraughtsEngine implements DraughtsRules {
                         if (score > 0) buf.addFirst(sq, to, bit, tmp, score);
                         else buf.add(sq, to, bit, tmp, score);
                         to = quadrupleIncrement[to];
-                        tmp = decrementByOne[to];
+                        tmp = squareBit[to];
                     }
                 } else {
                     int to = tripleIncrement[sq];
-                    int tmp = decrementByOne[to];
+                    int tmp = squareBit[to];
                     if ((emptySquares & tmp) != 0) {
                         // For a man, the destination bit is kept only when the move reaches 28..31
                         // and promotes; otherwise 0 is passed. Kings pass both their origin and
@@ -792,7 +792,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
                         else buf.add(sq, to, 0, tmp, score);
                     }
                     to = quadrupleIncrement[sq];
-                    tmp = decrementByOne[to];
+                    tmp = squareBit[to];
                     if ((emptySquares & tmp) != 0) {
                         if (to <= 27) tmp = 0;
                         if (sq == bestFrom[depth] && to == bestTo[depth]) {score = 16000;}
@@ -824,9 +824,9 @@ public abstract class DraughtsEngine implements DraughtsRules {
         // gives bit 0 and fails the test.
         if (sq < 8) return false;
         int mid = incrementByOne[sq];
-        while ((this.emptySquares & decrementByOne[mid]) != 0) mid = incrementByOne[mid];
-        if ((this.whitePieces & decrementByOne[mid]) == 0
-                || (this.emptySquares & decrementByOne[incrementByOne[mid]]) == 0) {
+        while ((this.emptySquares & squareBit[mid]) != 0) mid = incrementByOne[mid];
+        if ((this.whitePieces & squareBit[mid]) == 0
+                || (this.emptySquares & squareBit[incrementByOne[mid]]) == 0) {
             return false;
         }
         if (out != null) out[0] = mid;
@@ -837,126 +837,126 @@ public abstract class DraughtsEngine implements DraughtsRules {
      * Mirror of recordCaptureSequences with blackPieces as the captured side; the same
      * restore-on-return rule holds.
      */
-    public final void recordBlackCaptureSequences(int from, int start, int baseScore, MoveBuffer buf) {
+    public final void recordBlackCaptureSequences(int from, int start, int kingFromBit, MoveBuffer buf) {
         int jumper;
         int[] out = new int[1];
         if (canBlackJumpUpLeft(from, out)) {
             jumper = out[0];
             int step = incrementByOne[jumper];
-            int[] landings = new int[6], jumpers = new int[4];
-            int bit = decrementByOne[jumper];
-            this.hashKey = this.hashKey ^ bit;
+            int[] landings = new int[6], continuing = new int[4];
+            int bit = squareBit[jumper];
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.blackPieces = this.blackPieces ^ bit;
             int ji = 0, li = 0;
-            while ((this.emptySquares & decrementByOne[step]) != 0) {
+            while ((this.emptySquares & squareBit[step]) != 0) {
                 landings[li++] = step;
                 if (canBlackJumpUpLeft(step, null) || canBlackJumpUpRight(step, null) || canBlackJumpDownLeft(step, null)) {
-                    jumpers[ji++] = step;
+                    continuing[ji++] = step;
                 }
                 step = incrementByOne[step];
             }
             if (ji == 0) {
                 for (int i = 0; i < li; i++) {
                     int to = landings[i];
-                    int lBit = decrementByOne[to];
-                    buf.add(start, to, baseScore, lBit, this.hashKey, this.hashKey & this.kingPieces);
+                    int lBit = squareBit[to];
+                    buf.add(start, to, kingFromBit, lBit, this.capturedPieces, this.capturedPieces & this.kingPieces);
                 }
             } else {
                 for (int i = 0; i < ji; i++) {
-                    recordBlackCaptureSequences(jumpers[i], start, baseScore, buf);
+                    recordBlackCaptureSequences(continuing[i], start, kingFromBit, buf);
                 }
             }
-            this.hashKey = this.hashKey ^ bit;
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.blackPieces = this.blackPieces ^ bit;
         }
         if (canBlackJumpUpRight(from, out)) {
             jumper = out[0];
             int step = incrementSets[1][jumper];
-            int[] landings = new int[6], jumpers = new int[4];
-            int bit = decrementByOne[jumper];
-            this.hashKey = this.hashKey ^ bit;
+            int[] landings = new int[6], continuing = new int[4];
+            int bit = squareBit[jumper];
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.blackPieces = this.blackPieces ^ bit;
             int ji = 0, li = 0;
-            while ((this.emptySquares & decrementByOne[step]) != 0) {
+            while ((this.emptySquares & squareBit[step]) != 0) {
                 landings[li++] = step;
                 if (canBlackJumpUpLeft(step, null) || canBlackJumpUpRight(step, null) 
                         || canBlackJumpDownRight(step, null)) {
-                    jumpers[ji++] = step;
+                    continuing[ji++] = step;
                 }
                 step = incrementSets[1][step];
             }
             if (ji == 0) {
                 for (int i = 0; i < li; i++) {
                     int to = landings[i];
-                    int lBit = decrementByOne[to];
-                    buf.add(start, to, baseScore, lBit, this.hashKey, this.hashKey & this.kingPieces);
+                    int lBit = squareBit[to];
+                    buf.add(start, to, kingFromBit, lBit, this.capturedPieces, this.capturedPieces & this.kingPieces);
                 }
             } else {
                 for (int i = 0; i < ji; i++) {
-                    recordBlackCaptureSequences(jumpers[i], start, baseScore, buf);
+                    recordBlackCaptureSequences(continuing[i], start, kingFromBit, buf);
                 }
             }
-            this.hashKey = this.hashKey ^ bit;
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.blackPieces = this.blackPieces ^ bit;
         }
         if (canBlackJumpDownLeft(from, out)) {
             jumper = out[0];
             int step = incrementSets[2][jumper];
-            int[] landings = new int[6], jumpers = new int[4];
-            int bit = decrementByOne[jumper];
-            this.hashKey = this.hashKey ^ bit;
+            int[] landings = new int[6], continuing = new int[4];
+            int bit = squareBit[jumper];
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.blackPieces = this.blackPieces ^ bit;
             int ji = 0, li = 0;
-            while ((this.emptySquares & decrementByOne[step]) != 0) {
+            while ((this.emptySquares & squareBit[step]) != 0) {
                 landings[li++] = step;
                 if (canBlackJumpUpLeft(step, null) || canBlackJumpDownLeft(step, null)
                         || canBlackJumpDownRight(step, null)) {
-                    jumpers[ji++] = step;
+                    continuing[ji++] = step;
                 }
                 step = incrementSets[2][step];
             }
             if (ji == 0) {
                 for (int i = 0; i < li; i++) {
                     int to = landings[i];
-                    int lBit = decrementByOne[to];
-                    buf.add(start, to, baseScore, lBit, this.hashKey, this.hashKey & this.kingPieces);
+                    int lBit = squareBit[to];
+                    buf.add(start, to, kingFromBit, lBit, this.capturedPieces, this.capturedPieces & this.kingPieces);
                 }
             } else {
                 for (int i = 0; i < ji; i++) {
-                    recordBlackCaptureSequences(jumpers[i], start, baseScore, buf);
+                    recordBlackCaptureSequences(continuing[i], start, kingFromBit, buf);
                 }
             }
-            this.hashKey = this.hashKey ^ bit;
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.blackPieces = this.blackPieces ^ bit;
         }
         if (canBlackJumpDownRight(from, out)) {
             jumper = out[0];
             int step = incrementSets[3][jumper];
-            int[] landings = new int[6], jumpers = new int[4];
-            int bit = decrementByOne[jumper];
-            this.hashKey = this.hashKey ^ bit;
+            int[] landings = new int[6], continuing = new int[4];
+            int bit = squareBit[jumper];
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.blackPieces = this.blackPieces ^ bit;
             int ji = 0, li = 0;
-            while ((this.emptySquares & decrementByOne[step]) != 0) {
+            while ((this.emptySquares & squareBit[step]) != 0) {
                 landings[li++] = step;
                 if (canBlackJumpUpRight(step, null) || canBlackJumpDownLeft(step, null)
                         || canBlackJumpDownRight(step, null)) {
-                    jumpers[ji++] = step;
+                    continuing[ji++] = step;
                 }
                 step = incrementSets[3][step];
             }
             if (ji == 0) {
                 for (int i = 0; i < li; i++) {
                     int to = landings[i];
-                    int lBit = decrementByOne[to];
-                    buf.add(start, to, baseScore, lBit, this.hashKey, this.hashKey & this.kingPieces);
+                    int lBit = squareBit[to];
+                    buf.add(start, to, kingFromBit, lBit, this.capturedPieces, this.capturedPieces & this.kingPieces);
                 }
             } else {
                 for (int i = 0; i < ji; i++) {
-                    recordBlackCaptureSequences(jumpers[i], start, baseScore, buf);
+                    recordBlackCaptureSequences(continuing[i], start, kingFromBit, buf);
                 }
             }
-            this.hashKey = this.hashKey ^ bit;
+            this.capturedPieces = this.capturedPieces ^ bit;
             this.blackPieces = this.blackPieces ^ bit;
         }
     }
@@ -970,27 +970,27 @@ public abstract class DraughtsEngine implements DraughtsRules {
         for (int[] inc : incrementSets) {
             int mid = inc[from];
             int landing = inc[mid];
-            int mBit = decrementByOne[mid];
-            int lBit = decrementByOne[landing];
+            int mBit = squareBit[mid];
+            int lBit = squareBit[landing];
             if ((this.blackPieces & mBit) != 0 && (this.emptySquares & lBit) != 0) {
                 quiet = false;
-                hashKey = hashKey ^ mBit;
+                capturedPieces = capturedPieces ^ mBit;
                 blackPieces = blackPieces ^ mBit;
                 if (landing < 4) {
                     if (canBlackJumpDownLeft(landing, null) || canBlackJumpDownRight(landing, null)) {
                         recordBlackCaptureSequences(landing, start, 0, buf);
                     } else {
-                        buf.add(start, landing, 0, lBit, hashKey, hashKey & kingPieces);
+                        buf.add(start, landing, 0, lBit, capturedPieces, capturedPieces & kingPieces);
                     }
                 } else {
                     recordBlackJumps(landing, start, buf);
                 }
-                hashKey = hashKey ^ mBit;
+                capturedPieces = capturedPieces ^ mBit;
                 blackPieces = blackPieces ^ mBit;
             }
         }
-        if (quiet && hashKey != 0) {
-            buf.add(start, from, 0, 0, hashKey, hashKey & kingPieces);
+        if (quiet && capturedPieces != 0) {
+            buf.add(start, from, 0, 0, capturedPieces, capturedPieces & kingPieces);
         }
     }
 
@@ -999,10 +999,10 @@ public abstract class DraughtsEngine implements DraughtsRules {
      */
     public void reverseMove(BaseMove move, int color) {
         if (color == 1) {
-            whitePieces = whitePieces ^ (decrementByOne[move.from] ^ decrementByOne[move.to]);
+            whitePieces = whitePieces ^ (squareBit[move.from] ^ squareBit[move.to]);
             blackPieces = blackPieces ^ move.flags;
         } else {
-            blackPieces = blackPieces ^ decrementByOne[move.from] ^ decrementByOne[move.to];
+            blackPieces = blackPieces ^ squareBit[move.from] ^ squareBit[move.to];
             whitePieces = whitePieces ^ move.flags;
         }
         emptySquares = ~(blackPieces | whitePieces);
@@ -1011,18 +1011,18 @@ public abstract class DraughtsEngine implements DraughtsRules {
 
     /**
      * Fills buf with the capture moves of the white pieces, using the same toggle pairing as
-     * recordWhiteSimpleMoves.
+     * recordCapturesForBlack.
      */
-    public void recordBlackSimpleMoves(MoveBuffer buf) {
+    public void recordCapturesForWhite(MoveBuffer buf) {
         for (int i = 0; i < 32; i++) {
-            int bit = decrementByOne[i];
+            int bit = squareBit[i];
             if ((this.whitePieces & bit) != 0) {
                 if ((this.kingPieces & bit) != 0) {
-                    if ((lineGrid[i] & this.blackPieces) == 0) continue;
+                    if ((kingCaptureMask[i] & this.blackPieces) == 0) continue;
                     this.emptySquares ^= bit;
                     recordBlackCaptureSequences(i, i, bit, buf);
                 } else {
-                    if ((cellGrid[i] & this.blackPieces) == 0) continue;
+                    if ((manCaptureMask[i] & this.blackPieces) == 0) continue;
                     this.emptySquares ^= bit;
                     this.recordBlackJumps(i, i, buf);
                 }
@@ -1032,19 +1032,19 @@ public abstract class DraughtsEngine implements DraughtsRules {
     }
 
     /**
-     * Mirror of scoreWhiteCaptures for the white pieces: men step toward lower square numbers, and
+     * Mirror of scoreQuietMovesForBlack for the white pieces: men step toward lower square numbers, and
      * history scores come from ratings[1].
      */
-    public void scoreBlackCaptures(MoveBuffer buf, int depth) {
+    public void scoreQuietMovesForWhite(MoveBuffer buf, int depth) {
         int bits = this.whitePieces;
         short score;
         int sq = 0;
         while (bits != 0) {
             if ((bits & 1) != 0) {
-                int bit = decrementByOne[sq];
+                int bit = squareBit[sq];
                 if ((kingPieces & bit) != 0) {
                     int to = incrementByOne[sq];
-                    int tmp = decrementByOne[to];
+                    int tmp = squareBit[to];
                     while ((emptySquares & tmp) != 0) {
                         if (sq == bestFrom[depth] && to == bestTo[depth]) {
                             score = 16000;
@@ -1056,10 +1056,10 @@ public abstract class DraughtsEngine implements DraughtsRules {
                         if (score > 0) buf.addFirst(sq, to, bit, tmp, score);
                         else buf.add(sq, to, bit, tmp, score);
                         to = incrementByOne[to];
-                        tmp = decrementByOne[to];
+                        tmp = squareBit[to];
                     }
                     to = doubleIncrement[sq];
-                    tmp = decrementByOne[to];
+                    tmp = squareBit[to];
                     while ((emptySquares & tmp) != 0) {
                         if (sq == bestFrom[depth] && to == bestTo[depth]) {
                             score = 16000;
@@ -1071,10 +1071,10 @@ public abstract class DraughtsEngine implements DraughtsRules {
                         if (score > 0) buf.addFirst(sq, to, bit, tmp, score);
                         else buf.add(sq, to, bit, tmp, score);
                         to = doubleIncrement[to];
-                        tmp = decrementByOne[to];
+                        tmp = squareBit[to];
                     }
                     to = tripleIncrement[sq];
-                    tmp = decrementByOne[to];
+                    tmp = squareBit[to];
                     while ((emptySquares & tmp) != 0) {
                         if (sq == bestFrom[depth] && to == bestTo[depth]) {
                             score = 16000;
@@ -1086,10 +1086,10 @@ public abstract class DraughtsEngine implements DraughtsRules {
                         if (score > 0) buf.addFirst(sq, to, bit, tmp, score);
                         else buf.add(sq, to, bit, tmp, score);
                         to = tripleIncrement[to];
-                        tmp = decrementByOne[to];
+                        tmp = squareBit[to];
                     }
                     to = quadrupleIncrement[sq];
-                    tmp = decrementByOne[to];
+                    tmp = squareBit[to];
                     while ((emptySquares & tmp) != 0) {
                         if (sq == bestFrom[depth] && to == bestTo[depth]) {
                             score = 16000;
@@ -1101,11 +1101,11 @@ public abstract class DraughtsEngine implements DraughtsRules {
                         if (score > 0) buf.addFirst(sq, to, bit, tmp, score);
                         else buf.add(sq, to, bit, tmp, score);
                         to = quadrupleIncrement[to];
-                        tmp = decrementByOne[to];
+                        tmp = squareBit[to];
                     }
                 } else {
                     int to = incrementByOne[sq];
-                    int tmp = decrementByOne[to];
+                    int tmp = squareBit[to];
                     if ((emptySquares & tmp) != 0) {
                         // White men keep the destination bit only when reaching 0..3.
                         if (to >= 4) tmp = 0;
@@ -1120,7 +1120,7 @@ public abstract class DraughtsEngine implements DraughtsRules {
                         else buf.add(sq, to, 0, tmp, score);
                     }
                     to = doubleIncrement[sq];
-                    tmp = decrementByOne[to];
+                    tmp = squareBit[to];
                     if ((emptySquares & tmp) != 0) {
                         if (to >= 4) tmp = 0;
                         if (sq == bestFrom[depth] && to == bestTo[depth]) {
@@ -1145,9 +1145,9 @@ public abstract class DraughtsEngine implements DraughtsRules {
         // Squares 0..8 have no square two steps away in this direction.
         if (sq < 9) return false;
         int mid = doubleIncrement[sq];
-        while ((this.emptySquares & decrementByOne[mid]) != 0) mid = doubleIncrement[mid];
-        if ((this.whitePieces & decrementByOne[mid]) == 0
-                || (this.emptySquares & decrementByOne[doubleIncrement[mid]]) == 0) {
+        while ((this.emptySquares & squareBit[mid]) != 0) mid = doubleIncrement[mid];
+        if ((this.whitePieces & squareBit[mid]) == 0
+                || (this.emptySquares & squareBit[doubleIncrement[mid]]) == 0) {
             return false;
         }
         if (out != null) out[0] = mid;
@@ -1158,9 +1158,9 @@ public abstract class DraughtsEngine implements DraughtsRules {
         // Squares 23..31 have no square two steps away in this direction.
         if (sq > 22) return false;
         int mid = tripleIncrement[sq];
-        while ((this.emptySquares & decrementByOne[mid]) != 0) mid = tripleIncrement[mid];
-        if ((this.whitePieces & decrementByOne[mid]) == 0
-                || (this.emptySquares & decrementByOne[tripleIncrement[mid]]) == 0) {
+        while ((this.emptySquares & squareBit[mid]) != 0) mid = tripleIncrement[mid];
+        if ((this.whitePieces & squareBit[mid]) == 0
+                || (this.emptySquares & squareBit[tripleIncrement[mid]]) == 0) {
             return false;
         }
         if (out != null) out[0] = mid;
@@ -1171,9 +1171,9 @@ public abstract class DraughtsEngine implements DraughtsRules {
         // Squares 24..31 have no square two steps away in this direction.
         if (sq > 23) return false;
         int mid = quadrupleIncrement[sq];
-        while ((this.emptySquares & decrementByOne[mid]) != 0) mid = quadrupleIncrement[mid];
-        if ((this.whitePieces & decrementByOne[mid]) == 0
-                || (this.emptySquares & decrementByOne[quadrupleIncrement[mid]]) == 0) {
+        while ((this.emptySquares & squareBit[mid]) != 0) mid = quadrupleIncrement[mid];
+        if ((this.whitePieces & squareBit[mid]) == 0
+                || (this.emptySquares & squareBit[quadrupleIncrement[mid]]) == 0) {
             return false;
         }
         if (out != null) out[0] = mid;
@@ -1184,9 +1184,9 @@ public abstract class DraughtsEngine implements DraughtsRules {
         // Same guard and scan as canJumpUpLeft, but the captured piece must be in blackPieces.
         if (sq < 8) return false;
         int mid = incrementByOne[sq];
-        while ((this.emptySquares & decrementByOne[mid]) != 0) mid = incrementByOne[mid];
-        if ((this.blackPieces & decrementByOne[mid]) == 0
-                || (this.emptySquares & decrementByOne[incrementByOne[mid]]) == 0) {
+        while ((this.emptySquares & squareBit[mid]) != 0) mid = incrementByOne[mid];
+        if ((this.blackPieces & squareBit[mid]) == 0
+                || (this.emptySquares & squareBit[incrementByOne[mid]]) == 0) {
             return false;
         }
         if (out != null) out[0] = mid;
@@ -1203,9 +1203,9 @@ public abstract class DraughtsEngine implements DraughtsRules {
     public final boolean canBlackJumpUpRight(int sq, int[] out) {
         if (sq < 9) return false;
         int mid = doubleIncrement[sq];
-        while ((this.emptySquares & decrementByOne[mid]) != 0) mid = doubleIncrement[mid];
-        if ((this.blackPieces & decrementByOne[mid]) == 0
-                || (this.emptySquares & decrementByOne[doubleIncrement[mid]]) == 0) {
+        while ((this.emptySquares & squareBit[mid]) != 0) mid = doubleIncrement[mid];
+        if ((this.blackPieces & squareBit[mid]) == 0
+                || (this.emptySquares & squareBit[doubleIncrement[mid]]) == 0) {
             return false;
         }
         if (out != null) out[0] = mid;
@@ -1215,9 +1215,9 @@ public abstract class DraughtsEngine implements DraughtsRules {
     public final boolean canBlackJumpDownLeft(int sq, int[] out) {
         if (sq > 22) return false;
         int mid = tripleIncrement[sq];
-        while ((this.emptySquares & decrementByOne[mid]) != 0) mid = tripleIncrement[mid];
-        if ((this.blackPieces & decrementByOne[mid]) == 0
-                || (this.emptySquares & decrementByOne[tripleIncrement[mid]]) == 0) {
+        while ((this.emptySquares & squareBit[mid]) != 0) mid = tripleIncrement[mid];
+        if ((this.blackPieces & squareBit[mid]) == 0
+                || (this.emptySquares & squareBit[tripleIncrement[mid]]) == 0) {
             return false;
         }
         if (out != null) out[0] = mid;
@@ -1227,9 +1227,9 @@ public abstract class DraughtsEngine implements DraughtsRules {
     public final boolean canBlackJumpDownRight(int sq, int[] out) {
         if (sq > 23) return false;
         int mid = quadrupleIncrement[sq];
-        while ((this.emptySquares & decrementByOne[mid]) != 0) mid = quadrupleIncrement[mid];
-        if ((this.blackPieces & decrementByOne[mid]) == 0
-                || (this.emptySquares & decrementByOne[quadrupleIncrement[mid]]) == 0) {
+        while ((this.emptySquares & squareBit[mid]) != 0) mid = quadrupleIncrement[mid];
+        if ((this.blackPieces & squareBit[mid]) == 0
+                || (this.emptySquares & squareBit[quadrupleIncrement[mid]]) == 0) {
             return false;
         }
         if (out != null) out[0] = mid;

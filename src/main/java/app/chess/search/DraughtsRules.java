@@ -5,7 +5,7 @@ package app.chess.search;
  */
 public interface DraughtsRules
 {
-	int search(int winner, int loser, int depth, int level, int rules);
+	int search(int alpha, int beta, int depth, int level, int rules);
 
 	int evaluate(int rules, int round);
 

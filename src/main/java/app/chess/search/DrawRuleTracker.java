@@ -12,15 +12,15 @@ public final class DrawRuleTracker
 
 	public HashMap<PositionKey, Integer> visits;
 
-	public int oppCount;
-	public int ownCount;
+	public int blackCount;
+	public int whiteCount;
 
-	public int oppSpecialCount;
-	public int ownSpecialCount;
+	public int blackKingCount;
+	public int whiteKingCount;
 
 	public int movesLeft;
 
-	public int repeatCount;
+	public int kingMoveCount;
 
 	/**
 	 * Repetition key. Two keys are equal only when both masks match.
@@ -70,40 +70,40 @@ public final class DrawRuleTracker
 		final int blacks = board.blackPieces;
 		final int kings = board.kingPieces;
 
-		oppCount = 0;
-		ownCount = 0;
-		oppSpecialCount = 0;
-		ownSpecialCount = 0;
+		blackCount = 0;
+		whiteCount = 0;
+		blackKingCount = 0;
+		whiteKingCount = 0;
 
 		// Крайне простой анализ по количеству фигур
 		for (int figPos = 0; figPos < 32; ++figPos)
 		{
-			final int mask = DraughtsEngine.decrementByOne[figPos];
+			final int mask = DraughtsEngine.squareBit[figPos];
 
 			if ((mask & whites) != 0)
 			{
 				if ((mask & kings) != 0)
-					ownSpecialCount++;
+					whiteKingCount++;
 
-				ownCount++;
+				whiteCount++;
 			}
 
 			else if ((mask & blacks) != 0)
 			{
 				if ((mask & kings) != 0)
-					oppSpecialCount++;
+					blackKingCount++;
 
-				oppCount++;
+				blackCount++;
 			}
 		}
 
 		// Правило 3-30
-		boolean flag021 = ownSpecialCount > 2 && oppCount == 1 && oppSpecialCount == 1;
-		boolean flag022 = oppSpecialCount > 2 && ownCount == 1 && ownSpecialCount == 1;
+		boolean whiteKingsVsLoneKing = whiteKingCount > 2 && blackCount == 1 && blackKingCount == 1;
+		boolean blackKingsVsLoneKing = blackKingCount > 2 && whiteCount == 1 && whiteKingCount == 1;
 
 		// Three or more kings against a lone king cap the countdown at 30. This branch only lowers
 		// movesLeft and never raises it.
-		if (flag021 || flag022)
+		if (whiteKingsVsLoneKing || blackKingsVsLoneKing)
 		{
 			if (movesLeft > 30)
 			{
@@ -117,7 +117,7 @@ public final class DrawRuleTracker
 		{
 			// Both sides hold a king, so fewer pieces give a shorter limit; for example, 4 or 5
 			// pieces give 60. With 8 or more pieces movesLeft keeps its previous value.
-			int count = oppCount + ownCount;
+			int count = blackCount + whiteCount;
 
 			if (count <= 3)
 			{
@@ -146,11 +146,10 @@ public final class DrawRuleTracker
 			movesLeft = 120;
 		}
 
-		repeatCount = 0;
+		kingMoveCount = 0;
 		visits.clear();
 
-		PositionKey k = new PositionKey(whites, blacks);
-		visits.put(k, 1);
+		visits.put(new PositionKey(whites, blacks), 1);
 	}
 
 	/**
@@ -169,17 +168,17 @@ public final class DrawRuleTracker
 		// Bits of move.hash at the origin and target squares choose the path. An origin bit counts
 		// toward the 30 limit, a target bit alone restarts tracking, and neither clears the
 		// repetition map.
-		boolean removeFlag = (move.hash & DraughtsEngine.decrementByOne[move.from]) != 0;
+		boolean kingMoved = (move.hash & DraughtsEngine.squareBit[move.from]) != 0;
 
-		boolean addFlag = (move.hash & DraughtsEngine.decrementByOne[move.to]) != 0;
+		boolean promoted = (move.hash & DraughtsEngine.squareBit[move.to]) != 0;
 
-		if (removeFlag)
+		if (kingMoved)
 		{
-			repeatCount++;
-			if (repeatCount == 30) return true;
+			kingMoveCount++;
+			if (kingMoveCount == 30) return true;
 		}
 
-		else if (addFlag)
+		else if (promoted)
 		{
 			updateMoveLimit();
 			return false;
@@ -187,7 +186,7 @@ public final class DrawRuleTracker
 
 		else
 		{
-			repeatCount = 0;
+			kingMoveCount = 0;
 			visits.clear();
 		}
 

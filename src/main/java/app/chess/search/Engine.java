@@ -17,13 +17,13 @@ public class Engine
 	 * Searches every root move and picks randomly among the best. Under the lock, it plays the
 	 * pick if the game is still running, then returns the matching chain, or null.
 	 */
-	public MoveChain chooseMove(List<MoveChain> moves, int deep)
+	public MoveChain chooseMove(List<MoveChain> moves, int depth)
 	{
-		Move r;
+		Move chosen;
 
 		if (searcher.moves.isEmpty())
 		{
-			r = null;
+			chosen = null;
 		}
 
 		else
@@ -52,10 +52,10 @@ public class Engine
 
 					// Narrow probe around the best score so far. Only a move that beats it gets a
 					// full search with bit 1 set.
-					int score = -searcher.search(-(bestScore + 1), -bestScore + 1, deep, 1, searcher.sideToMove ^ 1);
+					int score = -searcher.search(-(bestScore + 1), -bestScore + 1, depth, 1, searcher.sideToMove ^ 1);
 
 					if (score > bestScore)
-						score = -searcher.search(-20000, -score, deep, 1, searcher.sideToMove ^ 1 ^ 2);
+						score = -searcher.search(-20000, -score, depth, 1, searcher.sideToMove ^ 1 ^ 2);
 
 					searcher.reverseMove(candidate, searcher.sideToMove);
 
@@ -80,9 +80,9 @@ public class Engine
 			}
 
 			// Среди равноценных ходов выбираем случайный
-			r = candidates.get(searcher.random.nextInt(candidates.size()));
+			chosen = candidates.get(searcher.random.nextInt(candidates.size()));
 
-			String notation = r.notation;
+			String notation = chosen.notation;
 
 			searcher.lock.lock();
 
@@ -100,7 +100,7 @@ public class Engine
 							searcher.applyMove(candidate, searcher.sideToMove);
 							searcher.moveStack.push(candidate);
 
-							if (searcher.searcher.checkDraw(candidate))
+							if (searcher.drawRules.checkDraw(candidate))
 								searcher.state = DraughtsEngine.GameState.DRAW;
 
 							searcher.sideToMove ^= 1;
@@ -130,13 +130,13 @@ public class Engine
 			}
 		}
 
-		if (r == null) return null;
+		if (chosen == null) return null;
 
-		byte[][] endPoints = r.encodeSquares();
+		byte[][] endPoints = chosen.encodeSquares();
 
 		for (MoveChain m : moves)
 		{
-			if (m.moveCount() == 1 && r.labels.length < 2
+			if (m.moveCount() == 1 && chosen.labels.length < 2
 				&& m.firstMove().from.equals(new Point(endPoints[0][0], endPoints[0][1]))
 				&& m.firstMove().to.equals(new Point(endPoints[1][0], endPoints[1][1])))
 				return m;
@@ -152,14 +152,14 @@ public class Engine
 				caps.add(String.valueOf(hop.captured));
 
 			if (lm != null && lm.to.contains(new Point(endPoints[1][0], endPoints[1][1]))
-				&& caps.size() == r.labels.length && caps.containsAll(Arrays.asList(r.labels)))
+				&& caps.size() == chosen.labels.length && caps.containsAll(Arrays.asList(chosen.labels)))
 				return m;
 		}
 
 		return null;
 	}
 
-	public void sendPosition(Position pos, boolean nodeTurn)
+	public void sendPosition(Position pos, boolean whiteToMove)
 	{
 		String s = "";
 
@@ -185,7 +185,7 @@ public class Engine
 				s += ".";
 		}
 
-		if (nodeTurn)
+		if (whiteToMove)
 			s += "w";
 		else
 			s += "b";

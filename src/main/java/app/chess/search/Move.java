@@ -49,7 +49,7 @@ public final class Move extends BaseMove
 
 			for (int pos = 0; pos < 32; pos++)
 			{
-				if ((flags & DraughtsEngine.decrementByOne[pos]) != 0)
+				if ((flags & DraughtsEngine.squareBit[pos]) != 0)
 				{
 					captures[size] = pos;
 					size++;
@@ -58,8 +58,8 @@ public final class Move extends BaseMove
 
 			labels = new String[size];
 
-			for (int a = 0; a < size; a++)
-				labels[a] = DraughtsEngine.pointNames[captures[a]];
+			for (int i = 0; i < size; i++)
+				labels[i] = DraughtsEngine.pointNames[captures[i]];
 		}
 	}
 
