@@ -14,7 +14,7 @@ public class BoardManager extends BaseHost {
         super(context, settings.isSoundEnabled());
     }
 
-    public int getState() {
+    public int slideEffect() {
         return AudioManager.FX_FOCUS_NAVIGATION_LEFT;
     }
 }

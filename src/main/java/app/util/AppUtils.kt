@@ -40,10 +40,10 @@ import kotlin.reflect.KClass
 object AppUtils {
 
     @JvmStatic
-    fun setRoundedBitmap(options: BoardOptions, effectPreview: ImageView, bgBitmap: Bitmap) {
-        val roundedBitmap = RoundedBitmapDrawableFactory.create(options.context.resources, bgBitmap)
-        roundedBitmap.cornerRadius = bgBitmap.width * 0.25f
-        effectPreview.setImageDrawable(roundedBitmap)
+    fun setRoundedBitmap(options: BoardOptions, imageView: ImageView, bitmap: Bitmap) {
+        val roundedBitmap = RoundedBitmapDrawableFactory.create(options.context.resources, bitmap)
+        roundedBitmap.cornerRadius = bitmap.width * 0.25f
+        imageView.setImageDrawable(roundedBitmap)
     }
 
     @JvmStatic
@@ -63,17 +63,17 @@ object AppUtils {
 
         matrix.setScale(scale, scale)
 
-        val reqWith = Math.round(width / scale)
+        val reqWidth = Math.round(width / scale)
         val reqHeight = Math.round(height / scale)
 
-        val x = (w * 0.5f - reqWith / 2).toInt()
+        val x = (w * 0.5f - reqWidth / 2).toInt()
         val y = (h * 0.5f - reqHeight / 2).toInt()
 
         return Bitmap.createBitmap(
                 source,
-                Math.max(Math.min(x, w - reqWith), 0),
+                Math.max(Math.min(x, w - reqWidth), 0),
                 Math.max(Math.min(y, h - reqHeight), 0),
-                reqWith,
+                reqWidth,
                 reqHeight,
                 matrix,
                 true)
@@ -98,14 +98,14 @@ object AppUtils {
     // Each byte is stored as two letters from 'a' to 'p', high nibble first.
     @JvmStatic
     @Throws(IOException::class, ClassNotFoundException::class)
-    fun deserializeFromHex(bytes: String?): kotlin.Any? {
-        if (bytes == null || bytes.isEmpty()) {
+    fun deserializeFromHex(hex: String?): kotlin.Any? {
+        if (hex == null || hex.isEmpty()) {
             return null;
         }
-        val len = bytes.length;
+        val len = hex.length;
         var data = ByteArray(len / 2);
         for (i in 0 until len step 2) {
-            data[i / 2] = ((bytes[i] - 'a').shl(4).toByte() + (bytes[i + 1] - 'a').toByte()).toByte()
+            data[i / 2] = ((hex[i] - 'a').shl(4).toByte() + (hex[i + 1] - 'a').toByte()).toByte()
         }
         return ObjectInputStream(data.inputStream()).readObject()
     }
@@ -120,13 +120,13 @@ object AppUtils {
         val oos = ObjectOutputStream(bos)
         oos.writeObject(o)
         oos.close()
-        var sbuf = StringBuffer()
+        var hex = StringBuffer()
         val data = bos.toByteArray()
         for (i in data.indices) {
-            sbuf.append((((data[i].toInt() shr 4) and 0xf) + 97).toChar());
-            sbuf.append(((data[i].toInt() and 0xf) + 97).toChar());
+            hex.append((((data[i].toInt() shr 4) and 0xf) + 97).toChar());
+            hex.append(((data[i].toInt() and 0xf) + 97).toChar());
         }
-        return sbuf.toString()
+        return hex.toString()
     }
 
     @JvmStatic
@@ -239,7 +239,7 @@ object AppUtils {
                     callback.onResult(null)
             }
         } else if (AdSessionManager.getInstance().adSession != null && AdSessionManager.getInstance().loading) {
-            var dismissed = false
+            var shown = false
             val sessionManager = AdSessionManager.getInstance()
             if (!sessionManager.adGate.isAdFree() &&
                     sessionManager.adSession != null && sessionManager.loading) {
@@ -248,16 +248,16 @@ object AppUtils {
                         sessionManager.adGate.timeSinceFullAd() >= delay) {
                     sessionManager.dismissListener = callback
                     sessionManager.adSession.show()
-                    dismissed = true
+                    shown = true
                 }
             }
-            if (!dismissed){
+            if (!shown){
                 if (callback != null)
                     callback.onResult(null)
             }
         } else {
 
-            var dismissed = false
+            var shown = false
             val manager = YandexAdManager.getInstance()
             val activity = manager.activity
             if (!manager.adGate.isAdFree()) {
@@ -269,10 +269,10 @@ object AppUtils {
                     manager.interstitialAd.setInterstitialAdEventListener(
                             InterstitialEventListener(manager, callback, true, activity))
                     manager.interstitialAd.show()
-                    dismissed = true
+                    shown = true
                 }
             }
-            if (!dismissed) {
+            if (!shown) {
                 if (callback != null)
                     callback.onResult(null)
             }
@@ -318,8 +318,8 @@ object AppUtils {
     }
 
     fun hasTrappedStone(targetStones: List<Square>): Boolean {
-        for (g in targetStones) {
-            if (g.pos.x + g.pos.y == 7)
+        for (square in targetStones) {
+            if (square.pos.x + square.pos.y == 7)
                 return true
         }
         return false

@@ -11,7 +11,7 @@ import java.io.IOException;
  * Gathers avatar message chunks until chunk 127 arrives, then decodes them into bitmap.
  */
 public class AvatarUploadBuffer {
-    public String chunkHeader = "";
+    public String receivedChunks = "";
     public ByteArrayOutputStream buffer = new ByteArrayOutputStream(10000);
     
     // Indicates that download is complete
@@ -46,7 +46,7 @@ public class AvatarUploadBuffer {
         }
         
         // Record the received chunk numbers
-        chunkHeader += data[1] + ";";
+        receivedChunks += data[1] + ";";
         
         // Payload starts after the two header bytes
         buffer.write(data, 2, data.length - 2);
@@ -81,7 +81,7 @@ public class AvatarUploadBuffer {
             bitmap = null;
             buffer.flush();
     		buffer = new ByteArrayOutputStream(10000);
-            chunkHeader = "";
+            receivedChunks = "";
     	} catch (IOException e) {
     		e.printStackTrace();
     	}

@@ -109,7 +109,7 @@ public abstract class BoardOptions extends GameSession {
     }
 
     public String getName() {
-        return getHostView().name;
+        return getHostPlayer().name;
     }
 
     /** Goes online: signs in first when needed, then joins the server to meet an opponent. */
@@ -127,7 +127,7 @@ public abstract class BoardOptions extends GameSession {
         retryAllowed = true;
         authToken = Long.toHexString(new Random().nextLong());
         AppConfig profile = player.getOnlineInfo();
-        getHostView().name = StringUtil.isEmpty(profile.fullName)
+        getHostPlayer().name = StringUtil.isEmpty(profile.fullName)
                 ? "Guest" + authToken.substring(0, 4) : profile.fullName;
         if (player.isOnlineMode()) {
             join();
@@ -146,7 +146,7 @@ public abstract class BoardOptions extends GameSession {
 
     @Override
     public void onMatched(Challenge challenge, boolean white) {
-        opponent = createPanel();
+        opponent = createOpponentInfo();
         opponent.name = challenge.pn;
         opponent.avatarId = challenge.pn;
         opponentConfig = new AppConfig();
@@ -403,7 +403,7 @@ public abstract class BoardOptions extends GameSession {
         info.EndTime = AdSettings.getInstance().getCurrentTime();
         info.addedELO = addedElo;
         info.addedWinPoints = result;
-        List<SavedGameInfo> history = player.getGameId();
+        List<SavedGameInfo> history = player.getGameHistory();
         history.add(info);
         try {
             player.prefs.edit().putString("SavedGamesHistory3Key",

@@ -30,9 +30,9 @@ public final class CountrySelectListener implements AdapterView.OnItemSelectedLi
    */
   @Override
   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-    String countryAbbreviature = (String) CountryList.codes().get(position);
-    if (!playerInfo.country.equals(countryAbbreviature)) {
-      playerInfo.country = countryAbbreviature;
+    String countryCode = CountryList.codes().get(position);
+    if (!playerInfo.country.equals(countryCode)) {
+      playerInfo.country = countryCode;
       ((GameSettings) AppSettings.instance).setOnlineInfo(playerInfo);
       
       // Immediately apply new country

@@ -21,7 +21,6 @@ import app.game.ui.online.LoginService;
 import app.game.ui.online.OnlineGame;
 import app.game.ui.play.PlayServicesHost;
 import app.game.ui.players.BlockedPlayersDialog;
-import app.services.google.games.PlayServicesLogin;
 
 /** Activity hosting a game board. */
 public class GameActivity extends BaseGameActivity implements GameHost, PlayServicesHost {
@@ -140,11 +139,10 @@ public class GameActivity extends BaseGameActivity implements GameHost, PlayServ
       GameBase player = currentGame.player;
       player.setSignedIn(false);
 
-      boolean mustRecreate = currentGame.retryAllowed;
-      if (mustRecreate) {
+      if (currentGame.retryAllowed) {
         currentGame.retryAllowed = false;
         // Retry the sign-in once
-        ((PlayServicesLogin) currentGame.signInHelper).signIn();  
+        currentGame.signInHelper.signIn();
       } else {
         AppDialog.showMessage(currentGame.activity, player.getText(Strings.term_error_header),
             player.getText(Strings.term_message_login_failed),
@@ -181,8 +179,7 @@ public class GameActivity extends BaseGameActivity implements GameHost, PlayServ
           BlockedPlayersDialog.show(context, game.player, game);
           return;
         } else if (caption == Strings.term_menu_manage_avatars) {
-        	Intent setupIntent = new Intent(context, AvatarsActivity.class);
-        	startActivity(setupIntent);
+        	startActivity(new Intent(context, AvatarsActivity.class));
         }
       }
     };

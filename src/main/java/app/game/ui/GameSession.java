@@ -24,11 +24,11 @@ public abstract class GameSession implements GameClient {
   /**
    * Requires activity to be set.
    */
-  public HostPlayer getHostView() {
+  public HostPlayer getHostPlayer() {
       return activity.getDialogHost();
   }
 
-  public abstract OpponentInfo createPanel();
+  public abstract OpponentInfo createOpponentInfo();
   
   /** Returns true if the player is logged in. */
   public boolean isLoggedIn() { 

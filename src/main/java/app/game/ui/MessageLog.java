@@ -16,7 +16,7 @@ public class MessageLog {
      * Blank messages are dropped and the first letter is capitalised. A message from the same
      * sender as the last entry is merged into it: "Hi." followed by "there" becomes "Hi. There".
      */
-    public void addMessage(String keyword, String message) {
+    public void addMessage(String sender, String message) {
         if (StringUtil.isBlank(message)) {
             return;
         }
@@ -26,21 +26,20 @@ public class MessageLog {
         }
         
         // Consecutive messages from the same sender are merged
-        boolean sameWord = entries.size() > 0 && entries.get(entries.size() - 1).sender.equals(keyword);
-        if (sameWord) {
-            ChatMessage message2 = entries.get(entries.size() - 1);
-            message2.text = StringUtil.trimEnd(message2.text, ".");
-            message2.text += ". " + message;
+        boolean sameSender = entries.size() > 0 && entries.get(entries.size() - 1).sender.equals(sender);
+        if (sameSender) {
+            ChatMessage last = entries.get(entries.size() - 1);
+            last.text = StringUtil.trimEnd(last.text, ".");
+            last.text += ". " + message;
         } else {
             // Once the log reaches maxLogSize, the oldest entry is dropped before adding, so the
             // size never exceeds the limit.
-            int maxLogSize = RuleFlags.maxLogSize;
-            if (entries.size() == maxLogSize) {
+            if (entries.size() == RuleFlags.maxLogSize) {
                 // Remove the first element
                 entries.remove(0);
             }
 
-            ChatMessage entry = new ChatMessage(keyword, message);
+            ChatMessage entry = new ChatMessage(sender, message);
             entries.add(entry);
         }
     }
@@ -49,12 +48,12 @@ public class MessageLog {
      * True if an earlier entry has the same sender. Only senders are compared. An entry not in the
      * list gives indexOf -1 and so returns false.
      */
-    public boolean isDuplicate(ChatMessage entry1) {
-        if ((null != entry1) && !StringUtil.isBlank(entry1.sender)) {
-            for (int i = 0; i < entries.indexOf(entry1); i++) {
-                ChatMessage entry2 = entries.get(i);
-                if ((null != entry2) && !StringUtil.isBlank(entry2.sender) && 
-                        entry2.sender.equals(entry1.sender)) {
+    public boolean isDuplicate(ChatMessage entry) {
+        if ((null != entry) && !StringUtil.isBlank(entry.sender)) {
+            for (int i = 0; i < entries.indexOf(entry); i++) {
+                ChatMessage earlier = entries.get(i);
+                if ((null != earlier) && !StringUtil.isBlank(earlier.sender) && 
+                        earlier.sender.equals(entry.sender)) {
                     return true;
                 }
             }

@@ -111,31 +111,29 @@ public class PersonalInfoDialog extends AppDialog {
      * opponent is shown, with the avatar loaded asynchronously.
      */
     public static PersonalInfoDialog buildInfoDialog(boolean localInfo, final BoardOptions board,
-            final GameBase game, AppConfig playerInfo, HostPlayer hostView, OpponentInfo opponentInfo) {
+            final GameBase game, AppConfig playerInfo, HostPlayer hostPlayer, OpponentInfo opponentInfo) {
       PersonalInfoDialog dialog = new PersonalInfoDialog(board.activity);
 
-      final PersonalInfoDialog currentDialog = dialog;
       Button btnOk = (Button) dialog.findViewById(Ids.dialogButtonOK);
       btnOk.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View arg0) {
-              currentDialog.dismiss();
+          public void onClick(View v) {
+              dialog.dismiss();
           }
       });
      
       // Elo is truncated for display, so 1500.9 shows as "1500".
       String infoElo = Integer.toString((int) playerInfo.elo);
       String infoWins = Integer.toString(playerInfo.wins);
-      String infoLooses = Integer.toString(playerInfo.losses);
+      String infoLosses = Integer.toString(playerInfo.losses);
       String infoDraws = Integer.toString(playerInfo.draws);
       
-      AppConfig oldInfo = board.cachedInfo;
       game.getOnlineInfo();
       String infoName = "";
       
       if (localInfo) {
-          float addedTodayElo = SavedGameInfo.getTodayAddedELO(game.getGameId());
-          float addedElo = SavedGameInfo.getAddedELO(game.getGameId());
+          float addedTodayElo = SavedGameInfo.getTodayAddedELO(game.getGameHistory());
+          float addedElo = SavedGameInfo.getAddedELO(game.getGameHistory());
           
           // A delta above 99 loses its fraction, so 99.6 becomes 99.0.
           if (addedElo > 99) {
@@ -156,9 +154,9 @@ public class PersonalInfoDialog extends AppDialog {
           
           // Result codes are 1 for a win, 0 for a draw and -1 for a loss. Today's count is
           // appended only when positive, as in "10,+2".
-          int addedWins = SavedGameInfo.getTodayAddedGameResults(game.getGameId(), 1);
-          int addedDraws = SavedGameInfo.getTodayAddedGameResults(game.getGameId(), 0);
-          int addedLosses = SavedGameInfo.getTodayAddedGameResults(game.getGameId(), -1);
+          int addedWins = SavedGameInfo.getTodayAddedGameResults(game.getGameHistory(), 1);
+          int addedDraws = SavedGameInfo.getTodayAddedGameResults(game.getGameHistory(), 0);
+          int addedLosses = SavedGameInfo.getTodayAddedGameResults(game.getGameHistory(), -1);
           
           if (addedWins > 0) {
               infoWins += ",+" + addedWins; 
@@ -167,7 +165,7 @@ public class PersonalInfoDialog extends AppDialog {
               infoDraws += ",+" + addedDraws; 
           }
           if (addedLosses > 0) {
-              infoLooses += ",+" + addedLosses; 
+              infoLosses += ",+" + addedLosses; 
           }
       }
 
@@ -208,12 +206,12 @@ public class PersonalInfoDialog extends AppDialog {
           
           // The score is clamped to 0..7777, then a tenth of any excess is added, with 19999 as
           // the ceiling. 8777 shows as 7877, and a negative score shows as 0.
-          sb.append((long) Math.min(19999, Math.min(7777, Math.max(0, score)) + bonus)).append("");
+          sb.append(Math.min(19999, Math.min(7777, Math.max(0, score)) + bonus)).append("");
           addStatCell(context, tr2, sb.toString(), true);
       }	
 
       addStatCell(context, tr3, game.getString(Strings.term_stats_lost), false);
-      addStatCell(context, tr3, infoLooses, true);
+      addStatCell(context, tr3, infoLosses, true);
       addStatCell(context, tr3, game.getString(game.coinsMode ? Strings.term_stats_coins : Strings.term_stat_sponsor), false);
       // In coins mode this shows the coin balance plus 100 when hasBonus() holds. Otherwise it
       // shows the sponsor value.
@@ -248,8 +246,8 @@ public class PersonalInfoDialog extends AppDialog {
       
       if (localInfo) { 
           // Fill player name and avatar
-          if (hostView != null) {
-              infoName = hostView.name;
+          if (hostPlayer != null) {
+              infoName = hostPlayer.name;
 
               ImageView avatar = (ImageView) dialog.findViewById(Ids.imgAvatar);
               
@@ -311,7 +309,7 @@ public class PersonalInfoDialog extends AppDialog {
      */
     public static void show(final BoardOptions board, final GameBase game) {
         final AppConfig playerInfo = game.getOnlineInfo();
-        final PersonalInfoDialog dialog = buildInfoDialog(true, board, game, playerInfo, board.getHostView(), null);
+        final PersonalInfoDialog dialog = buildInfoDialog(true, board, game, playerInfo, board.getHostPlayer(), null);
         
         // Check VIP
         ImageButton vipButton = (ImageButton) dialog.findViewById(Ids.btnVip);
@@ -344,8 +342,7 @@ public class PersonalInfoDialog extends AppDialog {
         
         // While personal info must be hidden, the settings button stays hidden, so country and
         // avatar cannot be edited.
-        boolean mustHideInfo = AppUtils.hidesPersonalInfo(board);
-        if (!mustHideInfo) {
+        if (!AppUtils.hidesPersonalInfo(board)) {
             ImageButton btnOnlineInfoSettings = (ImageButton) dialog.findViewById(Ids.btnOnlineInfoSettings);
             btnOnlineInfoSettings.setVisibility(View.VISIBLE);
             // Settings mode: user can choose a country and an avatar
@@ -356,8 +353,8 @@ public class PersonalInfoDialog extends AppDialog {
                 @Override
                 public void onClick(View v) {
                     // Setup reset visibility button
-                    boolean mustEnableReset = (game.getOnlineInfoBackup() != null) && (playerInfo.gamesPlayed() < 20);
-                    (mustEnableReset ? btnRestore : btnReset).setVisibility(View.VISIBLE);
+                    boolean offerRestore = (game.getOnlineInfoBackup() != null) && (playerInfo.gamesPlayed() < 20);
+                    (offerRestore ? btnRestore : btnReset).setVisibility(View.VISIBLE);
                     setupCountrySpinner(board, dialog, game).setVisibility(View.VISIBLE);
                 
                     // The table is GONE, while name and country are INVISIBLE, so those two keep

@@ -1,6 +1,5 @@
 package app.game.ui;
 
-import android.content.SharedPreferences;
 import android.view.View;
 
 import elmelio.ui.settings.GameBase;
@@ -20,21 +19,19 @@ public class ResetConfirmListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         parent.dialog.dismiss();
         
         // Keep a backup of the current stats
-        GameBase game = parent.opponent;
+        GameBase player = parent.player;
         // The backup is taken before updateStats(..., true), so Restore can bring the old stats
         // back. It is kept in memory and under "myOnlineInfoBackup". commit() writes
         // synchronously.
-        String s = game.getOnlineInfo().toString();
-        GameSettings.cachedOnlineInfoBackup = AppConfig.fromString(s);
+        String backup = player.getOnlineInfo().toString();
+        GameSettings.cachedOnlineInfoBackup = AppConfig.fromString(backup);
             
-        SharedPreferences settings = game.prefs;
-        settings.edit().putString("myOnlineInfoBackup", s).commit();
+        player.prefs.edit().putString("myOnlineInfoBackup", backup).commit();
     
-        BoardOptions board = parent.game;
-        board.updateStats(parent.opponent, true);
+        parent.game.updateStats(parent.player, true);
     }
 }

@@ -11,12 +11,12 @@ import elmelio.ui.settings.dialogs.ConfirmDialog;
  */
 public final class ResetStatsListener implements View.OnClickListener {
     public final PersonalInfoDialog dialog;
-    public final GameBase opponent;
+    public final GameBase player;
     public final BoardOptions game;
 
-    public ResetStatsListener(PersonalInfoDialog dialog, GameBase opponent, BoardOptions game) {
+    public ResetStatsListener(PersonalInfoDialog dialog, GameBase player, BoardOptions game) {
         this.dialog = dialog;
-        this.opponent = opponent;
+        this.player = player;
         this.game = game;
     }
 

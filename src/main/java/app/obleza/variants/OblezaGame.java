@@ -37,10 +37,10 @@ public class OblezaGame extends GameBase {
 
         askSideOnNewGame = true;
         levelA = 0;
-        levelC = R.string.term_new_game_white;
+        whiteSideLabelId = R.string.term_new_game_white;
         levelB = 0;
-        levelD = R.string.term_new_game_black;
-        GameSettings.showBoardFrameAlt = true;
+        blackSideLabelId = R.string.term_new_game_black;
+        GameSettings.undoOptionAvailable = true;
 
         maxCapturingDefault = true;
         darkCellsOptionEnabled = true;

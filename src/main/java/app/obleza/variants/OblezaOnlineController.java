@@ -31,7 +31,7 @@ public class OblezaOnlineController extends StatsPlayController implements Playe
     }
 
     @Override
-    public OpponentInfo createPanel() {
+    public OpponentInfo createOpponentInfo() {
         return new OpponentInfo();
     }
 

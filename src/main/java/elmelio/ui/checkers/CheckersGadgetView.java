@@ -78,8 +78,8 @@ public class CheckersGadgetView extends View {
      * Each side gets figureCount men and figureCount / 2 kings. Kings start hidden (alpha 0),
      * while men keep their default alpha until updateFigures runs.
      */
-    public void initFigures(int figureCount_, int mlResId, int mrResId, int klResId, int krResId) {
-        this.figureCount = figureCount_;
+    public void initFigures(int count, int leftManResId, int rightManResId, int leftKingResId, int rightKingResId) {
+        this.figureCount = count;
         
         leftMen.clear();
         leftKings.clear();
@@ -89,11 +89,11 @@ public class CheckersGadgetView extends View {
         for (int i = 0; i < figureCount / 2; ++i) {
             // mutate() keeps alpha and colour filter changes on this drawable alone, not on every
             // drawable loaded from the same resource.
-            Drawable leftKing = getResources().getDrawable(klResId).mutate();
+            Drawable leftKing = getResources().getDrawable(leftKingResId).mutate();
             leftKings.add(leftKing);
             leftKing.setAlpha(0);
             
-            Drawable rightKing = getResources().getDrawable(krResId).mutate();
+            Drawable rightKing = getResources().getDrawable(rightKingResId).mutate();
             rightKings.add(rightKing);
             // As an int, a colour is positive only when its alpha byte is below 0x80, so only such
             // colours tint the right side. 0 leaves it untinted.
@@ -105,10 +105,10 @@ public class CheckersGadgetView extends View {
 		
 		int manCount = figureCount;
 		for (int i = 0; i < manCount; ++i) {
-			Drawable leftMan = getResources().getDrawable(mlResId).mutate();
+			Drawable leftMan = getResources().getDrawable(leftManResId).mutate();
 			leftMen.add(leftMan);
 			
-			Drawable rightMan = getResources().getDrawable(mrResId).mutate();
+			Drawable rightMan = getResources().getDrawable(rightManResId).mutate();
 			if (highlightColor > 0) {
 				rightMan.setColorFilter(highlightColor, PorterDuff.Mode.SRC_ATOP);		
 			}
@@ -134,7 +134,7 @@ public class CheckersGadgetView extends View {
         // Runs after maxHeight is read from attrs, so availableHeight follows the final maxHeight.
         setShowText(showText);
         
-        toolbarDrawable = (Drawable) getResources().getDrawable(R.drawable.reversed_wooden_toolbar).mutate();
+        toolbarDrawable = getResources().getDrawable(R.drawable.reversed_wooden_toolbar).mutate();
         
         textPaint = new Paint();
         textPaint.setColor(Color.WHITE);
@@ -254,8 +254,8 @@ public class CheckersGadgetView extends View {
         setShowText(showText);
     }
 
-    public void setResources(int mlResId, int mrResId, int klResId, int krResId) {
-        initFigures(figureCount, mlResId, mrResId, klResId, krResId);
+    public void setResources(int leftManResId, int rightManResId, int leftKingResId, int rightKingResId) {
+        initFigures(figureCount, leftManResId, rightManResId, leftKingResId, rightKingResId);
         layoutBoard();
         
         // New drawables are hidden or at default alpha, so the last known material is applied
@@ -277,19 +277,18 @@ public class CheckersGadgetView extends View {
     public GameClock blackClock = new GameClock();
     public String clockText = "";
     
-    public void setPieceSet(SkinData position) {
-    	setResources(position.leftManResId,
-    				 position.rightManResId,
-    				 position.leftKingResId,
-    				 position.rightKingResId);
+    public void setPieceSet(SkinData pieceSet) {
+    	setResources(pieceSet.leftManResId,
+    				 pieceSet.rightManResId,
+    				 pieceSet.leftKingResId,
+    				 pieceSet.rightKingResId);
     }
     
-    public void setPieceSet(SkinData position, int count) {
-    	int color = Color.parseColor("#22FFFFFF");
-    	highlightColor = color;
+    public void setPieceSet(SkinData pieceSet, int count) {
+    	highlightColor = Color.parseColor("#22FFFFFF");
     	// setResources builds count figures, lays them out and shows the last known material.
     	figureCount = count;
-    	setPieceSet(position);
+    	setPieceSet(pieceSet);
     }
 
     public void setShowText(boolean showText) {
@@ -311,9 +310,9 @@ public class CheckersGadgetView extends View {
     	this.rightMaterial = rightMaterial;
     	
     	{
-            int kcnt = leftMaterial.kings;
+            int kingsToShow = leftMaterial.kings;
             for (Drawable king : leftKings) {
-                if (--kcnt >= 0) {
+                if (--kingsToShow >= 0) {
                     king.setAlpha(255);
                 } else {
                     king.setAlpha(0);
@@ -322,9 +321,9 @@ public class CheckersGadgetView extends View {
     	}
     	
     	{
-    		int kcnt = rightMaterial.kings;
+    		int kingsToShow = rightMaterial.kings;
     		for (Drawable king : rightKings) {
-    			if (--kcnt >= 0) {
+    			if (--kingsToShow >= 0) {
     				king.setAlpha(255);
     			} else {
     				king.setAlpha(0);
@@ -333,9 +332,9 @@ public class CheckersGadgetView extends View {
     	}
     	
     	{
-            int mcnt = leftMaterial.total - leftMaterial.kings; 
+            int menToShow = leftMaterial.total - leftMaterial.kings; 
             for (Drawable man : leftMen) {
-                if (--mcnt >= 0) {
+                if (--menToShow >= 0) {
                     man.setAlpha(255);
                 } else {
                     man.setAlpha(0);
@@ -344,9 +343,9 @@ public class CheckersGadgetView extends View {
     	}
     	
     	{
-    		int mcnt = rightMaterial.total - rightMaterial.kings;
+    		int menToShow = rightMaterial.total - rightMaterial.kings;
     		for (Drawable man : rightMen) {
-    			if (--mcnt >= 0) {
+    			if (--menToShow >= 0) {
     				man.setAlpha(255);
     			} else {
     				man.setAlpha(0);
@@ -392,27 +391,27 @@ public class CheckersGadgetView extends View {
     	long leftTime = whiteClock.getState().time / 1000;
 		long rightTime = blackClock.getState().time / 1000;
 		
-	    String tmpStr;
+	    String result;
 		// A stopped or timed-out clock shows the flag symbol. A paused clock never blinks.
 		if (!running || whiteClock.isTimedOut() || blackClock.isTimedOut()) {
 			// Blinking: on odd seconds only the state symbol is shown
 			if (AdSettings.now().date.getSeconds() % 2 != 0) {
 				return " | \u2691 | ";
 			}
-	    	tmpStr = formatTime(leftTime) + " | \u2691 | ";
+	    	result = formatTime(leftTime) + " | \u2691 | ";
 		} else if (paused) {
-	    	tmpStr = formatTime(leftTime) + " | \u23F8 | ";
+	    	result = formatTime(leftTime) + " | \u23F8 | ";
 	    } else {
 			// While running, the play symbol alone is shown on odd seconds.
 			if (AdSettings.now().date.getSeconds() % 2 != 0) {
 				return " | \u25B6 | ";
 			}
-	    	tmpStr = formatTime(leftTime) + " | \u25B6 | ";
+	    	result = formatTime(leftTime) + " | \u25B6 | ";
 	    }
 
-		tmpStr += formatTime(rightTime);
+		result += formatTime(rightTime);
 				
-		return tmpStr;
+		return result;
     }
     
     private String getClockLeftExtraText() {

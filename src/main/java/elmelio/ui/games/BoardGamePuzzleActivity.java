@@ -1,7 +1,6 @@
 package elmelio.ui.games;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,7 +46,7 @@ public class BoardGamePuzzleActivity extends Activity {
 
     public Stopwatch timer = new Stopwatch();
 
-	public GameHost tutorial = null;
+	public GameHost soundPlayer = null;
     public View boardView = null;
 
 	public GameState currentPuzzle = null;
@@ -82,9 +81,9 @@ public class BoardGamePuzzleActivity extends Activity {
 			totalSpentTime.totalMilliseconds += currentSplit.totalMilliseconds;
 			// Hours come from the raw milliseconds, e.g. 3,725,000 ms / 1000 / 60 / 60 = 1.
 			long hours = (totalSpentTime.totalMilliseconds / 1000 / 60 / 60) % 60;
-            String s = String.format("%02d:%02d:%02d",
+            String spentTime = String.format("%02d:%02d:%02d",
                     hours, totalSpentTime.getMinutes(), totalSpentTime.getSeconds());
-			dialog.setDescription("[" + s + "]");
+			dialog.setDescription("[" + spentTime + "]");
 		}
 		
 		dialog.addItem(R.string.term_button_play);
@@ -92,9 +91,6 @@ public class BoardGamePuzzleActivity extends Activity {
 		// This is the third button added, so the listener matches it by index 2 rather than by
 		// resource id.
 		dialog.addTextButton("★ ☆ ★");
-		
-		GameBase game = (GameBase)AppSettings.instance;
-		final Context context = view.getContext();
 		
 		dialog.listener = new ButtonListener() {
 			
@@ -277,8 +273,8 @@ public class BoardGamePuzzleActivity extends Activity {
 		timer.start(0);
 	}
 
-	public GameHost getTutorial() {
-		return tutorial;
+	public GameHost getSoundPlayer() {
+		return soundPlayer;
 	}
 	
 	/**
@@ -380,7 +376,7 @@ public class BoardGamePuzzleActivity extends Activity {
 		}
 
 		if (game.isSoundEnabled()) {
-			tutorial = new GameHost(this, new ResultCallback() {
+			soundPlayer = new GameHost(this, new ResultCallback() {
 
 				@Override
 				public void onResult(Object result) {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import app.util.AppUtils;
 
 import app.obleza.variants.GameReplayPage;
-import core.board.game.pages.ReplayHost;
 
 import go.board.model.BaseMove;
 import go.board.model.Side;
@@ -84,7 +83,7 @@ public class BoardGameReviewActivity extends Activity {
 			int moveIndex = 1;
 			int turn = 1;
 			
-			boolean lastPlayerBlack = false;
+			boolean lastMoveWhite = false;
 			for (Move move : moves) {
 				// Moves among the last 40 of the list are shown even if they come before the
 				// block.
@@ -100,7 +99,7 @@ public class BoardGameReviewActivity extends Activity {
 				if (move.color == Side.WHITE) {
 					// A turn number is written only when a white move follows a non-white move, so
 					// consecutive white moves share one number.
-					if (lastPlayerBlack == false) {
+					if (lastMoveWhite == false) {
 						if (include) {
 							historyText += turn + ".";
 						}
@@ -108,9 +107,9 @@ public class BoardGameReviewActivity extends Activity {
 						turn++;
 					}
 					
-					lastPlayerBlack = true;
+					lastMoveWhite = true;
 				} else {
-					lastPlayerBlack = false;
+					lastMoveWhite = false;
 				}
 				
 				if (include) {
@@ -201,10 +200,7 @@ public class BoardGameReviewActivity extends Activity {
 
 			currentGame = selectedGame;
 
-			SavedBoardGame game = currentGame;
-			ReplayHost host = (ReplayHost) app;
-
-			review = new GameReplayPage(game, (GameReplayPage) review);
+			review = new GameReplayPage(currentGame, (GameReplayPage) review);
 			review.activate();
 			updateHistoryText();
 			review.deactivate();
@@ -232,24 +228,24 @@ public class BoardGameReviewActivity extends Activity {
 		GameBase app = (GameBase) AppSettings.instance;
 
 		if (app != null) {
-			int nextIndex = -1;
+			int previousIndex = -1;
 
 			SavedBoardGame selectedGame = null;
 			SavedBoardGame current = currentGame;
 
-			nextIndex = app.getSavedGames().indexOf(current);
-			if (nextIndex >= 0) {
-				nextIndex -= 1;
+			previousIndex = app.getSavedGames().indexOf(current);
+			if (previousIndex >= 0) {
+				previousIndex -= 1;
 			}
 
 			// Index 0 and "not found" both become -1 here, so both wrap to the last game. With an
 			// empty list this stays -1 and nothing is selected.
-			if (nextIndex == -1) {
-				nextIndex = app.getSavedGames().size() - 1;
+			if (previousIndex == -1) {
+				previousIndex = app.getSavedGames().size() - 1;
 			}
 
-			if (nextIndex >= 0) {
-				selectedGame = app.getSavedGames().get(nextIndex);
+			if (previousIndex >= 0) {
+				selectedGame = app.getSavedGames().get(previousIndex);
 			}
 
 			if (selectedGame == null) {
@@ -258,10 +254,7 @@ public class BoardGameReviewActivity extends Activity {
 
 			currentGame = selectedGame;
 
-			SavedBoardGame game = currentGame;
-			ReplayHost host = (ReplayHost) app;
-
-			review = new GameReplayPage(game, (GameReplayPage) review);
+			review = new GameReplayPage(currentGame, (GameReplayPage) review);
 			review.activate();
 
 			updateHistoryText();
@@ -311,13 +304,13 @@ public class BoardGameReviewActivity extends Activity {
         newGame.CustomData = current.CustomData;
 		
 		GameTree history = page.history;
-		String s = history.serialize();
+		String serializedHistory = history.serialize();
 		GameTree newHistory = null;
 
         try {
 			// Works on a parsed copy so that trimming moves past the cursor leaves the replay's
 			// own history untouched.
-			newHistory = GameTree.parse(s);
+			newHistory = GameTree.parse(serializedHistory);
 			newHistory.setCursor(history.cursor);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -365,10 +358,8 @@ public class BoardGameReviewActivity extends Activity {
 		
 		if (app != null) {
 			currentGame = app.lastGame;
-			SavedBoardGame lastGame = currentGame;
-			ReplayHost host = (ReplayHost) app;
 			
-			review = new GameReplayPage(lastGame);
+			review = new GameReplayPage(currentGame);
 			review.attach();
 			review.prepare();
 			
@@ -396,11 +387,11 @@ public class BoardGameReviewActivity extends Activity {
 			reviewBoardView = review.createBoardView(this, false);
 			
 			// A visible header sits on top of the board, so the board is pushed down by 62 dp.
-			int dp = (int)AppUtils.floatDpToPx(62, this);
+			int headerOffsetPx = (int)AppUtils.floatDpToPx(62, this);
 			
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
 			if (headerView != null && headerView.getVisibility() != View.GONE) {
-				layoutParams.setMargins(0, dp, 0, 0);
+				layoutParams.setMargins(0, headerOffsetPx, 0, 0);
 			} else {
 				layoutParams.setMargins(0, 0, 0, 0);
 			}

@@ -46,18 +46,18 @@ public class ComposeBoardActivity extends Activity {
         // Only a OblezaGame can open this screen; any other GameBase fails the cast below.
         GameBase game = (GameBase) AppSettings.instance;
         if (game == null) return;
-        OblezaGame pgame = (OblezaGame)game;
+        OblezaGame oblezaGame = (OblezaGame)game;
         
         // The controller lives on the game object, so a reopened screen keeps the last composed
         // position.
-        if (pgame.composeController == null) pgame.composeController = new ComposeGameController(pgame);
+        if (oblezaGame.composeController == null) oblezaGame.composeController = new ComposeGameController(oblezaGame);
         
-        if (pgame.composeController == null) return;
+        if (oblezaGame.composeController == null) return;
         
         RelativeLayout boardContainer = (RelativeLayout)this.findViewById(R.id.boardContainer);
         
-        if (pgame.composeController == null) pgame.composeController = new ComposeGameController(pgame);
-        board = pgame.composeController;
+        if (oblezaGame.composeController == null) oblezaGame.composeController = new ComposeGameController(oblezaGame);
+        board = oblezaGame.composeController;
         board.mode = BoardMode.Mode.Move;
         board.moveListener = new BoardChangeListener()
         {
@@ -75,15 +75,15 @@ public class ComposeBoardActivity extends Activity {
 			@Override
 			public void onResult(Object value) {
 				// The cast holds because board was assigned a ComposeGameController above.
-				Position result = ((ComposeGameController)board).board;
+				Position position = ((ComposeGameController)board).board;
 
 				String text = "";
-				if (result != null)
+				if (position != null)
 				{
 					EndgameDatabase endgameDB = EndgameDatabase.getInstance();
 					
 					// score: 10000 win, -10000 loss, 0 draw
-		            int score = endgameDB.getScore(result.getWhiteCode());
+		            int score = endgameDB.getScore(position.getWhiteCode());
 		            if (score == 10000)
 		            {
 		            	text = "White: win; ";
@@ -98,7 +98,7 @@ public class ComposeBoardActivity extends Activity {
 		            }
 		            else text = " ";
 		            
-		            score = endgameDB.getScore(result.getBlackCode());
+		            score = endgameDB.getScore(position.getBlackCode());
 		            if (score == 10000)
 		            {
 		            	text = text + "Black: win";
@@ -239,13 +239,13 @@ public class ComposeBoardActivity extends Activity {
     {
     	if (board == null) return;
     	
-    	ComposeGameController ccontroller = (ComposeGameController)board;
+    	ComposeGameController controller = (ComposeGameController)board;
     	
     	// Wraps round, e.g. with 3 descriptions index 2 becomes 0. An empty descriptions array
     	// makes the modulo throw.
-    	ccontroller.selectedIndex = (ccontroller.selectedIndex + 1) % ccontroller.descriptions.length;
+    	controller.selectedIndex = (controller.selectedIndex + 1) % controller.descriptions.length;
     	
-    	String text = ccontroller.descriptions[ccontroller.selectedIndex];
+    	String text = controller.descriptions[controller.selectedIndex];
 
     	final RelativeLayout container = (RelativeLayout)findViewById(R.id.containerBookmarkMessage);
     	
@@ -259,6 +259,6 @@ public class ComposeBoardActivity extends Activity {
     	animator.addListener(new BookmarkMessageSlideListener(this, text, container, width));
     	animator.start();
     	
-    	getBoardManager().play(getBoardManager().getState(), 2.0f);
+    	getBoardManager().play(getBoardManager().slideEffect(), 2.0f);
     }
 }

@@ -27,16 +27,16 @@ public class SavedGameInfo implements Serializable
     // total minutes and seconds, e.g. "75:3"
     public String getDuration()
     {
-    	// Despite its name, this holds milliseconds. For example, 4,503,000 ms gives minutes 15 +
+    	// Elapsed milliseconds. For example, 4,503,000 ms gives minutes 15 +
     	// hours 1×60 = 75, seconds 3, so the result is "75:3".
-    	long mins = (EndTime - StartTime);
+    	long millis = (EndTime - StartTime);
     	
-    	int minutes = (int)(mins / (1000 * 60) % 60);
-    	int hours = (int)(mins / (1000 * 60 * 60) % 24);
+    	int minutes = (int)(millis / (1000 * 60) % 60);
+    	int hours = (int)(millis / (1000 * 60 * 60) % 24);
     	minutes += hours * 60;
     	
-    	int days = (int)(mins / (1000 * 60 * 60 * 24));
-    	int seconds = (int)(mins / (1000) % 60);
+    	int days = (int)(millis / (1000 * 60 * 60 * 24));
+    	int seconds = (int)(millis / (1000) % 60);
     	
     	return days * 60 * 24 + minutes + ":" + seconds;
     }
@@ -86,7 +86,7 @@ public class SavedGameInfo implements Serializable
     	float addedELO = 0;
     	for (int j=list.size() - 1; j >= 0; j--)
 		{
-			SavedGameInfo item = (SavedGameInfo)list.get(j);
+			SavedGameInfo item = list.get(j);
 			addedELO += item.addedELO;
 		}
     	
@@ -105,7 +105,7 @@ public class SavedGameInfo implements Serializable
     	
     	for (int j=list.size() - 1; j >= 0; j--)
 		{
-			SavedGameInfo item = (SavedGameInfo)list.get(j);
+			SavedGameInfo item = list.get(j);
 			Date gameDate = new Date(item.EndTime);
 			if (gameDate.getDate() == todaySettings.getDayOfMonth()
 					&& ((gameDate.getMonth() + 1) == todaySettings.getMonth()))
@@ -129,7 +129,7 @@ public class SavedGameInfo implements Serializable
     	
     	for (int j=list.size() - 1; j >= 0; j--)
 		{
-			SavedGameInfo item = (SavedGameInfo)list.get(j);
+			SavedGameInfo item = list.get(j);
 			Date gameDate = new Date(item.EndTime);
 			if (gameDate.getDate() == todaySettings.getDayOfMonth()
 					&& ((gameDate.getMonth() + 1) == todaySettings.getMonth()))

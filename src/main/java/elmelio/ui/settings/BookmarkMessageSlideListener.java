@@ -27,9 +27,9 @@ public class BookmarkMessageSlideListener extends AnimatorListenerAdapter {
         TextView txtBookmarkMessage = (TextView)activity.findViewById(R.id.txtBookmarkMessage);
         txtBookmarkMessage.setText(message);
         layout.setTranslationX(startX);
-        ObjectAnimator rotator2 =
+        ObjectAnimator slideIn =
                 ObjectAnimator.ofFloat(layout, "translationX", 0f);
-        rotator2.setDuration(500);
-        rotator2.start();
+        slideIn.setDuration(500);
+        slideIn.start();
     }
 }

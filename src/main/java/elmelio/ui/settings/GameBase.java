@@ -148,7 +148,7 @@ public abstract class GameBase extends GameSettings implements ReplayHost {
         prefs.edit().putString("SavedGamesCategoriesKey", text).commit();
     }
 
-    public List<SavedGameInfo> getGameId() {
+    public List<SavedGameInfo> getGameHistory() {
         if (gameHistory == null) {
             gameHistory = new ArrayList<SavedGameInfo>();
 
@@ -288,7 +288,7 @@ public abstract class GameBase extends GameSettings implements ReplayHost {
             return;
         this.composedGame = game;
         try {
-            String text = AppUtils.serializeToHex((Serializable)composedGame);
+            String text = AppUtils.serializeToHex(composedGame);
             prefs.edit().putString("ComposedGamePosition", text).commit();
             prefs.edit().putString("ComposedGameLastPosition", this.composedGame.BoardData).commit();
         } catch (Exception ex) {

@@ -42,7 +42,7 @@ public class GameSettings extends AppSettings {
     public int difficultyOffset;
     public int maxDifficulty;
     public int defaultDifficulty;
-    public boolean boardSizeDefault;
+    public boolean boardSizeAvailable;
     public int defaultSkinIndex;
     public int minDifficulty;
     public boolean undoDefault;
@@ -50,15 +50,15 @@ public class GameSettings extends AppSettings {
     public boolean autoRotateBoardDefault;
     public int levelA;
     public int levelB;
-    public int levelC;
-    public int levelD;
+    public int whiteSideLabelId;
+    public int blackSideLabelId;
     public boolean defaultSinglePlayerGame;
     public boolean defaultSinglePlayerSession;
     public int defaultSkin;
     public List<SkinOption> skinList;
     public int currentSkin;
     public static boolean showBoardFrameDefault = true;
-    public static boolean showBoardFrameAlt;
+    public static boolean undoOptionAvailable;
     public static boolean featureFlag;
     public boolean flipBoardDefault = false;
     public boolean enableChatDefault = true;
@@ -113,7 +113,7 @@ public class GameSettings extends AppSettings {
         difficultyOffset = 1;
         maxDifficulty = 7;
         defaultDifficulty = 3;
-        boardSizeDefault = false;
+        boardSizeAvailable = false;
         defaultSkinIndex = 0;
         minDifficulty = 3;
         undoDefault = false;
@@ -121,8 +121,8 @@ public class GameSettings extends AppSettings {
         autoRotateBoardDefault = false;
         levelA = 0;
         levelB = 0;
-        levelC = 0;
-        levelD = 0;
+        whiteSideLabelId = 0;
+        blackSideLabelId = 0;
         defaultSkin = 1;
         skinList = new ArrayList<SkinOption>();
         currentSkin = 0;
@@ -206,10 +206,10 @@ public class GameSettings extends AppSettings {
     // Builds the key from the current time in 10 ms units since February 1, 2020
     public String generatePrivateRoomKey()
     {
-        long dayCount = (AdSettings.getInstance().getCurrentTime() - new Date(2020 - 1900, 2 - 1, 1).getTime())/10;
-        long lastDigits = dayCount % 1000;
-        long middleDigits = (dayCount / 1000) % 1000;
-        long firstDigits = (dayCount / 1000000) % 1000;
+        long centiseconds = (AdSettings.getInstance().getCurrentTime() - new Date(2020 - 1900, 2 - 1, 1).getTime())/10;
+        long lastDigits = centiseconds % 1000;
+        long middleDigits = (centiseconds / 1000) % 1000;
+        long firstDigits = (centiseconds / 1000000) % 1000;
         String key = "" + firstDigits + "-" + middleDigits + "-" + lastDigits;
         
         prefs.edit().putString("PrivateRoomKey", key).commit();
@@ -242,14 +242,14 @@ public class GameSettings extends AppSettings {
 	            try{
 	            	if(encrypted != null){
 	            		String encryptionKey = key;
-	                    byte[] encrypedPwdBytes = Base64.decode(encrypted, Base64.DEFAULT);
+	                    byte[] encryptedBytes = Base64.decode(encrypted, Base64.DEFAULT);
 	                    SecretKeyFactory factory = SecretKeyFactory.getInstance("DES");
 	                    KeySpec keySpec = new DESKeySpec(encryptionKey.getBytes("UTF8"));
-	                    SecretKey key2 = factory.generateSecret(keySpec);
+	                    SecretKey secretKey = factory.generateSecret(keySpec);
 	                    Cipher cipher = Cipher.getInstance("DES");
-	                    cipher.init(Cipher.DECRYPT_MODE, key2);
-	                    byte[] pwdBytes = cipher.doFinal(encrypedPwdBytes);
-	                    json = new String(pwdBytes);
+	                    cipher.init(Cipher.DECRYPT_MODE, secretKey);
+	                    byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
+	                    json = new String(decryptedBytes);
 	            	}
 	            	else
 	            		json = null;
@@ -361,10 +361,10 @@ public class GameSettings extends AppSettings {
     }
     
     public void addBlockedPlayer(String player){
-        Set<String> blockedMobs = new HashSet<String>(getBlockedPlayers());
-        blockedMobs.add(player);
+        Set<String> blockedPlayers = new HashSet<String>(getBlockedPlayers());
+        blockedPlayers.add(player);
         
-        prefs.edit().putStringSet("VisibleBlockedPlayersListKey", blockedMobs).commit();
+        prefs.edit().putStringSet("VisibleBlockedPlayersListKey", blockedPlayers).commit();
     }
     
     public void setSinglePlayerSession(boolean value){

@@ -11,7 +11,7 @@ import go.board.model.Side;
 import j.util.ResultCallback;
 
 /**
- * Asks which side the player takes, under the labels levelC (White) and levelD (Black), then hands
+ * Asks which side the player takes, under the labels whiteSideLabelId and blackSideLabelId, then hands
  * the side to the colour callback or, for a position to load, to the load callback (the player
  * moves first).
  */
@@ -21,8 +21,8 @@ public class NewGameDialog {
                                  ResultCallback cancelCallback, ResultCallback closeCallback) {
         AppDialog dialog = new AppDialog(context, R.layout.single_button_dialog, AppDialog.DEFAULT_THEME);
         dialog.setContent(R.string.term_new_game_title, R.string.term_new_game_choose_side);
-        dialog.setButton(R.id.dialogButtonOK, settings.levelC, new SideListener(Side.WHITE, settings, colorCallback, loadCallback));
-        dialog.setButton(R.id.dialogButtonCancel, settings.levelD, new SideListener(Side.BLACK, settings, colorCallback, loadCallback));
+        dialog.setButton(R.id.dialogButtonOK, settings.whiteSideLabelId, new SideListener(Side.WHITE, settings, colorCallback, loadCallback));
+        dialog.setButton(R.id.dialogButtonCancel, settings.blackSideLabelId, new SideListener(Side.BLACK, settings, colorCallback, loadCallback));
         dialog.setCancelable(false);
         dialog.show();
         return dialog;

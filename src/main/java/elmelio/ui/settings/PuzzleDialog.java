@@ -44,7 +44,7 @@ public class PuzzleDialog extends AppDialog {
         List<GameState> filtered = filterByLevel(store, level);
 
         final PuzzleDialog dlg = new PuzzleDialog(context);
-        final LinearLayout ll = (LinearLayout)dlg.findViewById(R.id.PuzzlesPanel);
+        final LinearLayout puzzlesPanel = (LinearLayout)dlg.findViewById(R.id.PuzzlesPanel);
 
         for (GameState puzzle : filtered) {
 
@@ -67,7 +67,7 @@ public class PuzzleDialog extends AppDialog {
                     + store.getString(R.string.term_settings_difficulty)
                     + ": " + Integer.toString(puzzle.pieceCount);
 
-            String st = store.getString(R.string.term_debutes_moves) + ": " +
+            String movesText = store.getString(R.string.term_debutes_moves) + ": " +
                          Integer.toString(((PuzzleGameView)store.getPuzzleDetails(puzzle)).maxMoves);
 
             String solved = "";
@@ -77,11 +77,11 @@ public class PuzzleDialog extends AppDialog {
             if (puzzle.starred)
                 solved += ", \u2605\u2606\u2605";
             text += solved +  "<br>"
-                    + st;
+                    + movesText;
 
             button.setText(Html.fromHtml(text));
             button.setOnClickListener(new PuzzleClickListener(dlg, store, puzzle, callback));
-            ll.addView(button);
+            puzzlesPanel.addView(button);
         }
 
         ((Button)dlg.findViewById(R.id.dialogButtonCancel)).setOnClickListener(new DismissClickListener(dlg, dlg));
@@ -134,17 +134,17 @@ public class PuzzleDialog extends AppDialog {
         dlg.setTitle(R.string.term_menu_solve_composition);
 
         // Maps piece count to the number of puzzles and solved puzzles.
-        Map<Integer, LevelStats> hash = new Hashtable<Integer, LevelStats>();
+        Map<Integer, LevelStats> statsByLevel = new Hashtable<Integer, LevelStats>();
         for (GameState puzzle : store.getPuzzles()) {
-            if (!hash.containsKey(puzzle.pieceCount)) {
+            if (!statsByLevel.containsKey(puzzle.pieceCount)) {
                 LevelStats stats = new LevelStats();
                 stats.count = 1;
                 if (puzzle.solved)
                     stats.solved = 1;
 
-                hash.put(puzzle.pieceCount, stats);
+                statsByLevel.put(puzzle.pieceCount, stats);
             } else {
-                LevelStats stats = hash.get(puzzle.pieceCount);
+                LevelStats stats = statsByLevel.get(puzzle.pieceCount);
                 stats.count++;
                 if (puzzle.solved)
                     stats.solved++;
@@ -153,18 +153,18 @@ public class PuzzleDialog extends AppDialog {
 
         // Both start at 1, so the range always includes level 1.
         int max = 1, min = 1;
-        for (int value : hash.keySet()) {
+        for (int value : statsByLevel.keySet()) {
             min = Math.min(value, min);
             max = Math.max(value, max);
         }
         // Piece counts must form a gap-free range that includes 1, or no dialog is shown. Levels
         // {1, 2, 4} give 4 - 1 + 1 = 4, which is not 3. An empty list also returns, because 1 is
         // not 0.
-        if (max - min + 1 != hash.size())
+        if (max - min + 1 != statsByLevel.size())
             return;
 
         for (int i = min; i <= max; i++) {
-            if (hash.get(i) == null)
+            if (statsByLevel.get(i) == null)
                 continue;
             String prefix = "";
             // Only levels 1 to 5 get a Roman numeral; others get an empty prefix.
@@ -176,7 +176,7 @@ public class PuzzleDialog extends AppDialog {
                 case 5: prefix = "[V]"; break;
             }
             // Shown as (total/solved).
-            dlg.addTextButton(prefix + " " + store.getString(R.string.term_stats_level) + "(" + hash.get(i).count + "/" + hash.get(i).solved + ")");
+            dlg.addTextButton(prefix + " " + store.getString(R.string.term_stats_level) + "(" + statsByLevel.get(i).count + "/" + statsByLevel.get(i).solved + ")");
         }
 
         List<GameState> allPuzzles = filterByLevel(store, 0);
@@ -189,7 +189,7 @@ public class PuzzleDialog extends AppDialog {
         // then All, then Continue. With levels 1 to 3, ids 0, 1 and 2 open levels 1, 2 and 3, id 3
         // opens all puzzles, and id 4 continues the current puzzle.
         dlg.listener = new ButtonListener() {
-            @Override public void onButtonClick(int buttonID, int level) {
+            @Override public void onButtonClick(int buttonID, int resourceID) {
                 if (buttonID == finalMax - finalMin + 2) {
                     // Current puzzle
                     PuzzleDialog.showCurrentPuzzle(context, store);

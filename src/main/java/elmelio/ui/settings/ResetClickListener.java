@@ -18,8 +18,8 @@ public class ResetClickListener implements View.OnClickListener {
     public final GameBase store;
     public final PuzzleDialog dialog;
 
-    public ResetClickListener(PuzzleDialog dialog, PuzzleDialog dialog1, GameBase store, int level) {
-        this.dialog = dialog1;
+    public ResetClickListener(PuzzleDialog puzzleDialog, PuzzleDialog dialog, GameBase store, int level) {
+        this.dialog = dialog;
         this.store = store;
         this.level = level;
     }

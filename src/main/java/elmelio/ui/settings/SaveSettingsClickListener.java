@@ -121,7 +121,7 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
 		int value = seekBar.getProgress() + settings.minDifficulty;
 		settings.prefs.edit().putInt("DifficultyValue", value).commit();
 		
-		if(settings.boardSizeDefault){
+		if(settings.boardSizeAvailable){
 			seekBar = (SeekBar)dialog.findViewById(R.id.boardSizeSeekBar);		
 			value = seekBar.getProgress();
 			settings.prefs.edit().putInt("BoardSizeValue", value).commit();

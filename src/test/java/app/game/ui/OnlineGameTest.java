@@ -105,6 +105,6 @@ public class OnlineGameTest extends TwoPlayers {
         assertFalse(white.boardOptions.isPlaying());
         assertFalse(black.boardOptions.isPlaying());
         assertEquals(2, white.settings.getOnlineInfo().draws);
-        assertEquals(0, white.settings.getGameId().get(0).addedWinPoints);
+        assertEquals(0, white.settings.getGameHistory().get(0).addedWinPoints);
     }
 }

@@ -32,8 +32,8 @@ public class MoveEngine extends GameStateChecker {
 	public List<Move> makeMove(Move move) throws Exception {
 		List<Move> next = makeMove(move, true);
 		if (next == null) {
-			for (Move t : taken)
-				board.squareAt(t.captured).piece = null;
+			for (Move capture : taken)
+				board.squareAt(capture.captured).piece = null;
 			taken.clear();
 		}
 		return next;

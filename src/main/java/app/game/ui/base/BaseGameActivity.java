@@ -193,7 +193,7 @@ public class BaseGameActivity extends Activity {
         showButton(id, isOnlineSignedIn());
     }
 
-    // ---- online and sign-in members (online helper) ----
+    // ---- online and sign-in members ----
 
     /** The local player as the dialogs show it; the sign-in names it. */
     public HostPlayer dialogHost = new HostPlayer();

@@ -24,7 +24,7 @@ public class GamesHistoryDialog {
         final AppDialog dialog = new AppDialog(activity, Layouts.list_dialog, Drawables.message_box);
         ((TextView) dialog.findViewById(Ids.title)).setText(Strings.term_menu_games_history);
 
-        List<SavedGameInfo> games = new ArrayList<SavedGameInfo>(settings.getGameId());
+        List<SavedGameInfo> games = new ArrayList<SavedGameInfo>(settings.getGameHistory());
         if (withTestGame) {
             games.add(SavedGameInfo.getTestGame());
         }

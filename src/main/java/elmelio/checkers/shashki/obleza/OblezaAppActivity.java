@@ -747,7 +747,7 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
         CheckBox disableUndoBox = (CheckBox) dialog.findViewById(ViewIds.enableUndoBox);
         // The stored key records "disable", so the box shows the inverse.
         disableUndoBox.setChecked(!localSettings.prefs.getBoolean("DisableUndoMove", false));
-        if (!GameSettings.showBoardFrameAlt)            
+        if (!GameSettings.undoOptionAvailable)            
         {
         	disableUndoBox.setVisibility(View.GONE);
         }
@@ -794,7 +794,7 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
         TextView boardSizeValueMinWg = (TextView) dialog.findViewById(ViewIds.boardSizeMinValue);
         TextView boardSizeValueMaxWg = (TextView) dialog.findViewById(ViewIds.boardSizeMaxValue);  
                     
-        if (!localSettings.boardSizeDefault)
+        if (!localSettings.boardSizeAvailable)
         {            	
         	boardSizeDesc.setVisibility(View.GONE);
         	boardSizeSeekBarWg.setVisibility(View.GONE);

@@ -159,14 +159,14 @@ public abstract class BoardController extends GameState implements BoardListener
         // A capture plays its sound by the captured piece's colour, while a plain move uses the
         // side moving. A capture also removes the captured piece before the mover is shown moving.
         if (currentMove.type == MoveType.BeatMove) {
-            if (animated && activity != null && activity.getTutorial() != null) {
-                GameHost host = activity.getTutorial();
+            if (animated && activity != null && activity.getSoundPlayer() != null) {
+                GameHost host = activity.getSoundPlayer();
                 host.play(currentMove.target.color == Side.WHITE ? host.whiteBeatEffect() : host.blackBeatEffect(), 0.5f);
             }
             boardView.removeFigure(currentMove.captured.col, currentMove.captured.row, animated);
         } else {
-            if (animated && activity != null && activity.getTutorial() != null) {
-                GameHost host = activity.getTutorial();
+            if (animated && activity != null && activity.getSoundPlayer() != null) {
+                GameHost host = activity.getSoundPlayer();
                 host.play(currentMove.color == Side.WHITE ? host.whiteMoveEffect() : host.blackMoveEffect(), 2.0f);
             }
         }
