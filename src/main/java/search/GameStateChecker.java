@@ -29,7 +29,7 @@ public class GameStateChecker extends CheckersRules
             return Outcome.Undefined;
         }
         // three repetitions end the game in a draw
-        if ((board.scale = node.lookupValue()) >= 3)
+        if ((board.repetitions = node.repetitionCount()) >= 3)
         {
             return Outcome.Draw;
         }

@@ -3,7 +3,7 @@ package app.ads;
 import j.util.ResultCallback;
 
 /**
- * Mirrors session events into the manager's loading and failed flags.
+ * Mirrors session events into the manager's loaded and failed flags.
  */
 public class AdSessionListener implements g.c.a.g1.c.c_2 {
 	public final AdSessionManager manager;
@@ -18,13 +18,13 @@ public class AdSessionListener implements g.c.a.g1.c.c_2 {
 
 	@Override
 	public void e(g.c.a.g1.c ad) {
-		this.manager.loading = true;
+		this.manager.loaded = true;
 		this.manager.failed = false;
 	}
 
 	@Override
 	public void a(String message, g.c.a.g1.c ad) {
-		this.manager.loading = false;
+		this.manager.loaded = false;
 		this.manager.failed = true;
 	}
 
@@ -39,14 +39,14 @@ public class AdSessionListener implements g.c.a.g1.c.c_2 {
 
 	@Override
 	public void d(g.c.a.g1.c ad) {
-		this.manager.loading = false;
+		this.manager.loaded = false;
 		// Reinitializes with the last context and slot before notifying the dismiss listener.
 		this.manager.init(this.manager.context, this.manager.adSlot);
 
-		ResultCallback list = this.manager.dismissListener;
+		ResultCallback listener = this.manager.dismissListener;
 
-		if (list != null) {
-			list.onResult(null);
+		if (listener != null) {
+			listener.onResult(null);
 		}
 	}
 }

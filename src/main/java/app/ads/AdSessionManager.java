@@ -19,7 +19,7 @@ public class AdSessionManager {
 	public g.c.a.g1.c adSession;
 	public g.c.a.g1.d adLoader = null;
 	public Context context = null;
-	public boolean loading = false;
+	public boolean loaded = false;
 	public boolean failed = false;
 	public int adSlot = 0;
 	public ResultCallback dismissListener = null;

@@ -80,6 +80,6 @@ public class InterstitialEventListener implements InterstitialAdEventListener {
 	}
 
 	@Override
-	public void onImpression(ImpressionData paramImpressionData) {
+	public void onImpression(ImpressionData impressionData) {
 	}
 }

@@ -39,12 +39,12 @@ public class YandexAdManager {
 	 * The ad object is created once with the unit id of the first call, and later ids are ignored.
 	 * It is created even when unlocked, but then no request is sent.
 	 */
-	public void loadInterstitial(final Activity activity, final String fallback) {
+	public void loadInterstitial(final Activity activity, final String adUnitId) {
 		this.activity = activity;
 
 		if (interstitialAd == null) {
 			interstitialAd = new InterstitialAd(activity);
-			interstitialAd.setAdUnitId(fallback);
+			interstitialAd.setAdUnitId(adUnitId);
 		}
 
 		// Disable full screen ads if ads are disabled.

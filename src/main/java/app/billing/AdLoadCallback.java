@@ -12,9 +12,9 @@ public class AdLoadCallback implements g.b.b.e.a.d0.c {
 	public final AdManager owner;
     public final Activity activity;
     
-	public AdLoadCallback(AdManager paramAdManager, Activity paramActivity) {
-        owner = paramAdManager;
-        activity = paramActivity;
+	public AdLoadCallback(AdManager owner, Activity activity) {
+        this.owner = owner;
+        this.activity = activity;
     }
     
     @Override

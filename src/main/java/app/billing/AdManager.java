@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -97,15 +96,13 @@ public class AdManager {
 
         final AdView ad = new AdView(view.getContext());
 
-		WindowManager wm = this.activity.getWindowManager();
-		Display display = wm.getDefaultDisplay();
+		Display display = this.activity.getWindowManager().getDefaultDisplay();
 
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
 
-        float dpi = outMetrics.density;
         // Width in dp for the adaptive size, e.g. 1080 px at density 2.625 gives 411 dp.
-        int adWidth = (int)(outMetrics.widthPixels/dpi);
+        int adWidth = (int)(outMetrics.widthPixels/outMetrics.density);
 
         final g.b.b.e.a.g_2 adSize = g.b.b.e.a.g_2.a(this.activity, adWidth);
 
@@ -117,10 +114,10 @@ public class AdManager {
 
 		layoutParams.addRule(RelativeLayout.BELOW, view.getId()); 
 
-		int r = this.activity.getResources().getDisplayMetrics().densityDpi;
+		int densityDpi = this.activity.getResources().getDisplayMetrics().densityDpi;
 
 		// A 10 dp top margin in pixels, e.g. 480 dpi / 160 * 10 = 30 px.
-		int topMargin = (int) (r / 160.0F * 10);
+		int topMargin = (int) (densityDpi / 160.0F * 10);
 		layoutParams.setMargins(0,topMargin,0,0);
 
 		parentLayout.addView(ad, layoutParams);

@@ -238,11 +238,11 @@ object AppUtils {
                 if (callback != null)
                     callback.onResult(null)
             }
-        } else if (AdSessionManager.getInstance().adSession != null && AdSessionManager.getInstance().loading) {
+        } else if (AdSessionManager.getInstance().adSession != null && AdSessionManager.getInstance().loaded) {
             var shown = false
             val sessionManager = AdSessionManager.getInstance()
             if (!sessionManager.adGate.isAdFree() &&
-                    sessionManager.adSession != null && sessionManager.loading) {
+                    sessionManager.adSession != null && sessionManager.loaded) {
                 val delay = adDelay * 1000L
                 if (AppSettings.isPastLaunchDelay(sessionManager.context, delay) &&
                         sessionManager.adGate.timeSinceFullAd() >= delay) {

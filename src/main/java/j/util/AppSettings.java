@@ -134,11 +134,10 @@ public class AppSettings {
     }
 
     public long timeSinceFullAd () {
-        String key1 = "IsFullAdShownNowKey";
         // If no full ad was ever recorded, the stored time is 0 and this returns the whole current
         // time in milliseconds.
-        long now = prefs.getLong(key1, 0);
-        return AdSettings.now().getMillis() - now;
+        long shownAt = prefs.getLong("IsFullAdShownNowKey", 0);
+        return AdSettings.now().getMillis() - shownAt;
     }
 
     public void recordAdClick () {
@@ -191,9 +190,9 @@ public class AppSettings {
     /**
      * Static, so it works without an instance; it writes the same preferences file.
      */
-    public static void markAdLoaded(Context _context) {
+    public static void markAdLoaded(Context context) {
         long time = AdSettings.now().getMillis();
-        SharedPreferences prefs = _context.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
         String key = "KEY_ADMOB_SKD_LOAD_TIME";
         prefs.edit().putLong(key, time).commit();
     }
@@ -203,9 +202,9 @@ public class AppSettings {
         return connectivity.getActiveNetworkInfo() != null;
     }
 
-    public static boolean isPastLaunchDelay (Context _context, long delay) {
+    public static boolean isPastLaunchDelay (Context context, long delay) {
 
-        SharedPreferences prefs = _context.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
 
         String key = "KEY_ADS_SKD_LAUNCH_TIME";
         long time = prefs.getLong(key, 0);
@@ -213,9 +212,9 @@ public class AppSettings {
         long now = AdSettings.now().getMillis();
         // Both times are in milliseconds, so delay must be in milliseconds as well. With no stored
         // launch time, the difference is the whole current time and this returns true.
-        long seconds = now - time;
+        long elapsed = now - time;
 
-        return seconds > delay;
+        return elapsed > delay;
     }
 
     public int getAdClickCount() {

@@ -85,13 +85,13 @@ public class PeriodicTimer {
     /**
      * Sets the period used the next time the timer is started
      *
-     * @param _period - time period in milliseconds
+     * @param period - time period in milliseconds
      */
-    public void setPeriod (long _period) {
+    public void setPeriod (long period) {
         // Takes effect only at the next startTimer; a running schedule keeps its old period.
-        if (periodMs == _period)
+        if (periodMs == period)
             return;
-        periodMs = _period;
+        periodMs = period;
     }
 
     /**

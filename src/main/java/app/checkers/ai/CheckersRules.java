@@ -67,9 +67,9 @@ public class CheckersRules extends Engine {
             return Outcome.Undefined;
         }
 
-        board.scale = tree.lookupValue();
-        // A value of 3 or more from tree.lookupValue() ends the game as a draw at once.
-        if (board.scale >= 3) {
+        board.repetitions = tree.repetitionCount();
+        // A value of 3 or more from tree.repetitionCount() ends the game as a draw at once.
+        if (board.repetitions >= 3) {
             isDraw = true;
         } else {
             Position position = new Position(board);
@@ -165,7 +165,7 @@ public class CheckersRules extends Engine {
             // mobility.
             if ((square.piece != null) && (square.piece.color == side)) {
                 if (!square.piece.promoted) {
-                    int directionY = board.countTerritory(side).forward;
+                    int directionY = board.directionOf(side).forward;
                     // Men test captures in all four diagonals, but quiet steps only in the forward
                     // row.
                     Point dest1 = square.pos.offset(-2, -2);
@@ -338,7 +338,7 @@ public class CheckersRules extends Engine {
             if ((square.piece != null) && (square.piece.color == side)) {
                 if (!square.piece.promoted) {
 
-                    int directionY = board.countTerritory(side).forward;
+                    int directionY = board.directionOf(side).forward;
 
                     List<Move> beats1 = new ArrayList<>();
                     Point dest1, straight;

@@ -65,23 +65,23 @@ public class ComposeGameController extends BoardMode
     }
 
     @Override
-    public void onCellClick(int a, int b) {
+    public void onCellClick(int x, int y) {
         try {
-            Point square = new Point(a, b);
+            Point square = new Point(x, y);
             boardView.clearHighlights();
 
             if(mode == Mode.ChangeFigure){
                 // change figure
-                if(boardView.hasFigure(a, b)) {
+                if(boardView.hasFigure(x, y)) {
                     // The king flag is flipped in the model first. The figure is then removed and
                     // re-added so the view shows the new state.
                     board.grid[square.y][square.x] .piece.promoted = !this.board.grid[square.y][square.x] .piece.promoted;
-                    boardView.removeFigure(a, b, false);
+                    boardView.removeFigure(x, y, false);
                     boardView.addFigure(this.board.grid[square.y][square.x].piece, square, false);
                 }
             }
             else if(mode == Mode.Remove) {
-                if(boardView.hasFigure(a, b))
+                if(boardView.hasFigure(x, y))
                 {
                     // Counts all pieces of the tapped piece's side. Removal is refused when this
                     // is the last one, so this mode never empties a side.
@@ -97,7 +97,7 @@ public class ComposeGameController extends BoardMode
                         // The selection is cleared because the selected square may be the one
                         // being emptied.
                         selectedCell = null;
-                        boardView.removeFigure(a, b, true);
+                        boardView.removeFigure(x, y, true);
                         this.board.grid[square.y][square.x].piece = null;
                     }
                 }
@@ -106,7 +106,7 @@ public class ComposeGameController extends BoardMode
             {
                 // Only a piece standing on a CellColor.Black square can be selected. Any other tap
                 // drops the selection.
-                if(boardView.hasFigure(a, b) && this.board.grid[square.y][square.x].squareColor == CellColor.Black)
+                if(boardView.hasFigure(x, y) && this.board.grid[square.y][square.x].squareColor == CellColor.Black)
                 {
                     boardView.markSquare(square, ButtonState.Selected);
                     selectedCell = square;
@@ -122,7 +122,7 @@ public class ComposeGameController extends BoardMode
                     {
                         // An occupied target is never overwritten. The tap only moves the
                         // selection there.
-                        if(!boardView.hasFigure(a, b)){
+                        if(!boardView.hasFigure(x, y)){
                             boardView.moveFigure(selectedCell, square);
                             // The same Stone object moves from the old square to the new one. The
                             // view is updated before the model.
@@ -138,7 +138,7 @@ public class ComposeGameController extends BoardMode
                 {
                     if(this.board.grid[square.y][square.x].squareColor == CellColor.Black)
                         {
-                        if(!boardView.hasFigure(a, b)) {
+                        if(!boardView.hasFigure(x, y)) {
                             // The copy is a new Stone with the same side and king flag, so later
                             // king toggles affect only one of the two.
                             Stone pieceFrom = this.board.getSquare(selectedCell).piece;

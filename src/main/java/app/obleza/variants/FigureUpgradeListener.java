@@ -4,7 +4,6 @@ import android.view.View;
 
 import go.board.tree.Stone;
 import app.ui.ShowToastTask;
-import app.ui.base.BoardGame;
 import j.util.ResultCallback;
 
 import elmelio.checkers.shashki.obleza.R;
@@ -22,14 +21,13 @@ public class FigureUpgradeListener implements ResultCallback
     }
 
     @Override
-    public void onResult(Object date) {
+    public void onResult(Object data) {
         // A null figure makes this a no-op. The toast is posted to the board view's queue and is
         // skipped when the view or the text is missing.
         if(figure != null) {
             game.boardView.upgradeFigure(figure);
-            BoardGame baseGame = game;
-            View boardView = baseGame.boardView;
-            String text = baseGame.host.getText(R.string.term_toast_figure_upgraded);
+            View boardView = game.boardView;
+            String text = game.host.getText(R.string.term_toast_figure_upgraded);
             if (boardView != null && text != null) {
                 boardView.post(new ShowToastTask(boardView, text));
             }

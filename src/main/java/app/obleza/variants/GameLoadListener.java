@@ -28,11 +28,9 @@ public class GameLoadListener implements GameLoadCallback {
         savedGame.MyColorIsWhite = myColor == Side.WHITE;
         savedGame.IsSinglePlayer = game.host.isSinglePlayer();
 
-        SavedBoardGame saveGame = savedGame;
-
-        saveGame.BeginWhites  = firstMoveByMe;
+        savedGame.BeginWhites  = firstMoveByMe;
         try {
-            game.loadGame(saveGame);
+            game.loadGame(savedGame);
         } catch (Exception exc) {
             AppDialog.show(game.context, R.string.term_error_header, R.string.term_error_message_imposible_load_game, R.string.term_button_cancel);
         }

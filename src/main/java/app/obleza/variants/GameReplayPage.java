@@ -104,9 +104,8 @@ public class GameReplayPage extends GameEngine {
 
     public void refreshGadgetPositions()
     {
-        final Position data = board;
-        Stats sideWhite = new Stats(data, Side.WHITE);
-        Stats sideBlack = new Stats(data, Side.BLACK);
+        Stats sideWhite = new Stats(board, Side.WHITE);
+        Stats sideBlack = new Stats(board, Side.BLACK);
         gadgetView.updateMaterial(sideWhite, sideBlack);
     }
 
@@ -158,8 +157,8 @@ public class GameReplayPage extends GameEngine {
         // bit 8 adds "K". For example, a king in cell 0 gives "K1".
         byte[] data = board.getCells();
         for (int index = 0; index < 32; index++) {
-            if (((int) data[index]&1) == 1) {
-                if (((int) data[index]&8) == 8) { // king
+            if ((data[index]&1) == 1) {
+                if ((data[index]&8) == 8) { // king
                     text += "K";
                 }
                 text += index + 1 + ",";
@@ -169,8 +168,8 @@ public class GameReplayPage extends GameEngine {
         text += ":B";
 
         for (int index = 0; index < 32; index++) {
-            if (((int) data[index]&2) == 2) {
-                if (((int) data[index]&8) == 8) { // king
+            if ((data[index]&2) == 2) {
+                if ((data[index]&8) == 8) { // king
                     text += "K";
                 }
                 text += index + 1 + ",";

@@ -23,7 +23,6 @@ public class GameServicesHelper extends PlayServicesManager {
     {
         super.onConnected();
 
-        GameBase game = this.game;
         try
         {
             AppConfig config = game.getPlayerStats();
@@ -61,15 +60,13 @@ public class GameServicesHelper extends PlayServicesManager {
         // submit rating
         if((int)config.elo > 0 && config.wins > 10)
         {
-            String leaderboard_id = activity.getString(R.string.leaderboard_elo_rating);
-            activity.submitLeaderboardScore(leaderboard_id, (int)config.elo);
+            activity.submitLeaderboardScore(activity.getString(R.string.leaderboard_elo_rating), (int)config.elo);
         }
 
         // The games-played leaderboard is updated as soon as any game has been recorded.
         if(config.gamesPlayed() > 0) {
             // submit total games played
-            String leaderboard_id = activity.getString(R.string.leaderboard_games);
-            activity.submitLeaderboardScore(leaderboard_id, config.gamesPlayed());
+            activity.submitLeaderboardScore(activity.getString(R.string.leaderboard_games), config.gamesPlayed());
         }
     }
 }

@@ -86,12 +86,12 @@ public class OblezaGame extends GameBase {
                             // The first operand is a String, so every + joins digits instead of
                             // adding them. For wm=1, bm=1, wk=0, bk=0 this gives cnt 2 and
                             // "ed/21100.led".
-                            String val = "ed/" + cnt + wm + "" + bm + "" + wk + "" + bk + ".led";
+                            String assetPath = "ed/" + cnt + wm + "" + bm + "" + wk + "" + bk + ".led";
                             // The entry is assigned before the asset is opened. If opening fails
                             // it stays non-null, and later constructions skip it.
                             edb.tables[wm][bm][wk][bk] = edb.new Table();
                             try {
-                                InputStream is = ctx.getAssets().open(val);
+                                InputStream is = ctx.getAssets().open(assetPath);
                                 edb.tables[wm][bm][wk][bk].data = AppUtils.readBytes(is);
                                 is.close();
 
@@ -111,8 +111,6 @@ public class OblezaGame extends GameBase {
                 }
             }
         }
-
-        int maxPieces = edb.maxPieces;
 
         endgameDatabaseEnabled = true;
         hintsDefault = false;

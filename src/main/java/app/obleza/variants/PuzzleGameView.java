@@ -37,9 +37,9 @@ public class PuzzleGameView extends PuzzleState
     public int maxMoves = 0;
     public int remainingMoves = 0;
 
-    public PuzzleGameView(boolean isTapTurn, int width, int height, int maxMoves, String puzzleData)
+    public PuzzleGameView(boolean isTapTurn, int id, int level, int maxMoves, String puzzleData)
     {
-        super(width, height, null, true, true, puzzleData);
+        super(id, level, null, true, true, puzzleData);
 
         this.maxMoves = maxMoves;
 
@@ -50,7 +50,6 @@ public class PuzzleGameView extends PuzzleState
 
             resetPuzzle();
 
-            ArrayList<String> solvedPositions = new ArrayList<>();
             // Solved ids are matched as strings, while marked puzzles are matched by the int
             // index.
             solved = game.getSolvedPuzzles().contains(Integer.valueOf(index).toString());
@@ -62,7 +61,7 @@ public class PuzzleGameView extends PuzzleState
         }
     }
 
-    public void attachLayouts(final Context activityContext, View boardListener, View winFormLayout) {
+    public void attachLayouts(final Context context, View puzzlesLayout, View boardContainer) {
     }
 
     /**
@@ -115,7 +114,7 @@ public class PuzzleGameView extends PuzzleState
     }
 
     public String getTitle() {
-        String text = game.getString(R.string.term_stats_level) + " " + pieceCount + ". #" + serial;
+        String text = game.getString(R.string.term_stats_level) + " " + level + ". #" + serial;
         if (solved) {
             text += " (" + game.getString(R.string.term_composition_solved).toLowerCase() + ")";
         }
@@ -139,10 +138,10 @@ public class PuzzleGameView extends PuzzleState
     }
 
     @Override
-    public void onCellClick(int a, int b)
+    public void onCellClick(int x, int y)
     {
         try {
-            Point to = new Point(a, b);
+            Point to = new Point(x, y);
 
             if(engine.position == null || !engine.position.contains(to))
                 return;
@@ -186,26 +185,24 @@ public class PuzzleGameView extends PuzzleState
 
                     selectedSquare = to;
                     moves = engine.getMoves(side, null, null);
-                    highlightMoves(boardView, new Point(a, b));
+                    highlightMoves(boardView, new Point(x, y));
 
-                    // This flag holds the moves of the side now to move, not always Black's.
-                    boolean black_have_move = moves!=null && moves.size() > 0;
+                    boolean sideToMoveHasMove = moves!=null && moves.size() > 0;
 
                     // Solved when, after Black's reply, White has no legal move and the budget is
                     // not overspent (remainingMoves >= 0).
                     if((side == Side.WHITE
-                            && !black_have_move
+                            && !sideToMoveHasMove
                             && remainingMoves >= 0)) {
                         // puzzle solved
                         boolean shouldUpgradePuzzleRating = false;
-                        GameBase ctx = game;
-                        String solvedPositions = Integer.valueOf(index).toString();
-                        List<String> solved = ctx.getSolvedPuzzles();
+                        String puzzleId = Integer.valueOf(index).toString();
+                        List<String> solved = game.getSolvedPuzzles();
                         // Points are added only on the first solve of this index, so replaying a
                         // solved puzzle never raises the rating again.
-                        if (!solved.contains(solvedPositions)){
-                            solved.add(solvedPositions);
-                            ctx.saveSolvedPuzzles();
+                        if (!solved.contains(puzzleId)){
+                            solved.add(puzzleId);
+                            game.saveSolvedPuzzles();
                             shouldUpgradePuzzleRating = true;
                         }
                         // update rating
@@ -234,7 +231,7 @@ public class PuzzleGameView extends PuzzleState
                     }
 
                     else if((side == Side.WHITE
-                            && remainingMoves <= 0) || !black_have_move)
+                            && remainingMoves <= 0) || !sideToMoveHasMove)
                     {
                         // offer to reload the puzzle
                         ConfirmDialog.show(boardView.getContext(), R.string.term_notification_header, R.string.term_message_you_lost, R.string.term_button_refresh, R.string.term_button_cancel,
@@ -250,12 +247,12 @@ public class PuzzleGameView extends PuzzleState
                 }
 
                 selectedSquare = to;
-                highlightMoves(boardView, new Point(a, b));
+                highlightMoves(boardView, new Point(x, y));
             }
             else if(canSelect(to))
             {
                 selectedSquare = to;
-                highlightMoves(boardView, new Point(a, b));
+                highlightMoves(boardView, new Point(x, y));
             }
         }
         catch (Exception e)

@@ -5,9 +5,9 @@ import android.content.Context;
 import app.ui.base.BoardSettingsCache;
 
 public class SettingsCache extends BoardSettingsCache {
-    public SettingsCache(Context baseContext, boolean loose)
+    public SettingsCache(Context baseContext, boolean dark)
     {
         // The skin is read from the registry once, when the cache is built.
-        super(baseContext, SkinRegistry.getInstance(baseContext).getSkin(), loose);
+        super(baseContext, SkinRegistry.getInstance(baseContext).getSkin(), dark);
     }
 }

@@ -65,7 +65,7 @@ public class PuzzleDialog extends AppDialog {
             // difficulty 3, solved and starred on one line, then the move count on the next.
             String text = Integer.toString(puzzle.serial) + ". "
                     + store.getString(R.string.term_settings_difficulty)
-                    + ": " + Integer.toString(puzzle.pieceCount);
+                    + ": " + Integer.toString(puzzle.level);
 
             String movesText = store.getString(R.string.term_debutes_moves) + ": " +
                          Integer.toString(((PuzzleGameView)store.getPuzzleDetails(puzzle)).maxMoves);
@@ -91,7 +91,7 @@ public class PuzzleDialog extends AppDialog {
 
     /**
      * A level below 1 returns the store's list itself rather than a filtered copy. Otherwise it
-     * returns a new list of puzzles whose pieceCount equals level.
+     * returns a new list of the puzzles of that level.
      */
     public static List<GameState> filterByLevel(GameBase store, int level) {
         List<GameState> puzzles = store.getPuzzles();
@@ -100,7 +100,7 @@ public class PuzzleDialog extends AppDialog {
         List<GameState> filtered = new ArrayList<GameState>(100);
 
         for (GameState puzzle : puzzles) {
-            if (puzzle.pieceCount != level)
+            if (puzzle.level != level)
                 continue;
             filtered.add(puzzle);
         }
@@ -133,18 +133,18 @@ public class PuzzleDialog extends AppDialog {
         MenuDialog dlg = new MenuDialog(context);
         dlg.setTitle(R.string.term_menu_solve_composition);
 
-        // Maps piece count to the number of puzzles and solved puzzles.
+        // Maps level to the number of puzzles and solved puzzles.
         Map<Integer, LevelStats> statsByLevel = new Hashtable<Integer, LevelStats>();
         for (GameState puzzle : store.getPuzzles()) {
-            if (!statsByLevel.containsKey(puzzle.pieceCount)) {
+            if (!statsByLevel.containsKey(puzzle.level)) {
                 LevelStats stats = new LevelStats();
                 stats.count = 1;
                 if (puzzle.solved)
                     stats.solved = 1;
 
-                statsByLevel.put(puzzle.pieceCount, stats);
+                statsByLevel.put(puzzle.level, stats);
             } else {
-                LevelStats stats = statsByLevel.get(puzzle.pieceCount);
+                LevelStats stats = statsByLevel.get(puzzle.level);
                 stats.count++;
                 if (puzzle.solved)
                     stats.solved++;

@@ -34,7 +34,7 @@ public class ResetClickListener implements View.OnClickListener {
                 int level = ResetClickListener.this.level;
                 List<GameState> puzzles = store.getPuzzles();
                 // Level 0 clears every puzzle and replaces the solved list outright. Other levels
-                // clear only puzzles with that piece count.
+                // clear only puzzles of that level.
                 if (level == 0) {
                     for (GameState puzzle : puzzles) {
                         puzzle.solved = false;
@@ -43,7 +43,7 @@ public class ResetClickListener implements View.OnClickListener {
                 } else {
                     List<String> sps = store.getSolvedPuzzles();
                     for (GameState puzzle : puzzles) {
-                        if (puzzle.pieceCount == level) {
+                        if (puzzle.level == level) {
                             puzzle.solved = false;
 
                             // The solved list holds puzzle indexes as strings.

@@ -13,7 +13,7 @@ import java.util.Random;
 public class Board {
 
 	public boolean standardFormat = true;
-	public int scale = 1;
+	public int repetitions = 1;
 	public boolean dirty = false;
 	public int selected = -1;
 	public Phase phase = Phase.None;
@@ -71,7 +71,7 @@ public class Board {
 		grid = (Square[][]) Array.newInstance(Square.class, dims);
 	}
 	
-	public Ownership countTerritory(Side current) {
+	public Ownership directionOf(Side current) {
 		return current == Side.WHITE ? Ownership.UP : Ownership.DOWN;
 	}
 	

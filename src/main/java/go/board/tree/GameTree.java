@@ -59,9 +59,9 @@ public class GameTree {
 					if (token.contains(":")) {
 						String[] subs = token.split(":");
 
-						Point b = Point.parse(subs[0]);
-						Point e = Point.parse(subs[subs.length - 1]);
-						move = new Move(b, e, MoveType.BeatMove);
+						Point from = Point.parse(subs[0]);
+						Point to = Point.parse(subs[subs.length - 1]);
+						move = new Move(from, to, MoveType.BeatMove);
 						move.color = color;
 						move.promoted = promoted;
 						
@@ -70,15 +70,14 @@ public class GameTree {
 						if (subs.length == 3) {
 							Side captured = Side.fromChar(subs[1].charAt(0));
 							move.target = new Stone(captured, Character.isUpperCase(subs[1].charAt(0)));
-							Point cpt = Point.parse(subs[1].substring(1));
-							move.captured = cpt;
+							move.captured = Point.parse(subs[1].substring(1));
 						}
 					} else if (token.contains("-")) {
 						String[] subs = token.split("-");
 
-						Point b = Point.parse(subs[0]);
-						Point e = Point.parse(subs[1]);
-						move = new Move(b, e, MoveType.SimpleMove);
+						Point from = Point.parse(subs[0]);
+						Point to = Point.parse(subs[1]);
+						move = new Move(from, to, MoveType.SimpleMove);
 						move.color = color;
 						move.promoted = promoted;
 					}
@@ -95,7 +94,7 @@ public class GameTree {
 	 * Looks up the count for the last move's side char joined with the last label. A missing entry
 	 * counts as 0.
 	 */
-	public int lookupValue() {
+	public int repetitionCount() {
 		if (moves.size() == 0)
 			return 0;
 
@@ -165,11 +164,11 @@ public class GameTree {
 	}
 
 	public void undoLastGroup() {
-		MoveChain groups = lastMoveGroup();
-		if (groups != null) {
-			int seq = moves.size() - groups.moves.size();
+		MoveChain group = lastMoveGroup();
+		if (group != null) {
+			int start = moves.size() - group.moves.size();
 
-			while (seq < moves.size())
+			while (start < moves.size())
 				removeLastMove();
 		}
 	}

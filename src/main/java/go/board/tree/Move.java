@@ -30,7 +30,7 @@ public class Move extends BaseMove {
 
 		Ownership p = Ownership.UNDEFINED;
 		if (stone != null) {
-			p = b.countTerritory(stone.color);
+			p = b.directionOf(stone.color);
 			color = stone.color;
 		}
 

@@ -16,9 +16,9 @@ public class MoveDirection {
 	/**
 	 * Only the sign of each axis delta is kept, so (2,5) to (4,3) gives RIGHT and UP.
 	 */
-	public MoveDirection(Move smove) {
-		int x = smove.to.x - smove.from.x;
-		int y = smove.to.y - smove.from.y;
+	public MoveDirection(Move move) {
+		int x = move.to.x - move.from.x;
+		int y = move.to.y - move.from.y;
 
 		horizontal = x > 0 ? HorizontalDirection.RIGHT : (x == 0) ? HorizontalDirection.None
 				: HorizontalDirection.LEFT;

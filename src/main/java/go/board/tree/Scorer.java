@@ -4,5 +4,5 @@ import go.board.model.Side;
 
 public interface Scorer {
 
-	public int scoreMove(Board b, Side c, Side o, int lvl);
+	public int scoreMove(Board board, Side side, Side nextSide, int nodeLevel);
 }

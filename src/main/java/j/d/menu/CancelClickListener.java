@@ -7,7 +7,7 @@ public class CancelClickListener implements View.OnClickListener {
     public final MenuDialog menu;
 
     @Override
-    public void onClick (View arg0) {
+    public void onClick (View v) {
         // A cancel listener replaces dismissal. It receives null as the dialog and must dismiss it
         // itself if needed.
         if (menu.cancelListener != null) {

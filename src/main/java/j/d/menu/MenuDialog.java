@@ -30,8 +30,8 @@ public class MenuDialog extends AppDialog {
         super(context, R.layout.menu_dialog, R.drawable.bkg_control_box);
     }
 
-    public Button addItem (int prefixResourceID) {
-        return addItem(prefixResourceID, false, false);
+    public Button addItem (int messageResourceID) {
+        return addItem(messageResourceID, false, false);
     }
 
     public Button addItem (int messageResourceID, boolean bolded, boolean disabled) {
@@ -55,15 +55,14 @@ public class MenuDialog extends AppDialog {
             b.setText("* " + getContext().getResources().getString(messageResourceID) + " *");
 
         final int buttonIndex = buttonCount;
-        final int _messageResourceID = messageResourceID;
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With a listener the dialog always dismisses after the call. Without one, the
                 // filter must accept the click; with no filter the click does nothing.
                 if (listener != null) {
-                    listener.onButtonClick(buttonIndex, _messageResourceID);
-                } else if (filter == null || !filter.acceptButton(buttonIndex, _messageResourceID)) {
+                    listener.onButtonClick(buttonIndex, messageResourceID);
+                } else if (filter == null || !filter.acceptButton(buttonIndex, messageResourceID)) {
                     return;
                 }
                 MenuDialog.this.dismiss();
@@ -199,8 +198,7 @@ public class MenuDialog extends AppDialog {
     }
 
     public final void setCancelButton () {
-        int nDialogButton = R.id.dialogButtonCancel;
-        Button cancelButton = (Button) findViewById(nDialogButton);
+        Button cancelButton = (Button) findViewById(R.id.dialogButtonCancel);
         cancelButton.setOnClickListener(new CancelClickListener(this));
     }
 

@@ -217,7 +217,7 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
             {
             	if (btnResourceId == R.string.term_button_chat)
 	            {	            		
-            		ChatDialog.show((Context)self, getSettings(OblezaAppActivity.this), OblezaAppActivity.this.boardOptions);
+            		ChatDialog.show(self, getSettings(OblezaAppActivity.this), OblezaAppActivity.this.boardOptions);
 	            }
             	else if (btnResourceId == R.string.term_menu_games_history)
 	            {	            		
@@ -366,8 +366,7 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
 	            							// and the exception is only logged.
 	            							try 
 	            							{
-	            								OblezaGameController oldTurnController = getGameController(); 				
-	            								oldTurnController.loadGame(savedGame);
+	            								getGameController().loadGame(savedGame);
 	            							} 
 	            							catch (Exception e) 
 	            							{
@@ -419,7 +418,7 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
         if (game != null)
         {
         	hint = HintSearch.findBestMove(game, 
-        			(Position) game.position, 
+        			game.position, 
         			game.currentTurn.side);
         }
         
@@ -447,10 +446,7 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
      */
     public void btnPlay_Click(View view) 
     {
-    	boolean isTurn = 
-        	settings.getPlayMode() == 1;    	
-    	        
-        if (isTurn)
+        if (settings.getPlayMode() == 1)
         {
         	try
 	        {
@@ -553,12 +549,12 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
             	}
             	
             	OblezaGameController controller = getGameController(); 
-            	ComputerPlayer playPos = controller.computerPlayer;
-            	if (playPos != null)
+            	ComputerPlayer computerPlayer = controller.computerPlayer;
+            	if (computerPlayer != null)
             	{
             		// A new difficulty goes straight to the running computer player. The toast
             		// appears only when the level actually changed.
-            		if (playPos.level != controller.settings.getDifficulty())
+            		if (computerPlayer.level != controller.settings.getDifficulty())
             		{
             			controller.computerPlayer.level = controller.settings.getDifficulty();
             			Toast.makeText(
@@ -860,16 +856,16 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
 		// is held.
 		if (localSettings.composedGame == null)
 		{
-			String history = 
+			String composedGameHex = 
 					localSettings.prefs.getString(
 							"ComposedGamePosition", "");
 			
-			if (!StringUtil.isEmpty(history))
+			if (!StringUtil.isEmpty(composedGameHex))
 			{
 				try
 				{
 					localSettings.composedGame =
-							(SavedBoardGame)AppUtils.deserializeFromHex(history);
+							(SavedBoardGame)AppUtils.deserializeFromHex(composedGameHex);
 				}
 				catch (Exception exc)
 				{
@@ -964,8 +960,7 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
 		yandexAdManager.bannerView.loadAd(adRequest);
 		
 		// The load time is recorded for the two-minute reload check in btnPlay_Click.
-		AdSettings ads = AdSettings.now();
-		yandexAdManager.lastLoadTime = ads;
+		yandexAdManager.lastLoadTime = AdSettings.now();
 	}
     
     /**
@@ -976,11 +971,11 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
     {
     	OblezaGameController turnController = getGameController();
     	
-    	BoardGame hintGame = turnController.game;
+    	BoardGame currentGame = turnController.game;
     	
-    	if (hintGame != null)
+    	if (currentGame != null)
 		{
-			BoardGame.State state = hintGame.getState();
+			BoardGame.State state = currentGame.getState();
 			 
 			turnController.settings.setSavedGameIsSinglePlayer(turnController.singlePlayer);
 			
@@ -1066,7 +1061,7 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
 
         boardView = (OblezaBoardView)findViewById(R.id.gameBoard);
         CheckersGadgetView bottomGadget = (CheckersGadgetView)findViewById(R.id.checkersBottomGadget);
-        TextView timemoutView = (TextView) findViewById(R.id.txtTimemout);
+        TextView timeoutView = (TextView) findViewById(R.id.txtTimemout);
         TextView leftCounterView = (TextView) findViewById(R.id.txtLeftCounter);
         
         // The gadget's piece set is set with a second argument of 12.
@@ -1089,7 +1084,7 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
         	this,
         	boardView,
         	bottomGadget,
-        	timemoutView,
+        	timeoutView,
         	leftCounterView,
         	this.settings,
         	boardOptions,
@@ -1173,7 +1168,7 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
 				@Override
 				public void onResult(Object data) 
 				{
-					AppUtils.showInterstitialAd((ResultCallback)null);					
+					AppUtils.showInterstitialAd(null);					
 				}            	
             }; 
     		
@@ -1275,36 +1270,31 @@ public class OblezaAppActivity extends GameActivity implements BoardListener
     {
     	super.onStop();
     	BoardGameController controller = getGameController();
-    	TurnController turnController = gameController;
     	BoardGame game;
     	// gameController is checked first, so controller.game is never read through a null
     	// controller.
-    	if (turnController != null && (game = controller.game) != null && game.status == GameStatus.Started)
+    	if (gameController != null && (game = controller.game) != null && game.status == GameStatus.Started)
     	{
     		BoardGame.State state = game.getState();
     		
-    		AppSettings appSettings = this.settings;
     		boolean singlePlayer = controller.singlePlayer;
-    		appSettings.prefs.edit().putBoolean("SavedGameIsSinglePlayer", singlePlayer).commit();
+    		this.settings.prefs.edit().putBoolean("SavedGameIsSinglePlayer", singlePlayer).commit();
     		
     		this.settings.setSavedGameHistory(state.history);
     		
-    		AppSettings beginSettings = this.settings;
     		boolean beginWhites = state.beginSide == Side.WHITE;
-    		beginSettings.prefs.edit().putBoolean("SavedGameBeginWhites", beginWhites).commit();
+    		this.settings.prefs.edit().putBoolean("SavedGameBeginWhites", beginWhites).commit();
     		
-    		AppSettings sideSettings = this.settings;
     		// Unlike swapSides, this records the real side, with White counted as "whites".
     		boolean myCheckersAreWhites = state.mySide == Side.WHITE;
-    		sideSettings.prefs.edit().putBoolean("SavedGameMyCheckersAreWhites", myCheckersAreWhites).commit();
+    		this.settings.prefs.edit().putBoolean("SavedGameMyCheckersAreWhites", myCheckersAreWhites).commit();
     		
     		GameTree saveTree = controller.game.moveTree;
     		// The move tree is saved only when one exists.
     		if (saveTree != null)
     		{
-    			AppSettings historySettings = this.settings;
     			String history = saveTree.serialize();
-    			historySettings.prefs.edit().putString("ExtentedSavedGameHistory", history).commit();
+    			this.settings.prefs.edit().putString("ExtentedSavedGameHistory", history).commit();
     		}
     		
     		this.settings.onGameSaved();

@@ -3,7 +3,6 @@ package elmelio.checkers.shashki.obleza;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Rect;
-import android.os.Build;
 import android.util.AttributeSet;
 
 import app.obleza.variants.SettingsCache;
@@ -47,7 +46,6 @@ public class OblezaBoardView extends BoardView {
         }
 
         try {
-            int sdkVersion = Build.VERSION.SDK_INT;
             if (flipped) {
                 setRotation(180);
             } else {
@@ -110,8 +108,8 @@ public class OblezaBoardView extends BoardView {
     public String describeCell(int i, int j) {
         // Column letters start at 65 ('A'), so i=0 gives A and i=7 gives H; the row number counts
         // from the bottom, so j=0 with 8 cells gives "8".
-        char colName = (char)((char) i + (char) 65);
-        String str = Character.toString(colName) + "-" + Integer.toString(getCellCount() - j);
+        char colName = (char) (i + 65);
+        String description = Character.toString(colName) + "-" + Integer.toString(getCellCount() - j);
 
         if (this.board != null) {
             Square square = this.board.grid[j][i];
@@ -123,16 +121,16 @@ public class OblezaBoardView extends BoardView {
             if (square.piece != null) {
                 Stone piece = square.piece;
                 if (piece.color == Side.WHITE)
-                    str += ", " + AppSettings.instance.getString(R.string.term_piece_white);
+                    description += ", " + AppSettings.instance.getString(R.string.term_piece_white);
                 else
-                    str += ", " + AppSettings.instance.getString(R.string.term_piece_black);
+                    description += ", " + AppSettings.instance.getString(R.string.term_piece_black);
 
                 if (piece.promoted)
-                    str += ", " + AppSettings.instance.getString(R.string.term_piece_queen);
+                    description += ", " + AppSettings.instance.getString(R.string.term_piece_queen);
             }
 
         }
-        return str;
+        return description;
     }
 
     @Override

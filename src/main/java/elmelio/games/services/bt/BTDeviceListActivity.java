@@ -111,21 +111,21 @@ public class BTDeviceListActivity extends Activity {
         this.unregisterReceiver(discoveryReceiver);
     }
 
-    public static void doDiscovery(BTDeviceListActivity mThis) {
-        setHeaderText(mThis, R.string.term_message_scanning);
+    public static void doDiscovery(BTDeviceListActivity activity) {
+        setHeaderText(activity, R.string.term_message_scanning);
 
-        mThis.findViewById(R.id.title_new_devices).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.title_new_devices).setVisibility(View.VISIBLE);
 
         // A running scan is cancelled first so each button press starts a fresh discovery.
-        if (mThis.bluetoothAdapter.isDiscovering()) {
-            mThis.bluetoothAdapter.cancelDiscovery();
+        if (activity.bluetoothAdapter.isDiscovering()) {
+            activity.bluetoothAdapter.cancelDiscovery();
         }
 
-        mThis.bluetoothAdapter.startDiscovery();
+        activity.bluetoothAdapter.startDiscovery();
     }
 
     public AdapterView.OnItemClickListener deviceClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             // Discovery is stopped before returning because an ongoing scan slows a following
             // connection.
             bluetoothAdapter.cancelDiscovery();
@@ -183,7 +183,7 @@ public class BTDeviceListActivity extends Activity {
     /**
      * Static variant used by the static doDiscovery.
      */
-    public static void setHeaderText(BTDeviceListActivity mThis, int textId) {
-        ((TextView) mThis.findViewById(R.id.title_header)).setText(mThis.getResources().getText(textId));
+    public static void setHeaderText(BTDeviceListActivity activity, int textId) {
+        ((TextView) activity.findViewById(R.id.title_header)).setText(activity.getResources().getText(textId));
     }
 }

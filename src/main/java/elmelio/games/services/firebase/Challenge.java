@@ -20,8 +20,8 @@ public class Challenge {
     /**
      * ref is set only by this constructor; the others leave it and el null.
      */
-    public Challenge(String pid, String playerName, String hash) {
-        this.ref = hash;
+    public Challenge(String pid, String playerName, String roomKey) {
+        this.ref = roomKey;
         this.pid = pid;
         this.pn = playerName;
     }

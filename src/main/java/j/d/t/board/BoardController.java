@@ -51,24 +51,24 @@ public abstract class BoardController extends GameState implements BoardListener
         return this;
     }
 
-    public BoardController(int index, int count, String label, boolean f1, boolean f2, String raw) {
-        super(index, count, label, f1, f2, raw);
+    public BoardController(int index, int level, String label, boolean f1, boolean f2, String raw) {
+        super(index, level, label, f1, f2, raw);
     }
 
     public View createView(Context context, boolean forSave) {
         // This cast is outside the try, so a subclass that is not a PuzzleGameView throws
         // ClassCastException here.
-        PuzzleGameView game = (PuzzleGameView) this;
+        PuzzleGameView puzzle = (PuzzleGameView) this;
         OblezaBoardView view = new OblezaBoardView(context);
         view.previewMode = forSave;
         try {
             // A failure to build the position is only logged; the view is still stored and
             // returned.
-            view.setPosition(new Position(game.label));
+            view.setPosition(new Position(puzzle.label));
             // only an interactive board gets a listener and move marks
             if (!forSave) {
-                view.listener = game;
-                game.highlightMoves(view, null);
+                view.listener = puzzle;
+                puzzle.highlightMoves(view, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,11 +145,10 @@ public abstract class BoardController extends GameState implements BoardListener
             return;
         }
         
-        PuzzleGameView pgview = (PuzzleGameView) this;
+        PuzzleGameView puzzle = (PuzzleGameView) this;
         try {
-            pgview.resetPuzzle();
-            Position p = new Position(label);
-            this.boardView.setPosition(p);
+            puzzle.resetPuzzle();
+            this.boardView.setPosition(new Position(label));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,13 +11,13 @@ public class GameState {
     public boolean solved = false;
     public boolean starred = false;
     
-    public int pieceCount = 1;
+    public int level = 1;
     public int index = 0;
     public int serial = 0;
     public String label = "";
 
-    public GameState (int index, int count, String label, boolean f1, boolean f2, String raw) {
-        this.pieceCount = count;
+    public GameState (int index, int level, String label, boolean f1, boolean f2, String raw) {
+        this.level = level;
         this.index = index;
         this.serial = ++instanceCount;
         this.label = raw;

@@ -7,7 +7,7 @@ import core.board.game.pages.PuzzleController;
  */
 public abstract class PuzzleState extends BoardController implements PuzzleController {
 
-    public PuzzleState(int index, int pieceCount, String label, boolean f1, boolean f2, String raw) {
-        super(index, pieceCount, label, f1, f2, raw);
+    public PuzzleState(int index, int level, String label, boolean f1, boolean f2, String raw) {
+        super(index, level, label, f1, f2, raw);
     }
 }
