@@ -1,11 +1,13 @@
 package app.ads;
 
+import com.my.target.ads.InterstitialAd;
+
 import j.util.ResultCallback;
 
 /**
  * Mirrors session events into the manager's loaded and failed flags.
  */
-public class AdSessionListener implements g.c.a.g1.c.c_2 {
+public class AdSessionListener implements InterstitialAd.InterstitialAdListener {
 	public final AdSessionManager manager;
 
 	public AdSessionListener(AdSessionManager manager) {
@@ -13,32 +15,32 @@ public class AdSessionListener implements g.c.a.g1.c.c_2 {
 	}
 
 	@Override
-	public void a(g.c.a.g1.c ad) {
+	public void onClick(InterstitialAd ad) {
 	}
 
 	@Override
-	public void e(g.c.a.g1.c ad) {
+	public void onLoad(InterstitialAd ad) {
 		this.manager.loaded = true;
 		this.manager.failed = false;
 	}
 
 	@Override
-	public void a(String message, g.c.a.g1.c ad) {
+	public void onNoAd(String message, InterstitialAd ad) {
 		this.manager.loaded = false;
 		this.manager.failed = true;
 	}
 
 	@Override
-	public void c(g.c.a.g1.c ad) {
+	public void onVideoCompleted(InterstitialAd ad) {
 	}
 
 	@Override
-	public void b(g.c.a.g1.c ad) {
+	public void onDisplay(InterstitialAd ad) {
 		this.manager.adGate.markFullAdShown();
 	}
 
 	@Override
-	public void d(g.c.a.g1.c ad) {
+	public void onDismiss(InterstitialAd ad) {
 		this.manager.loaded = false;
 		// Reinitializes with the last context and slot before notifying the dismiss listener.
 		this.manager.init(this.manager.context, this.manager.adSlot);

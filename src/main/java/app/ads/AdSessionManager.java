@@ -16,7 +16,7 @@ public class AdSessionManager {
 		return instance;
 	}
 
-	public g.c.a.g1.c adSession;
+	public com.my.target.ads.InterstitialAd adSession;
 	public g.c.a.g1.d adLoader = null;
 	public Context context = null;
 	public boolean loaded = false;
@@ -39,14 +39,14 @@ public class AdSessionManager {
 		}
 
 		if (this.adSession == null) {
-			this.adSession = new g.c.a.g1.c(adSlot, context);
+			this.adSession = new com.my.target.ads.InterstitialAd(adSlot, context);
 
 			if (this.adSession != null) {
-				this.adSession.h = new AdSessionListener(this);
+				this.adSession.setListener(new AdSessionListener(this));
 			}
 		}
 		
 		this.failed = false;
-		this.adSession.a();
+		this.adSession.load();
 	}
 }

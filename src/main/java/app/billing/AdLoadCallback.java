@@ -2,12 +2,15 @@ package app.billing;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import j.util.AppSettings;
 
 /**
  * Marks the owning manager's banner as loaded and records the load in app settings.
  */
-public class AdLoadCallback implements g.b.b.e.a.d0.c {
+public class AdLoadCallback implements OnInitializationCompleteListener {
 
 	public final AdManager owner;
     public final Activity activity;
@@ -18,7 +21,7 @@ public class AdLoadCallback implements g.b.b.e.a.d0.c {
     }
     
     @Override
-    public void a(g.b.b.e.a.d0.b status) {
+    public void onInitializationComplete(InitializationStatus status) {
         owner.bannerLoaded = true;
         AppSettings.markAdLoaded(activity);
     }

@@ -6,9 +6,13 @@ import android.view.Display;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-
-import g.b.b.e.a.k;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import j.util.AppSettings;
 import j.util.ResultCallback;
@@ -53,7 +57,7 @@ public class AdManager {
      */
     public long shortDelay = 60 * 3;
 
-    public g.b.b.e.a.f0.a interstitialAd = null;
+    public InterstitialAd interstitialAd = null;
     public ResultCallback closeListener = null;
     /**
      * Set only after the primary unit and any fallback have failed, and cleared at the start of
@@ -104,7 +108,7 @@ public class AdManager {
         // Width in dp for the adaptive size, e.g. 1080 px at density 2.625 gives 411 dp.
         int adWidth = (int)(outMetrics.widthPixels/outMetrics.density);
 
-        final g.b.b.e.a.g_2 adSize = g.b.b.e.a.g_2.a(this.activity, adWidth);
+        final AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.activity, adWidth);
 
 		ad.setAdSize(adSize);
 		ad.setAdUnitId(bannerId);
@@ -127,10 +131,9 @@ public class AdManager {
         currentBanner = ad;
 
         try {
-            g.b.b.e.a.f_2.a requestBuilder = new g.b.b.e.a.f_2.a();
-            final g.b.b.e.a.f_2 request = new g.b.b.e.a.f_2(requestBuilder);
+            final AdRequest request = new AdRequest.Builder().build();
 
-            ad.setAdListener(new g.b.b.e.a.c() {
+            ad.setAdListener(new AdListener() {
                 @Override
                 public void onAdOpened() {
                     // Code to be executed when an ad opens an overlay that
@@ -153,10 +156,10 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(k error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     // Code to be executed when an ad request fails.
                     // 3 means no fill: try the next banner unit
-                    if (error.a == 3) {
+                    if (error.getCode() == 3) {
                         if (fallback1 != null) {
                             // Keep the unfilled banner so it is hidden once the fallback loads.
                             // Each retry shifts fallback2 forward, so at most three units are
@@ -200,7 +203,7 @@ public class AdManager {
               });
 
             // Start loading the ad in the background.
-            ad.a(request);
+            ad.loadAd(request);
 
             return true;
         }
@@ -237,15 +240,13 @@ public class AdManager {
                 fallbackUnitId = fallback;
             }
 
-            g.b.b.e.a.f_2.a requestBuilder = new g.b.b.e.a.f_2.a();
-
-            final g.b.b.e.a.f_2 adRequest = new g.b.b.e.a.f_2(requestBuilder);
+            final AdRequest adRequest = new AdRequest.Builder().build();
             loadFailed = false;
 
-            g.b.b.e.a.f0.a.load(activity, interstitialId, adRequest, new g.b.b.e.a.f0.b() {
+            InterstitialAd.load(activity, interstitialId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdLoaded(Object loadedAd) {
-                    interstitialAd = (g.b.b.e.a.f0.a) loadedAd;
+                public void onAdLoaded(InterstitialAd loadedAd) {
+                    interstitialAd = loadedAd;
 
                     if (interstitialAd != null) {
                         interstitialAd.setFullScreenContentCallback(new InterstitialCallback(AdManager.this));
@@ -253,11 +254,11 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(k error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     interstitialAd = null;
 
                     // 3 means no fill: try the fallback unit
-                    if (error.a == 3) {
+                    if (error.getCode() == 3) {
                         if (fallback != null) {
                             // The fallback call passes null as its own fallback, so only one extra
                             // unit is tried, and adUnitId keeps the primary.

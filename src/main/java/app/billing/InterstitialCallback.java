@@ -1,12 +1,13 @@
 package app.billing;
 
-import g.b.b.e.a.j_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Clears the manager's interstitial so a new one can load, then calls and clears the one-shot
  * close listener.
  */
-public class InterstitialCallback extends j_2 {
+public class InterstitialCallback extends FullScreenContentCallback {
 
 	public final AdManager adManager;
 
@@ -15,7 +16,7 @@ public class InterstitialCallback extends j_2 {
 	}
 
 	@Override
-	public void a(g.b.b.e.a.a adError) {
+	public void onAdFailedToShowFullScreenContent(AdError adError) {
 		this.adManager.interstitialAd = null;
 
 		if (this.adManager.closeListener != null) {
@@ -25,7 +26,7 @@ public class InterstitialCallback extends j_2 {
 	}
 
 	@Override
-	public void b() {
+	public void onAdDismissedFullScreenContent() {
 		this.adManager.interstitialAd = null;
 
 		// Load the next interstitial
@@ -41,15 +42,15 @@ public class InterstitialCallback extends j_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onAdClicked() {
 	}
 
 	@Override
-	public void c() {
+	public void onAdImpression() {
 	}
 
 	@Override
-	public void d() {
+	public void onAdShowedFullScreenContent() {
 		// Remember when the full screen ad was shown
 		this.adManager.adGate.markFullAdShown();
 	}

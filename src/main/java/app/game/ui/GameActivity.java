@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import game.ui.AppDialog;
@@ -267,7 +268,7 @@ public class GameActivity extends BaseGameActivity implements GameHost, PlayServ
     if (game != null) {
       if (game.activity.getProvider() == LoginService.Provider.GoogleGames) {
         GameActivity activity = game.activity;
-        ((g.b.b.e.j.i.p) g.b.b.e.i.b.a(activity, ((g.b.b.c.w3.v.b) null).a(activity)))
+        g.b.b.e.i.b.a(activity, GoogleSignIn.getLastSignedInAccount(activity))
             .b(g.b.b.e.e.n.q.b.a(new g.b.b.e.j.i.s(achievementId)));
       }
     }
@@ -279,7 +280,7 @@ public class GameActivity extends BaseGameActivity implements GameHost, PlayServ
   public void submitLeaderboardScore(String leaderboardId, long score) {
     if (game != null) {
       if (game.activity.getProvider() == LoginService.Provider.GoogleGames) {
-        GoogleSignInAccount signInAccount = ((g.b.b.c.w3.v.b) null).a(game.activity);
+        GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(game.activity);
 
         g.b.b.e.i.b.b(game.activity, signInAccount).a(1, new g.b.b.e.i.q(leaderboardId, score));
       }

@@ -2,6 +2,8 @@ package app.game.ui;
 
 import android.os.Looper;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +31,7 @@ public abstract class TwoPlayers {
         GameServer.instance = new GameServer();
         GameSettings.cachedOnlineInfo = null;
         GameSettings.cachedOnlineInfoBackup = null;
-        g.b.b.c.w3.v.b.account = null;
+        GoogleSignIn.account = null;
         white = start();
         black = start();
         black.settings.prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Black", 0);

@@ -5,13 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import g.b.b.e.a.c;
-import g.b.b.e.a.f_2;
-import g.b.b.e.a.g_2;
-import g.b.b.e.a.k;
-
 public class AdView extends FrameLayout {
-    c listener;
+    AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -21,22 +16,21 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(c listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** loadAd */
-    public void a(f_2 request) {
-        if (f_2.fillForTest) {
+    public void loadAd(AdRequest request) {
+        if (AdRequest.fillForTest) {
             listener.onAdLoaded();
         } else {
-            listener.onAdFailedToLoad(new k(3));
+            listener.onAdFailedToLoad(new LoadAdError(3));
         }
     }
 }

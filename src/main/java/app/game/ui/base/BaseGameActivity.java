@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import app.ads.AdSessionManager;
 import app.ads.YandexAdManager;
@@ -204,7 +205,7 @@ public class BaseGameActivity extends Activity {
 
     /** Google Play Games while a Google account is signed in. */
     public LoginService.Provider getProvider() {
-        return g.b.b.c.w3.v.b.a(this) != null ? LoginService.Provider.GoogleGames : LoginService.Provider.Guest;
+        return GoogleSignIn.getLastSignedInAccount(this) != null ? LoginService.Provider.GoogleGames : LoginService.Provider.Guest;
     }
 
     /** Anonymous until signed in. */

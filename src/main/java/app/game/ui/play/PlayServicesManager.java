@@ -2,6 +2,7 @@ package app.game.ui.play;
 
 import android.content.Context;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import app.services.google.games.PlayServicesLogin;
@@ -27,9 +28,9 @@ public class PlayServicesManager implements PlayServicesLogin {
     @Override
     public void signIn() {
         Context context = (Context) activity;
-        GoogleSignInAccount account = g.b.b.c.w3.v.b.a(context);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
         if (account == null) {
-            account = g.b.b.c.w3.v.b.signIn();
+            account = GoogleSignIn.signIn();
         }
         if (account == null) {
             activity.onSignInFailed();

@@ -1,8 +1,8 @@
 package elmelio.games.services.firebase;
 
-import g.b.d.k.k;
+import com.google.firebase.database.IgnoreExtraProperties;
 
-@k
+@IgnoreExtraProperties
 public class Challenge {
     public String ref;
     public String pid;

@@ -3,8 +3,8 @@ package g.b.b.e.a.e0.a;
 
 import android.content.Context;
 
-import g.b.b.e.a.d0.b;
-import g.b.b.e.a.d0.c;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class a3 {
     public static a3 d() {
@@ -12,7 +12,8 @@ public class a3 {
     }
 
     /** initialize */
-    public void a(Context context, String appId, c listener) {
-        listener.a(new b());
+    public void a(Context context, String appId, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {
+        });
     }
 }

@@ -1,16 +1,13 @@
-// Stand-in for Google Sign-In's GoogleSignIn (obfuscated g.b.b.c.w3.v.b): a() is the static getLastSignedInAccount.
-package g.b.b.c.w3.v;
+// Stand-in for Google Sign-In's GoogleSignIn: the last signed-in account, kept in memory.
+package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-
-public class b {
+public class GoogleSignIn {
     /** The signed-in account; null until signIn(). Tests may set it back to null. */
     public static GoogleSignInAccount account;
 
-    /** getLastSignedInAccount */
-    public static GoogleSignInAccount a(Context context) {
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         return account;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Realtime Database's @IgnoreExtraProperties (obfuscated g.b.d.k.k): no effect.
-package g.b.d.k;
+// Stand-in for Firebase Realtime Database's @IgnoreExtraProperties: no effect.
+package com.google.firebase.database;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,5 +8,5 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface k {
+public @interface IgnoreExtraProperties {
 }

@@ -1,7 +1,7 @@
-// Stand-in for Google Mobile Ads' AdListener (obfuscated c): banner events, all no-ops.
-package g.b.b.e.a;
+// Stand-in for Google Mobile Ads' AdListener: banner events, all no-ops.
+package com.google.android.gms.ads;
 
-public abstract class c {
+public abstract class AdListener {
     public void onAdOpened() {
     }
 
@@ -14,7 +14,7 @@ public abstract class c {
     public void onAdImpression() {
     }
 
-    public void onAdFailedToLoad(k error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     public void onAdLoaded() {
