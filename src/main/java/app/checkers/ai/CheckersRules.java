@@ -245,7 +245,7 @@ public class CheckersRules extends Engine {
 
         Point cur = new Point(square.pos.col + directionX, square.pos.row + directionY);
         Point checker = null;
-        Side checkerside;
+        Side capturingSide;
 
         while (board.isOnBoard(cur)) {
             //Exclude our pieces
@@ -260,8 +260,8 @@ public class CheckersRules extends Engine {
                 if (square1.piece != null) {
                     // The piece is an opponent exactly when the side opposite its colour equals
                     // side.
-                    checkerside = board.grid[cur.row][cur.col].piece.color == Side.WHITE ? Side.BLACK : Side.WHITE;
-                    if (checkerside == side) {
+                    capturingSide = board.grid[cur.row][cur.col].piece.color == Side.WHITE ? Side.BLACK : Side.WHITE;
+                    if (capturingSide == side) {
                         checker = cur;
                     }
                 }
@@ -288,8 +288,8 @@ public class CheckersRules extends Engine {
         if (board.isOnBoard(straight) && board.isOnBoard(dest) &&
                 (board.grid[straight.row][straight.col].piece != null) && !isTaken(straight) &&
                 (board.grid[dest.row][dest.col].piece == null)) {
-            Side checkerside = board.grid[straight.row][straight.col].piece.color == Side.WHITE ? Side.BLACK : Side.WHITE;
-            if (checkerside == side) {
+            Side capturingSide = board.grid[straight.row][straight.col].piece.color == Side.WHITE ? Side.BLACK : Side.WHITE;
+            if (capturingSide == side) {
                 move = new Move(board, start, dest, MoveType.BeatMove, straight);
             }
         }

@@ -18,9 +18,9 @@ public class AlphaBetaSearch extends DraughtsEngine
 		// each side to move.
 		int keyA = whitePieces - keyB;
 
-		int orderType = rules & 1;
+		int side = rules & 1;
 
-		if (orderType == 1)
+		if (side == 1)
 		{
 			keyA = ~keyA;
 			keyC = ~keyC;
@@ -55,11 +55,11 @@ public class AlphaBetaSearch extends DraughtsEngine
 			bestFrom[level + 2] = 32;
 			bestTo[level + 2] = 32;
 
-			applyMove(ttRef, orderType);
+			applyMove(ttRef, side);
 
 			bestScore = topScore;
 			topScore = -search(-beta, -alpha, depth - 1, level + 1, rules ^ 1);
-			reverseMove(ttRef, orderType);
+			reverseMove(ttRef, side);
 
 			if (topScore > alpha)
 			{
@@ -91,7 +91,7 @@ public class AlphaBetaSearch extends DraughtsEngine
 
 		// Пытаемся сгенерировать взятие,
 		// при неудаче перемещение
-		if (orderType == 1)
+		if (side == 1)
 		{
 			recordCapturesForWhite(ml);
 			if (ml.isEmpty())
@@ -110,7 +110,7 @@ public class AlphaBetaSearch extends DraughtsEngine
 		}
 
 		// LMR is also dropped when the static score plus 112 already exceeds alpha.
-		if (enableLMR && (evaluate(orderType, level) + 112) > alpha)
+		if (enableLMR && (evaluate(side, level) + 112) > alpha)
 		{
 			enableLMR = false;
 		}
@@ -128,7 +128,7 @@ public class AlphaBetaSearch extends DraughtsEngine
 			bestFrom[level + 2] = 32;
 			bestTo[level + 2] = 32;
 
-			applyMove(m, orderType);
+			applyMove(m, side);
 
 			if (extendForcedMoves && ml.count <= 2)
 			{
@@ -167,7 +167,7 @@ public class AlphaBetaSearch extends DraughtsEngine
 				}
 			}
 
-			reverseMove(m, orderType);
+			reverseMove(m, side);
 
 			if (topScore == alpha)
 			{
@@ -179,14 +179,14 @@ public class AlphaBetaSearch extends DraughtsEngine
 			{
 				// History score: a failing move loses one point. Passing -14000 halves the whole
 				// side table, which keeps every value in range.
-				ratings[orderType][m.from][m.to]--;
+				ratings[side][m.from][m.to]--;
 
-				if (ratings[orderType][m.from][m.to] < -14000)
+				if (ratings[side][m.from][m.to] < -14000)
 					for (int x = 0; x < 32; x++)
 					{
 						for (int y = 0; y < 32; y++)
 						{
-							ratings[orderType][x][y] >>= 1;
+							ratings[side][x][y] >>= 1;
 						}
 					}
 			}
@@ -218,14 +218,14 @@ public class AlphaBetaSearch extends DraughtsEngine
 				bestTo[level] = m.to;
 
 				// An improving move gains depth squared, for example 25 at depth 5.
-				ratings[orderType][m.from][m.to] += depth * depth;
+				ratings[side][m.from][m.to] += depth * depth;
 
-				if (ratings[orderType][m.from][m.to] > 14000)
+				if (ratings[side][m.from][m.to] > 14000)
 					for (int x = 0; x < 32; x++)
 					{
 						for (int y = 0; y < 32; y++)
 						{
-							ratings[orderType][x][y] >>= 1;
+							ratings[side][x][y] >>= 1;
 						}
 					}
 
@@ -241,24 +241,24 @@ public class AlphaBetaSearch extends DraughtsEngine
 		return bestScore;
 	}
 
-	public final int countMoves(int rules, int f)
+	public final int countMoves(int side, int level)
 	{
 		// Начали генерировать взятие
 		// Формируем листы для фигур со взятием
 		MoveBuffer ml = new MoveBuffer();
 
-		if (rules == 1)
+		if (side == 1)
 		{
 			recordCapturesForWhite(ml);
 			if (ml.isEmpty())
-				scoreQuietMovesForWhite(ml, f);
+				scoreQuietMovesForWhite(ml, level);
 		}
 
 		else
 		{
 			recordCapturesForBlack(ml);
 			if (ml.isEmpty())
-				scoreQuietMovesForBlack(ml, f);
+				scoreQuietMovesForBlack(ml, level);
 		}
 
 		return ml.count;
@@ -267,14 +267,14 @@ public class AlphaBetaSearch extends DraughtsEngine
 	// =======================================================
 	// Статическая оценка позиции
 	// =======================================================
-	public int evaluate(int rules, int round)
+	public int evaluate(int side, int level)
 	{
 		if (blackPieces == 0)
-			return (rules == 0) ? 20000 - round : round - 20000;
+			return (side == 0) ? 20000 - level : level - 20000;
 		if (whitePieces == 0)
-			return (rules == 0) ? round - 20000 : 20000 - round;
+			return (side == 0) ? level - 20000 : 20000 - level;
 
-		int score = countMoves(rules, round + 10) - countMoves(rules ^ 1, round + 11);
+		int score = countMoves(side, level + 10) - countMoves(side ^ 1, level + 11);
 
 		return (score * 50 + 25);
 	}

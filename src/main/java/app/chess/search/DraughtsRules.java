@@ -7,7 +7,7 @@ public interface DraughtsRules
 {
 	int search(int alpha, int beta, int depth, int level, int rules);
 
-	int evaluate(int rules, int round);
+	int evaluate(int side, int level);
 
-	int countMoves(int rules, int f);
+	int countMoves(int side, int level);
 }

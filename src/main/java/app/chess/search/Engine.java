@@ -146,12 +146,12 @@ public class Engine
 			if (!m.firstMove().from.contains(new Point(endPoints[0][0], endPoints[0][1])))
 				continue;
 
-			BaseMove lm = m.moves.size() == 0 ? null : m.moves.get(m.moves.size() - 1);
+			BaseMove lastHop = m.moves.size() == 0 ? null : m.moves.get(m.moves.size() - 1);
 			List<String> caps = new ArrayList<String>();
 			for (BaseMove hop : m.moves)
 				caps.add(String.valueOf(hop.captured));
 
-			if (lm != null && lm.to.contains(new Point(endPoints[1][0], endPoints[1][1]))
+			if (lastHop != null && lastHop.to.contains(new Point(endPoints[1][0], endPoints[1][1]))
 				&& caps.size() == chosen.labels.length && caps.containsAll(Arrays.asList(chosen.labels)))
 				return m;
 		}
@@ -163,22 +163,22 @@ public class Engine
 	{
 		String s = "";
 
-		byte[] d = pos.getCells();
+		byte[] cells = pos.getCells();
 
-		for (byte c : d)
+		for (byte cell : cells)
 		{
 			// Bytes 9, 10, 1 and 2 map to W, B, w and b; any other byte becomes '.'. A final w or
 			// b gives the side to move.
-			if (c == 9)
+			if (cell == 9)
 				s += "W";
 
-			else if (c == 10)
+			else if (cell == 10)
 				s += "B";
 
-			else if (c == 1)
+			else if (cell == 1)
 				s += "w";
 
-			else if (c == 2)
+			else if (cell == 2)
 				s += "b";
 
 			else
