@@ -168,24 +168,24 @@ public class CheckersRules extends Engine {
                     int directionY = board.directionOf(side).forward;
                     // Men test captures in all four diagonals, but quiet steps only in the forward
                     // row.
-                    Point dest1 = square.pos.offset(-2, -2);
-                    Point straight = square.pos.offset(-1, -1);
-                    if (captureMove(side, square.pos, straight, dest1) != null) {
+                    Point landing = square.pos.offset(-2, -2);
+                    Point jumped = square.pos.offset(-1, -1);
+                    if (captureMove(side, square.pos, jumped, landing) != null) {
                         beats += 1;
                     }
-                    dest1 = square.pos.offset(2, -2);
-                    straight = square.pos.offset(1, -1);
-                    if (captureMove(side, square.pos, straight, dest1) != null) {
+                    landing = square.pos.offset(2, -2);
+                    jumped = square.pos.offset(1, -1);
+                    if (captureMove(side, square.pos, jumped, landing) != null) {
                         beats += 1;
                     }
-                    dest1 = square.pos.offset(-2, 2);
-                    straight = square.pos.offset(-1, 1);
-                    if (captureMove(side, square.pos, straight, dest1) != null) {
+                    landing = square.pos.offset(-2, 2);
+                    jumped = square.pos.offset(-1, 1);
+                    if (captureMove(side, square.pos, jumped, landing) != null) {
                         beats += 1;
                     }
-                    dest1 = square.pos.offset(2, 2);
-                    straight = square.pos.offset(1, 1);
-                    if (captureMove(side, square.pos, straight, dest1) != null) {
+                    landing = square.pos.offset(2, 2);
+                    jumped = square.pos.offset(1, 1);
+                    if (captureMove(side, square.pos, jumped, landing) != null) {
                         beats += 1;
                     }
 
@@ -283,14 +283,14 @@ public class CheckersRules extends Engine {
     /**
      * Find a move(if any) to capture checker.
      */
-    public Move captureMove(Side side, Point start, Point straight, Point dest) {
+    public Move captureMove(Side side, Point start, Point jumped, Point dest) {
         Move move = null;
-        if (board.isOnBoard(straight) && board.isOnBoard(dest) &&
-                (board.grid[straight.row][straight.col].piece != null) && !isTaken(straight) &&
+        if (board.isOnBoard(jumped) && board.isOnBoard(dest) &&
+                (board.grid[jumped.row][jumped.col].piece != null) && !isTaken(jumped) &&
                 (board.grid[dest.row][dest.col].piece == null)) {
-            Side capturingSide = board.grid[straight.row][straight.col].piece.color == Side.WHITE ? Side.BLACK : Side.WHITE;
+            Side capturingSide = board.grid[jumped.row][jumped.col].piece.color == Side.WHITE ? Side.BLACK : Side.WHITE;
             if (capturingSide == side) {
-                move = new Move(board, start, dest, MoveType.BeatMove, straight);
+                move = new Move(board, start, dest, MoveType.BeatMove, jumped);
             }
         }
 
@@ -341,40 +341,40 @@ public class CheckersRules extends Engine {
                     int directionY = board.directionOf(side).forward;
 
                     List<Move> beats1 = new ArrayList<>();
-                    Point dest1, straight;
+                    Point landing, jumped;
                     Move move;
 
                     if ((filterOn == null) || !filterOn.allowsStep(-1, -1)) {
-                        dest1 = square.pos.offset(-2, -2);
-                        straight = square.pos.offset(-1, -1);
-                        move = captureMove(side, square.pos, straight, dest1);
+                        landing = square.pos.offset(-2, -2);
+                        jumped = square.pos.offset(-1, -1);
+                        move = captureMove(side, square.pos, jumped, landing);
                         if (move != null) {
                             beats1.add(move);
                         }
                     }
 
                     if ((filterOn == null) || !filterOn.allowsStep(1, -1)) {
-                        dest1 = square.pos.offset(2, -2);
-                        straight = square.pos.offset(1, -1);
-                        move = captureMove(side, square.pos, straight, dest1);
+                        landing = square.pos.offset(2, -2);
+                        jumped = square.pos.offset(1, -1);
+                        move = captureMove(side, square.pos, jumped, landing);
                         if (move != null) {
                             beats1.add(move);
                         }
                     }
 
                     if ((filterOn == null) || !filterOn.allowsStep(-1, 1)) {
-                        dest1 = square.pos.offset(-2, 2);
-                        straight = square.pos.offset(-1, 1);
-                        move = captureMove(side, square.pos, straight, dest1);
+                        landing = square.pos.offset(-2, 2);
+                        jumped = square.pos.offset(-1, 1);
+                        move = captureMove(side, square.pos, jumped, landing);
                         if (move != null) {
                             beats1.add(move);
                         }
                     }
 
                     if ((filterOn == null) || !filterOn.allowsStep(1, 1)) {
-                        dest1 = square.pos.offset(2, 2);
-                        straight = square.pos.offset(1, 1);
-                        move = captureMove(side, square.pos, straight, dest1);
+                        landing = square.pos.offset(2, 2);
+                        jumped = square.pos.offset(1, 1);
+                        move = captureMove(side, square.pos, jumped, landing);
                         if (move != null) {
                             beats1.add(move);
                         }

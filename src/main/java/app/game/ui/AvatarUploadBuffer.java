@@ -64,8 +64,8 @@ public class AvatarUploadBuffer {
             	} else {
             		bitmap = null;
             	}
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } 
 		
