@@ -283,14 +283,14 @@ public class CheckersRules extends Engine {
     /**
      * Find a move(if any) to capture checker.
      */
-    public Move captureMove(Side side, Point start, Point jumped, Point dest) {
+    public Move captureMove(Side side, Point start, Point jumped, Point landing) {
         Move move = null;
-        if (board.isOnBoard(jumped) && board.isOnBoard(dest) &&
+        if (board.isOnBoard(jumped) && board.isOnBoard(landing) &&
                 (board.grid[jumped.row][jumped.col].piece != null) && !isTaken(jumped) &&
-                (board.grid[dest.row][dest.col].piece == null)) {
+                (board.grid[landing.row][landing.col].piece == null)) {
             Side capturingSide = board.grid[jumped.row][jumped.col].piece.color == Side.WHITE ? Side.BLACK : Side.WHITE;
             if (capturingSide == side) {
-                move = new Move(board, start, dest, MoveType.BeatMove, jumped);
+                move = new Move(board, start, landing, MoveType.BeatMove, jumped);
             }
         }
 

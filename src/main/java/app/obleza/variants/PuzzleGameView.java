@@ -37,9 +37,9 @@ public class PuzzleGameView extends PuzzleState
     public int maxMoves = 0;
     public int remainingMoves = 0;
 
-    public PuzzleGameView(boolean isTapTurn, int id, int level, int maxMoves, String puzzleData)
+    public PuzzleGameView(boolean isTapTurn, int index, int level, int maxMoves, String puzzleData)
     {
-        super(id, level, null, true, true, puzzleData);
+        super(index, level, null, true, true, puzzleData);
 
         this.maxMoves = maxMoves;
 

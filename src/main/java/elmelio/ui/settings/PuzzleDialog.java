@@ -157,7 +157,7 @@ public class PuzzleDialog extends AppDialog {
             min = Math.min(value, min);
             max = Math.max(value, max);
         }
-        // Piece counts must form a gap-free range that includes 1, or no dialog is shown. Levels
+        // Levels must form a gap-free range that includes 1, or no dialog is shown. Levels
         // {1, 2, 4} give 4 - 1 + 1 = 4, which is not 3. An empty list also returns, because 1 is
         // not 0.
         if (max - min + 1 != statsByLevel.size())
